@@ -1,0 +1,68 @@
+package com.cyrevel.wisdom.entry;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.cyrevel.wisdom.bean.HomeIconBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the self-test model types for one discipline code.
+ */
+public class GetSelfTestModelTypeListEntry extends BaseEntry {
+    private GetSelfTestModelListener listener;
+
+    public GetSelfTestModelTypeListEntry(Activity activity, GetSelfTestModelListener listener) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    public void getSelfTestModel(String disciplineCode) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("disciplineCode", disciplineCode);
+        map.put("version", "1.0");
+        postUrl("https://m.example/", "hyun/selftest/getSelfTestModelTypeList", map, "data");
+    }
+
+    @Override
+    public void praseResoneString(String result) {
+        String resultCode, message;
+        // Stays empty unless the code is "0"; Gson returns null for an empty data string, so the
+        // listener can receive null instead of an empty list.
+        List<HomeIconBean> iconBeanList = new ArrayList<>();
+        try {
+            JSONObject resultObj = new JSONObject(result);
+            resultCode = resultObj.optString("resultCode");
+            message = resultObj.optString("message");
+
+            // A missing resultCode reads as an empty string and is treated like any other non-zero
+            // code.
+            if (resultCode.equals("0")) {
+                Gson gson = new Gson();
+                String dataString = resultObj.optString("data");
+                iconBeanList = gson.fromJson(dataString, new TypeToken<List<HomeIconBean>>() {
+                }.getType());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception is reported as "-1"; the listener is called on every path.
+            resultCode = "-1";
+            message = "无法获取数据,网络连接超时";
+        }
+        if (listener != null) {
+            listener.onSelfTestModelFinish(resultCode, message, iconBeanList);
+        }
+
+    }
+
+    public interface GetSelfTestModelListener {
+        void onSelfTestModelFinish(String resultCode, String message, List<HomeIconBean> iconBeanList);
+    }
+
+}
