@@ -1,0 +1,4 @@
+package com.cyrevel.wisdom.bean;
+
+public class TopicChoiceOptionStatisticBean {
+}

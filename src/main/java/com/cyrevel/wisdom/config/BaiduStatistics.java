@@ -1,0 +1,4 @@
+package com.cyrevel.wisdom.config;
+
+public class BaiduStatistics {
+}

@@ -1,0 +1,4 @@
+package com.cyrevel.wisdom.event;
+
+public class UpdateStudyRecordsEventMessage {
+}

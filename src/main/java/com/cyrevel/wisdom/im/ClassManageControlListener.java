@@ -1,0 +1,4 @@
+package com.cyrevel.wisdom.im;
+
+public interface ClassManageControlListener {
+}

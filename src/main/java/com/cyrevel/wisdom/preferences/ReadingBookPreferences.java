@@ -1,0 +1,4 @@
+package com.cyrevel.wisdom.preferences;
+
+public class ReadingBookPreferences {
+}
