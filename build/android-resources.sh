@@ -30,6 +30,9 @@ for aar in "$aars"/*.aar; do
 done
 for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 
+# The take-photo library's stand-in has no resources of its own: the code reads its R.id.title
+# and R.mipmap.ic_launcher, which the app's resources hold.
+packages+=(com.jph.takephoto)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
@@ -37,3 +40,5 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+# The app's Manifest class (its custom permissions) is checked in: keep aapt's copy out.
+rm -f "$target/generated-sources/r/com/cyrevel/wisdom/cloud/Manifest.java"
