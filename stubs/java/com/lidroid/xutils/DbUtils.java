@@ -15,6 +15,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.NotNull;
 import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.db.table.DbModel;
@@ -394,7 +395,7 @@ public class DbUtils {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.isSynthetic()
-                        || !isStored(field.getType())) {
+                        || field.isAnnotationPresent(Transient.class) || !isStored(field.getType())) {
                     continue;
                 }
                 Column column = field.getAnnotation(Column.class);
