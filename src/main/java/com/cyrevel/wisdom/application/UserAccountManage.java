@@ -21,7 +21,6 @@ public class UserAccountManage {
     public static void otherPlatformLogin(Context context, String userSource, String accessToken, String openId, String userJson) {
         AccountLoginPreferences.catchThirdPlatform(context, userSource, accessToken, openId);
         UserSharedPreferences.catchUserBean(context, userJson);
-        WisDomApplication.getInstance().clearUserModule();
     }
 
     /**
@@ -37,8 +36,7 @@ public class UserAccountManage {
      */
     public static void exitUserAccount(Context context) {
         UserSharedPreferences.clearUserBean(context);
-        AccountLoginPreferences.clearPassword(context);
-        WisDomApplication.getInstance().clearUserModule();
+        AccountLoginPreferences.catchAccount(context, AccountLoginPreferences.getAccount(context), "");
     }
 
     /**
