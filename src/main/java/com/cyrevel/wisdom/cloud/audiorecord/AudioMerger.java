@@ -74,8 +74,7 @@ public class AudioMerger implements Handler.Callback {
     }
 
     /**
-     * Needs at least two clips on the stack, because the second peek throws EmptyStackException
-     * when only one is left.
+     * A single clip left on the stack is reported as the result, without merging.
      */
     public void startMerger() {
         if (oraginlWavAudioStack.isEmpty()) {
@@ -86,6 +85,10 @@ public class AudioMerger implements Handler.Callback {
         } else {
             String localMp3AudioUrl1 = oraginlWavAudioStack.peek();
             oraginlWavAudioStack.pop();
+            if (oraginlWavAudioStack.isEmpty()) {
+                mergerTwoAudioFile(localMp3AudioUrl1);
+                return;
+            }
             String localMp3AudioUrl2 = oraginlWavAudioStack.peek();
             oraginlWavAudioStack.pop();
 
