@@ -24,4 +24,10 @@ public class BasePresenter {
     public void openActivity(Class<?> cls, Bundle bundle) {
         activity.openActivity(cls, bundle);
     }
+
+    /**
+     * Called by the host when it is destroyed; presenters that hold resources release them here.
+     */
+    public void onDestroy() {
+    }
 }
