@@ -9,6 +9,10 @@ public class LogUtil {
     private static final String TAG = "cyrevel";
 
     public static void v(String msg) {
-        Log.v(TAG, msg == null ? "null" : msg);
+        v(TAG, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg == null ? "null" : msg);
     }
 }
