@@ -57,10 +57,11 @@ public class ApplicationDownLoadManagerTest implements DownLoadFileListener {
     private DownLoadFileBean download(String url, DownLoadFileBean job) throws Exception {
         manager.startDownLoadJob(RuntimeEnvironment.getApplication(), job);
         assertSame(job, manager.checkDownloadUrl(url));
-        for (int i = 0; i < 200 && job.getDownLoadState() != 4 && job.getDownLoadState() != 5; i++) {
+        // The job runs on the manager's thread and reports on the main thread.
+        for (int i = 0; i < 200 && !events.contains("success " + url) && !events.contains("failure " + url); i++) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return job;
     }
 
