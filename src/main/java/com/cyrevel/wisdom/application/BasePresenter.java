@@ -24,4 +24,16 @@ public class BasePresenter {
     public void openActivity(Class<?> cls, Bundle bundle) {
         activity.openActivity(cls, bundle);
     }
+
+    /**
+     * Lifecycle hooks the host activity passes on; a presenter overrides those it needs.
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -52,8 +52,7 @@ public class AdvertisingViewPagerActivity extends BaseActivity implements Handle
         }, Arrays.asList(pics)).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused}).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Only a tap on the third page navigates, and taps on other pages do nothing. This
-                // activity is not finished by that tap.
+                // Only a tap on the third page navigates, and taps on other pages do nothing.
                 if (position == 2) {
                     if (userModule.isLogin()) {
                         // An empty user type or "unKnow" means no role has been chosen yet, so
@@ -66,6 +65,7 @@ public class AdvertisingViewPagerActivity extends BaseActivity implements Handle
                     } else {
                         openActivity(LoginActivity.class);
                     }
+                    finish();
                 }
             }
         });

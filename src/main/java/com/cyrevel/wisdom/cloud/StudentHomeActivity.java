@@ -132,7 +132,7 @@ public class StudentHomeActivity extends BaseActivity implements View.OnClickLis
         qqPushManager = new QQPushManager(this);
         qqPushManager.initPushManager();
         //判断当前学生是否需要选择学校
-        boolean needChooseSchool = StudentRegisterPreferences.getNewStudentRegister(this, getUserModule().getUserName());
+        boolean needChooseSchool = StudentRegisterPreferences.getNewStudentRegister(this, getUserModule().getUserCode());
         //如果当前学生已经选择过学校，那么判断是否需要进行系列通知弹框
         if (needChooseSchool) {
             // While the school prompt is opened, the push message is not popped on this launch;
@@ -151,7 +151,7 @@ public class StudentHomeActivity extends BaseActivity implements View.OnClickLis
         // "-9" is treated the same as an empty school id.
         String schoolCode = getUserModule().getSchoolId() + "";
         //将此用户修改为已经选过学校的用户
-        StudentRegisterPreferences.catchNewStudentRegister(StudentHomeActivity.this, getUserModule().getUserName(), false);
+        StudentRegisterPreferences.catchNewStudentRegister(StudentHomeActivity.this, getUserModule().getUserCode(), false);
         if (TextUtils.isEmpty(schoolCode) || schoolCode.equals("-9")) {
             Bundle b = new Bundle();
             b.putInt("FragmentState", 2);

@@ -268,7 +268,7 @@ public class TimingPlayActivity extends BaseActivity implements View.OnClickList
                 CommonUtils.showShortToast(this, "请选择播放模式");
             } else if (timingPlaySetting.getHour() == -1 || timingPlaySetting.getMinute() == -1) {
                 CommonUtils.showShortToast(this, "请选择播放时间");
-            } else if (timingPlaySetting.getSelectedArray() == null || timingPlaySetting.getSelectedArray().length == 0) {
+            } else if (!hasSelectedDay(timingPlaySetting.getSelectedArray())) {
                 CommonUtils.showShortToast(this, "请选择重复时间");
             } else if (timingPlaySetting.getSoundCatalog() == null) {
                 CommonUtils.showShortToast(this, "请选择章节");
@@ -282,6 +282,20 @@ public class TimingPlayActivity extends BaseActivity implements View.OnClickList
             CommonUtils.showShortToast(this, "保存成功");
             finish();
         }
+    }
+
+    /**
+     * The alarm needs at least one ticked day: with none, finding the next day never ends.
+     */
+    private boolean hasSelectedDay(boolean[] selectedArray) {
+        if (selectedArray != null) {
+            for (boolean selected : selectedArray) {
+                if (selected) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void commitTimingPlaySetting() {

@@ -341,6 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if(loginEntry!=null){
 			loginEntry.cancelEntry();
 			loginEntry=null;

@@ -32,7 +32,7 @@ public class UpdateUserInformationService extends IntentService {
         UserModule mUserModule = WisDomApplication.getInstance().getUserModule();
         if (!TextUtils.isEmpty(mUserModule.getUserId() + "")) {
             try {
-                if (!TextUtils.isEmpty(mUserModule.getUserSource()) && mUserModule.getUserSource().equals("qq")) {
+                if (!TextUtils.isEmpty(mUserModule.getUserSource()) && (mUserModule.getUserSource().equals("qq") || mUserModule.getUserSource().equals("weixin"))) {
                     String thirdPlatform = AccountLoginPreferences.getUserSource(UpdateUserInformationService.this);
                     String token = AccountLoginPreferences.getAccessToken(UpdateUserInformationService.this);
                     String oId = AccountLoginPreferences.getOpenId(UpdateUserInformationService.this);
