@@ -26,8 +26,14 @@ public class BasePresenter {
     }
 
     /**
-     * Called by the host when it is destroyed; presenters that hold resources release them here.
+     * Lifecycle hooks the host activity passes on; a presenter overrides those it needs.
      */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onDestroy() {
     }
 }
