@@ -31,6 +31,8 @@ public class UserModule {
     private int checkStatus = -1;
     private int isClassManage;
     private List<ClassInfoBean> classInfoList = new ArrayList<>();
+    /** Sent back with every request; kept when the user is saved again. */
+    private String token = "";
 
     public UserModule() {
     }
@@ -181,5 +183,9 @@ public class UserModule {
 
     public boolean isLogin() {
         return userId > 0;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -83,8 +83,8 @@ public class BaseEntry {
                     : UserSharedPreferences.getUserModule(appContext);
             if (userModule != null && userModule.getUserId() > 0) {
                 userId = "" + userModule.getUserId();
+                token = userModule.getToken();
             }
-            token = readToken(appContext);
         }
         putIfAbsent(params, ApplicationConfig.Token, token);
         putIfAbsent(params, ApplicationConfig.AppType, ApplicationConfig.Android);
@@ -195,21 +195,6 @@ public class BaseEntry {
             return context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return WisDomApplication.getInstance();
-    }
-
-    /**
-     * The token the server gave with the logged-in user, "" when there is none.
-     */
-    private static String readToken(Context context) {
-        try {
-            String userJson = UserSharedPreferences.getUserModuleJsonStr(context);
-            if (!TextUtils.isEmpty(userJson)) {
-                return new JSONObject(userJson).optString(ApplicationConfig.Token);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
     }
 
     private static void putIfAbsent(Map<String, String> params, String key, String value) {
