@@ -56,14 +56,6 @@ public abstract class RecycleCommonAdapter<T> extends RecyclerView.Adapter<Recyc
         return commonDataList.size();
     }
 
-    public T getItem(int position) {
-        return commonDataList.get(position);
-    }
-
-    public List<T> getDataList() {
-        return commonDataList;
-    }
-
     /**
      * Shows the given list (kept by reference) and redraws.
      */

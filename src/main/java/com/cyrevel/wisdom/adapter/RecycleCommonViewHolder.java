@@ -25,15 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class RecycleCommonViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    private final Context context;
-
     public RecycleCommonViewHolder(Context context, View itemView) {
         super(itemView);
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     @SuppressWarnings("unchecked")
