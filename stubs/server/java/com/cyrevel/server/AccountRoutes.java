@@ -341,7 +341,10 @@ final class AccountRoutes {
 
         // ---- common and log ----
         s.on("hyun/common/checkAppVersion", r -> s.db.getAsJsonObject("appVersion"));
-        s.on("hyun/common/getUploadToken", r -> obj("token", "upload-" + r.uid() + "-" + System.currentTimeMillis(),
+        // The upload SDK reads the token as "<key>:<sign>:<base64 of {scope, deadline}>".
+        s.on("hyun/common/getUploadToken", r -> obj("token", "upload:" + r.uid() + ":" + java.util.Base64.getUrlEncoder()
+                        .encodeToString(("{\"scope\":\"wisdom\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}")
+                                .getBytes(java.nio.charset.StandardCharsets.UTF_8)),
                 "uploadUrl", "{server}/", "domain", "{server}/files/"));
         s.on("hyun/log/saveOptLogInfo", r -> {
             JsonObject log = s.insert("optLogs", "id", obj("actionCode", r.need("actionCode"), "objectId", r.s("objectId"),
