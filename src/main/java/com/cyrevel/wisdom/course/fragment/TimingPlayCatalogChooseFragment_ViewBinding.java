@@ -1,0 +1,42 @@
+package com.cyrevel.wisdom.course.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyrevel.ui.RecycleEmptyView;
+import com.cyrevel.wisdom.cloud.R;
+
+public class TimingPlayCatalogChooseFragment_ViewBinding<T extends TimingPlayCatalogChooseFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public TimingPlayCatalogChooseFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.backArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, com.jph.takephoto.R.id.title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.recycler_empty_view, "field 'emptyView'", RecycleEmptyView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.backArrow = null;
+        target.title = null;
+        target.recyclerView = null;
+        target.emptyView = null;
+
+        this.target = null;
+    }
+}
