@@ -306,6 +306,17 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         startService();
     }
 
+    /**
+     * onPause releases the service when nothing plays; bind it again on return so play works.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mMP3ServiceBinder == null) {
+            startService();
+        }
+    }
+
     @Override
     protected void onResume() {
         Log.v("test", "onResume");

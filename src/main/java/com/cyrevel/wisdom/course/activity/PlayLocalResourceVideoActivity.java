@@ -14,14 +14,13 @@ import com.cyrevel.wisdom.bean.ResourceCatalogSubBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.course.fragment.PlayLocalResourceVideoFragment;
 import com.cyrevel.wisdom.entry.ProductSubCollectionEntry;
-import com.cyrevel.wisdom.fragment.PlayVideoFragment;
 
 /**
  * Plays one locally stored microclass video and toggles its collected mark. Player callbacks other
  * than collect do nothing.
  */
 public class PlayLocalResourceVideoActivity extends BaseActivity implements View.OnClickListener,
-        PlayVideoFragment.PlayMicroVideoListener, ProductSubCollectionEntry.ProductSubCollectionListener {
+        PlayLocalResourceVideoFragment.PlayMicroVideoListener, ProductSubCollectionEntry.ProductSubCollectionListener {
 
     private ResourceBean resourceBean;
     private ResourceCatalogSubBean currentPlayingMicro;
@@ -72,6 +71,7 @@ public class PlayLocalResourceVideoActivity extends BaseActivity implements View
         // container stays empty and no message is shown.
         if(FileUtils.fileExists(videoPath)&&playVideoFragment==null){
             playVideoFragment = PlayLocalResourceVideoFragment.newInstance(videoPath);
+            playVideoFragment.setListener(this);
             ft.add(R.id.fragment_container, playVideoFragment);
             ft.commitAllowingStateLoss();
         }

@@ -407,7 +407,6 @@ public class ReadingDetailActivity extends BaseActivity implements View.OnClickL
                 bookshelfAddText.setText("加入书架");
             }
         } else {
-            downLoadText.setVisibility(View.INVISIBLE);
             CommonUtils.showShortToast(this, message);
         }
     }

@@ -259,10 +259,10 @@ public class RemarkingResourceActivity extends BaseActivity implements View.OnCl
         String userId = getUserModule().getUserId() + "";
         String resourceId = resourceBean.getId() + "";
         String content = enterCommentEditText.getText().toString().trim();
-        // level stays empty for "ebook" resources. Otherwise it carries the star count as a
-        // string.
+        // Only "ebook" resources show the star picker, so only they carry the star count as a
+        // string. Otherwise level stays empty.
         String level = "";
-        if (!resourceBean.getProductType().equals("ebook")) {
+        if (resourceBean.getProductType().equals("ebook")) {
             level = currentStar + "";
         }
         // This dialog is dismissed in onSaveCommentFinish, whether the save succeeds or fails.

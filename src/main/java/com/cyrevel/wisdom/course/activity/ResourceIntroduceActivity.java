@@ -397,7 +397,6 @@ public class ResourceIntroduceActivity extends BaseActivity implements
                 bookshelfAddText.setText("加入书架");
             }
         } else {
-            downloadText.setVisibility(View.INVISIBLE);
             CommonUtils.showShortToast(this, message);
         }
     }
@@ -505,5 +504,14 @@ public class ResourceIntroduceActivity extends BaseActivity implements
         for (int i = 0; i < resourceBean.getStar(); i++) {
             stars[i].setImageResource(R.drawable.homework_star_select);
         }
+    }
+
+    /**
+     * A finished download no longer opens or installs the file once this screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ApplicationDownLoadManager.getInstance().unregisterListener(this);
     }
 }

@@ -229,6 +229,8 @@ public class ResourcePackageKwIntroActivity extends BaseActivity implements GetR
         // Price fields are copied into resourceBean because getPriceBuilder reads them from there,
         // not from the package.
         resourceBean.setAttachUrl(resourcePackageBean.getAttachUrl());
+        // controlTabText reads the purchase flag from resourceBean too.
+        resourceBean.setPurchase(resourcePackageBean.getPurchase());
         // The purchase bar shows only when the package is not bought (purchase != 1) and its sale
         // price is nonzero.
         if (resourcePackageBean.getPurchase() != 1) {
@@ -433,10 +435,10 @@ public class ResourcePackageKwIntroActivity extends BaseActivity implements GetR
                     builder.setSpan(new RelativeSizeSpan(1.5f), 5, price.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new StrikethroughSpan(), price.length() + 9, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    String price = "" + data.getVipPrice();
+                    String price = "" + data.getSalePrice();
                     // "实付:¥" is 4 chars, so each offset here is one less than in the branches
-                    // above.
-                    builder.append("实付:¥" + data.getSalePrice() + "/年  会员价:¥" + price + "/年");
+                    // above; the spans follow the price paid.
+                    builder.append("实付:¥" + price + "/年  会员价:¥" + data.getVipPrice() + "/年");
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#6da7f0")), 0, price.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new RelativeSizeSpan(1.5f), 4, price.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe0000")), price.length() + 8, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

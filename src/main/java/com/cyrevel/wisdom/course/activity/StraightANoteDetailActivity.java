@@ -272,8 +272,8 @@ public class StraightANoteDetailActivity extends BaseActivity implements View.On
                 builder.setSpan(new RelativeSizeSpan(1.5f), 5, 5 + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new StrikethroughSpan(), price.length() + 9, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                String price = "" + data.getVipPrice();
-                builder.append("实付:¥" + data.getSalePrice() + "/年  会员价:¥" + price + "/年");
+                String price = "" + data.getSalePrice();
+                builder.append("实付:¥" + price + "/年  会员价:¥" + data.getVipPrice() + "/年");
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#6da7f0")), 0, price.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new RelativeSizeSpan(1.5f), 4, 4 + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe0000")), price.length() + 8, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

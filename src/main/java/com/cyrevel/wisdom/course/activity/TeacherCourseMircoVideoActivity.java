@@ -384,6 +384,8 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
             }
             onVideoPlay(timingPlaySetting.getSoundCatalog());
         }
+        // Played once: later detail reloads on resume keep what is playing.
+        timingPlaySetting = null;
     }
 
     public void saveExamMircoSelfInfo(ResourceCatalogSubBean resourceMicroBean) {
@@ -867,8 +869,8 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
                 builder.setSpan(new RelativeSizeSpan((float) 1.5), 5, price.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new StrikethroughSpan(), price.length() + 9, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                price = data.getVipPrice() + "";
-                builder.append("实付:¥" + data.getSalePrice() + "/年  会员价:¥" + price + "/年");
+                price = data.getSalePrice() + "";
+                builder.append("实付:¥" + price + "/年  会员价:¥" + data.getVipPrice() + "/年");
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#6da7f0")), 0, price.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new RelativeSizeSpan((float) 1.5), 4, price.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe0000")), price.length() + 8, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -775,9 +775,11 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
         } else {
             currentSoundBean = soundList.get(0);
         }
-        MP3FileBean mMP3FileBean = new MP3FileBean(currentSoundBean, resourceBean);
-        if (mMP3ServiceBinder != null) {
-            mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
+        if (canVideoPlay()) {
+            MP3FileBean mMP3FileBean = new MP3FileBean(currentSoundBean, resourceBean);
+            if (mMP3ServiceBinder != null) {
+                mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
+            }
         }
     }
 

@@ -132,7 +132,7 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
                         Log.d("test", "ignore manually update!");
                     } else {
                         Log.d("test", "下拉刷新");
-                        if (last) {
+                        if (!last) {
                             isLoadingMore = true;
                             getResourceList();
                         }

@@ -158,6 +158,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
                     mHandler.sendEmptyMessage(UPDATE_PROGRESS);
                     videoController.setVisibility(View.VISIBLE);
                     titleBack.setVisibility(View.VISIBLE);
+                    collectImage.setVisibility(View.VISIBLE);
                     mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 1000L);
                 } else if (videoController.getVisibility() == View.VISIBLE) {
                     mHandler.removeMessages(UPDATE_PROGRESS);

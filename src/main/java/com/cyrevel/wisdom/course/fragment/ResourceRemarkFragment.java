@@ -240,15 +240,15 @@ public class ResourceRemarkFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Sends the chosen comment's id together with that comment's userId. The progress dialog stays
-     * up until onDeleteFinish.
+     * Sends the chosen comment's id together with the current user's id, so the server can refuse
+     * to delete someone else's comment. The progress dialog stays up until onDeleteFinish.
      */
     public void deleteProductComment() {
         if (deleteProductCommentEntry == null) {
             deleteProductCommentEntry = new DeleteProductCommentEntry(getActivity(), this);
         }
         String commentId = deleteComment.getId() + "";
-        String userId = deleteComment.getUserId() + "";
+        String userId = getUserModule().getUserId() + "";
         showProgressDialog("正在删除，请稍后");
         deleteProductCommentEntry.deleteProductComment(commentId, userId);
     }

@@ -529,7 +529,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
         if (code.equals("0")) {
             CommonUtils.showShortToast(getActivity(), "发送成功");
         } else {
-            CommonUtils.showShortToast(getActivity(), "发送成功!");
+            CommonUtils.showShortToast(getActivity(), message);
         }
     }
 }

@@ -95,8 +95,8 @@ public class StudentCourseDisciplineChooseFragment extends BaseFragment implemen
         // The stored choice is keyed by the user id as text, the same key onItemClick writes.
         grade = "" + ChooseGradePreferences.getGradeChosen(getActivity(), userModule.getUserId() + "");
 
-        // No stored choice: fall back to the user's own grade, or the first grade
-        if (TextUtils.isEmpty(grade)) {
+        // No stored choice (0): fall back to the user's own grade, or the first grade
+        if (TextUtils.isEmpty(grade) || grade.equals("0")) {
             // A user grade of 0 counts as unknown and falls back to "1", so grade is never "0"
             // here.
             if (userModule.getGrade() != 0) {

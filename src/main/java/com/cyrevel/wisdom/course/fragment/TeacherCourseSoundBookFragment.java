@@ -426,6 +426,7 @@ public class TeacherCourseSoundBookFragment extends BaseFragment implements View
     public void onDestroyView()
     {
         super.onDestroyView();
+        ApplicationDownLoadManager.getInstance().unregisterListener(this);
         // Cancelled so a late reply does not reach views that are gone. Nulling it makes the next
         // save create a new entry.
         if (productSubCollectionEntry != null)
