@@ -13,7 +13,7 @@ public class QQMessageBean implements Parcelable {
     /** "link", "package" or "homework". */
     private String pushType = "";
     private String linkUrl = "";
-    private String objectId = "";
+    private int objectId;
     private String imgUrl = "";
     private boolean hasPop;
 
@@ -44,11 +44,11 @@ public class QQMessageBean implements Parcelable {
         this.linkUrl = linkUrl;
     }
 
-    public String getObjectId() {
+    public int getObjectId() {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
+    public void setObjectId(int objectId) {
         this.objectId = objectId;
     }
 
@@ -78,7 +78,7 @@ public class QQMessageBean implements Parcelable {
         dest.writeString(title);
         dest.writeString(pushType);
         dest.writeString(linkUrl);
-        dest.writeString(objectId);
+        dest.writeInt(objectId);
         dest.writeString(imgUrl);
         dest.writeByte(hasPop ? (byte) 1 : (byte) 0);
     }
@@ -87,7 +87,7 @@ public class QQMessageBean implements Parcelable {
         title = in.readString();
         pushType = in.readString();
         linkUrl = in.readString();
-        objectId = in.readString();
+        objectId = in.readInt();
         imgUrl = in.readString();
         hasPop = in.readByte() != 0;
     }

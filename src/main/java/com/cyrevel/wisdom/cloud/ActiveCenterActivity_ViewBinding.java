@@ -10,15 +10,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.cyrevel.ui.RecycleEmptyView;
-<<<<<<< HEAD
 
 /**
  * Binds the activity-centre screen's back arrow, list and empty view; every id must be in its layout.
  */
-=======
-import com.cyrevel.wisdom.cloud.R;
-
->>>>>>> h16
 public class ActiveCenterActivity_ViewBinding<T extends ActiveCenterActivity> implements Unbinder {
     protected T target;
 
@@ -31,13 +26,8 @@ public class ActiveCenterActivity_ViewBinding<T extends ActiveCenterActivity> im
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.recycler_empty_view, "field 'emptyView'", RecycleEmptyView.class);
     }
 
-<<<<<<< HEAD
     @Override
     @CallSuper
-=======
-    @CallSuper
-    @Override
->>>>>>> h16
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

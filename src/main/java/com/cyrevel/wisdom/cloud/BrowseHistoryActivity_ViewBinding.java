@@ -10,15 +10,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.cyrevel.ui.RecycleEmptyView;
-<<<<<<< HEAD
 
 /**
  * Binds the browse-history screen's back arrow, list and empty view; every id must be in its layout.
  */
-=======
-import com.cyrevel.wisdom.cloud.R;
-
->>>>>>> h16
 public class BrowseHistoryActivity_ViewBinding<T extends BrowseHistoryActivity> implements Unbinder {
     protected T target;
 
@@ -31,13 +26,8 @@ public class BrowseHistoryActivity_ViewBinding<T extends BrowseHistoryActivity> 
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.recycler_empty_view, "field 'emptyView'", RecycleEmptyView.class);
     }
 
-<<<<<<< HEAD
     @Override
     @CallSuper
-=======
-    @CallSuper
-    @Override
->>>>>>> h16
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
