@@ -1,0 +1,42 @@
+package com.cyrevel.wisdom.student.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyrevel.ui.RecycleEmptyView;
+import com.cyrevel.wisdom.cloud.R;
+
+/**
+ * Binds the back arrow, the badge grid and its empty view. A missing id or a wrong view type throws during binding.
+ */
+public class AchievementFragment_ViewBinding<T extends AchievementFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AchievementFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.backArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'backArrow'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.achievement_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.recycler_empty_view, "field 'emptyView'", RecycleEmptyView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.backArrow = null;
+    target.recyclerView = null;
+    target.emptyView = null;
+
+    this.target = null;
+  }
+}
