@@ -259,9 +259,9 @@ public class HomeworkReportActivity extends BaseActivity implements View.OnClick
 
     public void showColumnChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Every successful load adds one new fragment to each container.
+        // Each successful load replaces the chart of the previous period in its container.
         hkRptColumnChartFragment = HkRptColumnChartFragment.newInstance((ArrayList) hkRptDetailBean.getCountStat());
-        ft.add(R.id.fragment_container1, hkRptColumnChartFragment);
+        ft.replace(R.id.fragment_container1, hkRptColumnChartFragment);
         // The report arrives through a callback, possibly after the state has been saved. A plain
         // commit() would throw at that point, so this commit may instead be lost on restore.
         ft.commitAllowingStateLoss();
@@ -270,14 +270,14 @@ public class HomeworkReportActivity extends BaseActivity implements View.OnClick
     public void showStarChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hkRptStarChartFragment = HkRptStarChartFragment.newInstance(hkRptDetailBean.getStarStat());
-        ft.add(R.id.fragment_container2, hkRptStarChartFragment);
+        ft.replace(R.id.fragment_container2, hkRptStarChartFragment);
         ft.commitAllowingStateLoss();
     }
 
     public void showPieChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hkRptPieChartFragment = HkRptPieChartFragment.newInstance((ArrayList) hkRptDetailBean.getTaskStat());
-        ft.add(R.id.fragment_container3, hkRptPieChartFragment);
+        ft.replace(R.id.fragment_container3, hkRptPieChartFragment);
         ft.commitAllowingStateLoss();
     }
 
