@@ -79,6 +79,9 @@ public class StudentJuniorPartnerFragment extends BaseFragment implements
             // A classmate in two of the student's classes is shown once.
             List<Integer> userIds = new ArrayList<>();
             for (ClassInfoBean classInfoBean : classList) {
+                if (classInfoBean.getStudentList() == null) {
+                    continue;
+                }
                 for (HKStudentBean student : classInfoBean.getStudentList()) {
                     if (!userIds.contains(student.getUserId())) {
                         userIds.add(student.getUserId());
