@@ -37,11 +37,31 @@ public class BaseActivity extends AppCompatActivity {
     private UpLoadFileListener upLoadFileListener;
     private BaseEntry checkUpdateEntry;
     private long lastCheckUpdateTime = 0;
+    private boolean visible;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WisDomApplication.getInstance().getActivityManager().pushActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        visible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        visible = false;
+        super.onPause();
+    }
+
+    /**
+     * True while the screen is in front (between onResume and onPause).
+     */
+    public boolean isVisible() {
+        return visible;
     }
 
     @Override
