@@ -2,6 +2,8 @@ package com.cyrevel.wisdom.cloud.audiorecord;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -534,9 +536,13 @@ public class AudioService extends Service implements
 	@SuppressLint("NewApi")
 	private void setUpAsForeground(MP3FileBean mMP3FileBean) {
 
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(TAG, "音频播放", NotificationManager.IMPORTANCE_LOW));
+		}
 		// 实例化NotificationCompat.Builde并设置相关属性
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				this);
+				this, TAG);
 
 		// 获取更新后的远程View
 		RemoteViews mRemoteViews = new RemoteViews(this.getPackageName(),
@@ -626,6 +632,7 @@ public class AudioService extends Service implements
 
 		Notification mNotification = mBuilder.build();
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
+		startForeground(NOTIFICATION_ID, mNotification);
 
 	}
 
@@ -886,6 +893,9 @@ public class AudioService extends Service implements
 				}
 				break;
 			case PlayMode.REPEAT:
+				// 列表循环
+				mRequestPlayPos = (mPlayingSongPos + mPlayList.size() - 1) % mPlayList.size();
+				break;
 			case PlayMode.SHUFFLE:
 				// 取之前播放过的音频，没有则随机选取
 				if (mPlayQueue.size() != 0) {
