@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,7 +112,37 @@ final class AccountRoutes {
                 }
                 u.addProperty("schoolId", num(s.must("schools", "id", r.need("schoolId"), "学校"), "id"));
             }
+            if (r.p.containsKey("password")) {
+                u.addProperty("password", r.need("password"));
+            }
             return user(s, u);
+        });
+        s.on("hyun/user/bindMobile", r -> {
+            JsonObject u = s.must("users", "userId", r.need("userId"), "用户");
+            String mobile = mobile(r);
+            checkCode(s, mobile, r);
+            u.addProperty("mobile", mobile);
+            u.addProperty("mobileStatus", 1);
+            return user(s, u);
+        });
+        // Push messages a screen may pop up; the newest one for the user's role, none when empty.
+        s.on("hyun/user/getLatestPushInfo", r -> {
+            List<JsonObject> pushes = s.where("pushes", r, "userType");
+            return pushes.isEmpty() ? null : pushes.get(pushes.size() - 1);
+        });
+        // Score changes are kept per user; the total and the badge levels are computed from them.
+        s.on("hyun/user/getUserScoreInfo", r -> obj("userId", r.i("userId"), "totalScore", totalScore(s, r)));
+        s.on("hyun/user/getUserScoreList", r -> {
+            List<JsonObject> scores = new ArrayList<>(s.where("scores", r, "userId"));
+            Collections.reverse(scores);
+            return records(page(scores, r));
+        });
+        s.on("hyun/user/getAchievementList", r -> {
+            List<JsonObject> levels = new ArrayList<>();
+            for (int level = 1; level <= totalScore(s, r) / 100; level++) {
+                levels.add(obj("level", level, "levelName", "成长之星" + level + "级", "icon", "{server}/files/badge/" + level + ".png"));
+            }
+            return levels;
         });
         s.on("hyun/user/uploadTeacherCard", r -> {
             JsonObject u = s.must("users", "userId", r.need("userId"), "用户");
@@ -469,6 +500,14 @@ final class AccountRoutes {
         JsonObject sms = s.insert("smsCodes", "id", obj("mobile", mobile, "code", code, "createTime", now()));
         sms.addProperty("identifier", "sms-" + num(sms, "id"));
         return obj("identifier", str(sms, "identifier"));
+    }
+
+    private static int totalScore(BackendServer s, Req r) {
+        int total = 0;
+        for (JsonObject score : s.where("scores", r, "userId")) {
+            total += num(score, "score");
+        }
+        return total;
     }
 
     private static void checkCode(BackendServer s, String mobile, Req r) {
