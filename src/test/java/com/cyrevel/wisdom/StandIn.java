@@ -1,16 +1,33 @@
 package com.cyrevel.wisdom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyrevel.server.BackendServer;
+import com.cyrevel.utils.CommonUtils;
+import com.cyrevel.wisdom.bean.UserModule;
+import com.cyrevel.wisdom.entry.LoginEntry;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The backend stand-in on loopback for one test, with the app pointed at it.
+ * The backend stand-in on loopback for one test, with the app pointed at it, and the steps a
+ * user takes: log in, open a screen as its caller does, tap, read what is shown.
  */
 public class StandIn {
     public final BackendServer server;
@@ -26,6 +43,65 @@ public class StandIn {
     }
 
     /**
+     * Logs in with the seed's password, as the login screen does, and marks the first-run pages
+     * as seen. Returns the user the server gave.
+     */
+    public UserModule login(String account) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Advertisement_Preference", Context.MODE_PRIVATE).edit()
+                .putBoolean(CommonUtils.getPackageVersion(app), false).commit();
+        AtomicReference<UserModule> user = new AtomicReference<>();
+        AtomicReference<String> code = new AtomicReference<>();
+        new LoginEntry(app, new LoginEntry.UserLoginListener() {
+            @Override
+            public void onSuccess(String resultCode, String message, UserModule userModule) {
+                user.set(userModule);
+                code.set(resultCode);
+            }
+
+            @Override
+            public void onFault(String resultCode, String message) {
+                code.set(resultCode + " " + message);
+            }
+        }).login(account, "123456");
+        until(() -> code.get() != null);
+        assertEquals("0", code.get());
+        return user.get();
+    }
+
+    /**
+     * Opens a screen with the extras its caller puts in, and lets its first requests come back.
+     */
+    public static <T extends Activity> T open(Class<T> screen, Bundle extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Taps the view and lets what it starts come back.
+     */
+    public static void click(View view) throws Exception {
+        assertTrue("cannot tap " + view, view.performClick());
+        settle();
+    }
+
+    /**
+     * Runs the main looper for about a second of the app's time and real time, so that timers
+     * fire and the stand-in's answers are handed back.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds: requests are answered on other threads and
      * handed back on the main one.
      */
@@ -38,5 +114,28 @@ public class StandIn {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * The texts the user sees on the screen, one per line.
+     */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

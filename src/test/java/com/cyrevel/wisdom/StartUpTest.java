@@ -1,6 +1,5 @@
 package com.cyrevel.wisdom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,19 +9,15 @@ import android.support.v7.app.AppCompatActivity;
 import com.cyrevel.wisdom.cloud.AdvertisingViewPagerActivity;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.WelcomeActivity;
-import com.cyrevel.wisdom.entry.LoginEntry;
-import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.teacher.homework.fragment.StudentHomeworkMainFragment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -47,21 +42,7 @@ public class StartUpTest {
 
     @Test
     public void loggedInStudentReachesTheStudentsHome() throws Exception {
-        Start.launch();
-        AtomicReference<String> code = new AtomicReference<>();
-        new LoginEntry(RuntimeEnvironment.getApplication(), new LoginEntry.UserLoginListener() {
-            @Override
-            public void onSuccess(String resultCode, String message, UserModule userModule) {
-                code.set(resultCode);
-            }
-
-            @Override
-            public void onFault(String resultCode, String message) {
-                code.set(resultCode);
-            }
-        }).login("13800000001", "123456");
-        StandIn.until(() -> code.get() != null);
-        assertEquals("0", code.get());
+        standIn.login("13800000001");
 
         List<Activity> screens = Start.launch();
         Activity home = screens.get(screens.size() - 1);
