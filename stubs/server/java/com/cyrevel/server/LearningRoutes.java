@@ -455,7 +455,9 @@ final class LearningRoutes {
         JsonObject t = topic.deepCopy();
         if (answer != null) {
             boolean ok = right(topic, answer.get("answer"));
-            t.addProperty("studentAnswer", text(answer.get("answer")));
+            t.add("studentAnswer", obj("id", num(topic, "id"), "answer", text(answer.get("answer")),
+                    "userDuration", num(answer, "userDuration"), "correctRate", ok ? 1 : 0));
+            t.addProperty("userAnswer", text(answer.get("answer")));
             t.addProperty("userDuration", num(answer, "userDuration"));
             t.addProperty("optionState", ok ? 1 : 0);
             t.addProperty("userScore", ok ? "1" : "0");
@@ -709,7 +711,7 @@ final class LearningRoutes {
         JsonObject topic = s.find("exercises", "exerciseId", str(m, "exerciseId"));
         JsonObject t = topic == null ? new JsonObject() : topic.deepCopy();
         t.addProperty("mistakeId", num(m, "mistakeId"));
-        t.addProperty("studentAnswer", str(m, "studentAnswer"));
+        t.add("studentAnswer", obj("answer", str(m, "studentAnswer"), "correctRate", 0));
         t.addProperty("source", str(m, "source"));
         t.addProperty("createTime", str(m, "createTime"));
         return t;
@@ -815,10 +817,10 @@ final class LearningRoutes {
         JsonObject kb = new JsonObject();
         JsonObject kw = new JsonObject();
         for (JsonObject log : logs) {
-            byDay.merge(axis(str(log, "startTime")), num(log, "duration") / 60, Integer::sum);
+            byDay.merge(axis(str(log, "startTime")), num(log, "duration"), Integer::sum);
             String name = s.name(str(log, "objectType"));
             if (byType.containsKey(name)) {
-                byType.merge(name, 1, Integer::sum);
+                byType.merge(name, num(log, "duration"), Integer::sum);
             }
             JsonObject detail = str(log, "sourceType").equals("kw") ? kw : kb;
             String discipline = str(log, "disciplineName").isEmpty() ? "其他" : str(log, "disciplineName");
@@ -829,8 +831,8 @@ final class LearningRoutes {
         ratio.add("kbDetail", kb);
         ratio.add("kwDetail", kw);
         List<JsonObject> countStat = new ArrayList<>();
-        byDay.forEach((x, minutes) -> countStat.add(obj("duration", minutes, "xAxis", x)));
-        return obj("totalStat", obj("duration", sum(logs, "duration") / 60, "bookNum",
+        byDay.forEach((x, seconds) -> countStat.add(obj("duration", seconds, "xAxis", x)));
+        return obj("totalStat", obj("duration", sum(logs, "duration"), "bookNum",
                         logs.stream().map(o -> str(o, "productId")).distinct().count(), "hobby", hobby),
                 "countStat", countStat, "timeStat", tree(byType), "ratioStat", ratio.toString());
     }

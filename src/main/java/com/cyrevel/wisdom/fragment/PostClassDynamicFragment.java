@@ -470,6 +470,7 @@ public class PostClassDynamicFragment extends BaseFragment implements View.OnCli
                 this.classList = classList;
                 classAdapter.setData(this.classList);
                 classAdapter.setSelectedNum(0);
+                currentClassBean = this.classList.get(0);
             }else{
                 CommonUtils.showShortToast(getActivity(),message);
             }

@@ -186,7 +186,7 @@ public class StudyRecordsMainFragment extends BaseFragment implements View.OnCli
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         reportStatisticText31.setText(builder);
 
-        builder = new SpannableStringBuilder("练习总数 " + reportBean.getTestData().getTestNum() + "题");
+        builder = new SpannableStringBuilder("练习总数 " + reportBean.getTestData().getItemNum() + "题");
         yellowSpan = new ForegroundColorSpan(Color.parseColor("#FFEC00"));
         builder.setSpan(yellowSpan, 5, builder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
