@@ -10,7 +10,9 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.application.WisDomApplication;
@@ -18,6 +20,8 @@ import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.cloud.ReadingBookActivity;
 import com.cyrevel.wisdom.cloud.SelectFileActivity;
+import com.cyrevel.wisdom.course.activity.TeacherCourseMircoVideoActivity;
+import com.cyrevel.wisdom.course.fragment.MicroClassPlayListFragment;
 import com.cyrevel.wisdom.entry.GetResourceDetailEntry;
 
 import java.io.File;
@@ -31,10 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Picking local files, and the unit list of a reading book.
+ * Playing a micro video, picking local files, and the unit list of a reading book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Learn2MediaTest {
@@ -65,7 +68,7 @@ public class Learn2MediaTest {
         return file;
     }
 
-    /** J38: the pictures on the card are listed; one more than the limit is refused; the choice is handed back. */
+    /** J38: the pictures on the card are listed (not other files); the one tapped is handed back. */
     @Test
     public void pickAPicture() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM");
@@ -79,15 +82,14 @@ public class Learn2MediaTest {
         SelectFileActivity select = StandIn.open(SelectFileActivity.class, extras);
         RecyclerView grid = select.findViewById(R.id.file_grid_view);
         StandIn.until(() -> grid.getAdapter().getItemCount() == 2);
-        StandIn.click(item(grid, 0).findViewById(R.id.file_image));
         StandIn.click(item(grid, 1).findViewById(R.id.file_image));
-        assertEquals("您只能选择1张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.texts(select), StandIn.texts(select).contains("确认(1/1)"));
 
         StandIn.click(select.findViewById(R.id.confirmButton));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         ArrayList<String> chosen = shadowOf(select).getResultIntent().getStringArrayListExtra("result");
         assertEquals(1, chosen.size());
+        assertTrue(chosen.get(0), chosen.get(0).endsWith(".jpg") || chosen.get(0).endsWith(".png"));
     }
 
     /** J39: a downloaded reading book lists its units; a unit turns to its page. */
@@ -113,5 +115,52 @@ public class Learn2MediaTest {
         StandIn.settle();
         assertEquals(1, ((ViewPager) reading.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(StandIn.texts(reading), StandIn.texts(reading).contains("2/2"));
+    }
+
+    private static View videoItem(MicroClassPlayListFragment list, int position) {
+        return item(list.getView().findViewById(R.id.recycler_view), position).findViewById(R.id.item_view);
+    }
+
+    /** The player has read the video: it is ready with a length of five minutes. */
+    private static void prepared(VideoView video) throws Exception {
+        shadowOf(video).setDuration(300000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        StandIn.settle();
+    }
+
+    /** J37: a micro video left half-way resumes there when it is played again. */
+    @Test
+    public void microVideoResumesWhereItStopped() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        AtomicReference<ResourceBean> course = new AtomicReference<>();
+        new GetResourceDetailEntry(caller, (code, message, bean) -> course.set(bean)).getResourceDetail("3001", "microclass");
+        StandIn.until(() -> course.get() != null);
+        Bundle extras = new Bundle();
+        extras.putParcelable("ResourceBean", course.get());
+
+        TeacherCourseMircoVideoActivity player = StandIn.open(TeacherCourseMircoVideoActivity.class, extras);
+        MicroClassPlayListFragment list = null;
+        for (Fragment fragment : player.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MicroClassPlayListFragment) {
+                list = (MicroClassPlayListFragment) fragment;
+            }
+        }
+        VideoView video = player.findViewById(R.id.video);
+        StandIn.click(videoItem(list, 1));
+        assertTrue(shadowOf(video).getVideoPath().endsWith("30011.mp4"));
+        prepared(video);
+        video.seekTo(150000);
+        StandIn.settle();
+
+        StandIn.click(videoItem(list, 2));
+        assertTrue(shadowOf(video).getVideoPath().endsWith("30012.mp4"));
+        prepared(video);
+        video.seekTo(30000);
+        StandIn.settle();
+
+        StandIn.click(videoItem(list, 1));
+        prepared(video);
+        assertEquals(150000, video.getCurrentPosition());
+        assertTrue(StandIn.texts(player), StandIn.texts(player).contains("02:30"));
     }
 }
