@@ -4,7 +4,6 @@ import static com.cyrevel.wisdom.course.activity.Res1CourseTest.find;
 import static com.cyrevel.wisdom.course.activity.Res1CourseTest.shows;
 import static com.cyrevel.wisdom.course.activity.Res1ReaderTest.resource;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

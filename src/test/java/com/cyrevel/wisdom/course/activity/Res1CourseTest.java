@@ -38,7 +38,7 @@ public class Res1CourseTest {
     }
 
     @Test
-    public void chineseOfTheChosenGradeListsItsPackages() throws Exception {
+    public void chineseListsThePackagesOfTheUsersGrade() throws Exception {
         Activity home = StandIn.open(StudentCourseCatalogActivity.class, null);
         assertTrue(StandIn.texts(home).contains("三年级"));
 
