@@ -455,7 +455,10 @@ final class LearningRoutes {
         JsonObject t = topic.deepCopy();
         if (answer != null) {
             boolean ok = right(topic, answer.get("answer"));
-            t.addProperty("studentAnswer", text(answer.get("answer")));
+            // Homework review reads the answer as an object, a self test as the text userAnswer.
+            t.add("studentAnswer", obj("id", num(topic, "id"), "itemType", str(topic, "itemType"), "answer", text(answer.get("answer")),
+                    "userDuration", num(answer, "userDuration"), "correctRate", ok ? 1 : 0));
+            t.addProperty("userAnswer", text(answer.get("answer")));
             t.addProperty("userDuration", num(answer, "userDuration"));
             t.addProperty("optionState", ok ? 1 : 0);
             t.addProperty("userScore", ok ? "1" : "0");

@@ -102,7 +102,7 @@ public class BrowseImageFileActivity extends BaseActivity implements ZoomableDra
                     // removed page.
                     mViewPageImageAdapter = new ViewPageImageAdapter(BrowseImageFileActivity.this, filePathLists, getDisplayMetrics(), this);
                     mViewpager.setAdapter(mViewPageImageAdapter);
-                    int afterIndex = position + 1;
+                    int afterIndex = position;
                     int beforeIndex = position - 1;
                     if (filePathLists.size() > afterIndex) {
                         mViewpager.setCurrentItem(afterIndex);

@@ -84,7 +84,7 @@ public class Acct2ReportTest {
         Bundle from = new Bundle();
         from.putString("examSource", "selfTest");
         SelfTestRecordsActivity records = StandIn.open(SelfTestRecordsActivity.class, from);
-        StandIn.click(row(records, R.id.recycler_view, 0));
+        StandIn.click(row(records, R.id.recycler_view, 0).findViewById(R.id.record_item_view));
         assertTrue(StandIn.texts(records).contains("1 两位数乘两位数"));
 
         SelfTestRecordsDetailActivity detail = StandIn.open(SelfTestRecordsDetailActivity.class,

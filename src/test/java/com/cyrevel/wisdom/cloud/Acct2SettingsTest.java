@@ -136,4 +136,18 @@ public class Acct2SettingsTest {
 
         StandIn.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** Job 36: a preset avatar, after confirming with none chosen. */
+    @Test
+    public void presetAvatarIsSaved() throws Exception {
+        UserChangeLogoActivity screen = StandIn.open(UserChangeLogoActivity.class, null);
+        StandIn.click(screen.findViewById(R.id.confirm_button));
+        assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+
+        StandIn.click(screen.findViewById(R.id.default_user_logo2));
+        StandIn.click(screen.findViewById(R.id.confirm_button));
+        StandIn.until(screen::isFinishing);
+        assertTrue(standIn.server.stored("users").toString().contains("fmstudent.png"));
+        assertEquals("http://www.icons.example/xfs/icon/fmstudent.png", WisDomApplication.getInstance().getUserModule().getLogoUrl());
+    }
 }
