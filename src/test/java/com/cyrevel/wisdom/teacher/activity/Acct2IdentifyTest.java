@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyrevel.wisdom.StandIn;
@@ -50,13 +52,15 @@ public class Acct2IdentifyTest {
     @Test
     public void teacherSendsIdentityWithAPhoto() throws Exception {
         TeacherIdentifyActivity screen = StandIn.open(TeacherIdentifyActivity.class, null);
+        // The user allowed the album earlier.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         StandIn.click(screen.findViewById(R.id.take_photo_image));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        StandIn.settle();
+        StandIn.until(() -> screen.findViewById(R.id.chosen_photo).getVisibility() == View.VISIBLE);
 
         type(screen, R.id.name_edit, "李老师");
         type(screen, R.id.discipline_edit, "数学");
