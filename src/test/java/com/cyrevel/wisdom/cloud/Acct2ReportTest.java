@@ -77,7 +77,7 @@ public class Acct2ReportTest {
         assertTrue(((TextView) test.findViewById(R.id.left_text)).getText().toString().endsWith("次"));
     }
 
-    /** Jobs 41 and 42: a student's self-test records, one record, and redoing a topic. */
+    /** Jobs 41, 42 and 55: a student's self-test records, one record, a topic with its correct rates. */
     @Test
     public void studentOpensASelfTestRecordAndRedoesATopic() throws Exception {
         standIn.login("13800000001");
@@ -94,6 +94,9 @@ public class Acct2ReportTest {
         assertEquals(0, redo.getIntExtra("TopicIndex", -1));
         SelfTestingBean paper = redo.getParcelableExtra("SelfTestingBean");
         assertEquals(3, paper.getItemList().size());
+        DoSelfTestingActivity topic = StandIn.open(DoSelfTestingActivity.class, redo.getExtras());
+        StandIn.until(() -> StandIn.texts(topic).contains("班级正确率 50%"));
+        assertTrue(StandIn.texts(topic).contains("我的正确率 0%"));
     }
 
     /** Job 43: the school ranking of a spoken test, and a like that the stand-in keeps. */
