@@ -54,10 +54,9 @@ public class AdjustTextSizeActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        // The sample is first drawn at 1.0 even when another scale is stored. It changes only when
-        // the slider moves.
-        resetTextSample(1.0f);
+        // The sample is first drawn at the stored scale, where the thumb is placed.
         sizeScale = PracticeTextSizePreferences.getPracticeTextSize(AdjustTextSizeActivity.this);
+        resetTextSample(sizeScale);
         // The comparison allows a tolerance of 1e-6 because the stored float, widened to double,
         // is not exact. For example, 0.7f becomes 0.699999988..., which is about 1.2e-8 from 0.7.
         if (Math.abs(sizeScale - 0.7) <= 0.000001) {

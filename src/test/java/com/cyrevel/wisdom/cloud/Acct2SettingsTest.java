@@ -79,6 +79,11 @@ public class Acct2SettingsTest {
         assertTrue(standIn.server.stored("users").toString().contains(MD5Util.getMD5Code("654321")));
     }
 
+    private static float sampleScale(AdjustTextSizeActivity screen) {
+        Spanned sample = (Spanned) ((TextView) screen.findViewById(R.id.text_sample)).getText();
+        return sample.getSpans(0, sample.length(), RelativeSizeSpan.class)[0].getSizeChange();
+    }
+
     @Test
     public void textSizeIsSetWithTheSlider() throws Exception {
         SettingActivity settings = StandIn.open(SettingActivity.class, null);
@@ -95,9 +100,8 @@ public class Acct2SettingsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         assertEquals(1.3f, PracticeTextSizePreferences.getPracticeTextSize(screen), 0.001f);
-        Spanned sample = (Spanned) ((TextView) screen.findViewById(R.id.text_sample)).getText();
-        RelativeSizeSpan span = sample.getSpans(0, sample.length(), RelativeSizeSpan.class)[0];
-        assertEquals(1.3f, span.getSizeChange(), 0.001f);
+        assertEquals(1.3f, sampleScale(screen), 0.001f);
+        assertEquals(1.3f, sampleScale(StandIn.open(AdjustTextSizeActivity.class, next.getExtras())), 0.001f);
     }
 
     @Test
