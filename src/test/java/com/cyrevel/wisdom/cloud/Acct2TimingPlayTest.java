@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.ResourceBean;
+import com.cyrevel.wisdom.bean.TimingPlayBean;
+import com.cyrevel.wisdom.cloud.alarm.AlarmOpreation;
+import com.cyrevel.wisdom.cloud.alarm.AlarmReceiver;
+import com.cyrevel.wisdom.course.activity.TeacherCourseSoundBookActivity;
 import com.cyrevel.wisdom.preferences.TimingPlayCachePreferences;
 import com.google.gson.Gson;
 
@@ -25,7 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +121,34 @@ public class Acct2TimingPlayTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TimingPlayCachePreferences.getTimingPlaySetting(screen, "1001").isSwitchOn());
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /** Job 20: the saved alarm fires while the app is open and the sound book is opened to play. */
+    @Test
+    public void firedAlarmOpensTheSoundBook() throws Exception {
+        TimingPlayBean setting = new Gson().fromJson("{\"switchOn\": true, \"hour\": 7, \"minute\": 30, \"playMode\": 0,"
+                + " \"selectedArray\": [true, true, true, true, true, true, true],"
+                + " \"soundBook\": {\"id\": 3002, \"productName\": \"三年级英语上册听力\", \"productType\": \"sound\"},"
+                + " \"soundCatalog\": {\"id\": 30021, \"productName\": \"Let's talk\"}}", TimingPlayBean.class);
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmOpreation.enableAlert(app, setting, 1);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        // A one-shot alarm is gone once it fires.
+        alarms.cancel(alarm.operation);
+
+        // The system hands the alarm's broadcast to its receiver.
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        StandIn.settle();
+        Intent play = shadowOf((android.app.Application) app).getNextStartedActivity();
+        while (play != null && !TeacherCourseSoundBookActivity.class.getName().equals(play.getComponent().getClassName())) {
+            play = shadowOf((android.app.Application) app).getNextStartedActivity();
+        }
+        assertNotNull(play);
+        assertEquals(3002, ((ResourceBean) play.getParcelableExtra("ResourceBean")).getId());
+        assertEquals(30021, ((TimingPlayBean) play.getParcelableExtra("TimingPlayBean")).getSoundCatalog().getId());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }
