@@ -1,0 +1,93 @@
+package com.cyrevel.wisdom.teacher.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.cloud.ClassDynamicReplyActivity;
+import com.cyrevel.wisdom.cloud.HomeActivity;
+import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.teacher.activity.TeacherClassManagementControlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class Teach1ClassTest {
+    private StandIn standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+        standIn.login("13800000002");
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    /** The teacher's home, on the class tab. */
+    private HomeActivity classTab() throws Exception {
+        HomeActivity home = StandIn.open(HomeActivity.class, null);
+        StandIn.click(home.findViewById(R.id.home_bottom_view3));
+        return home;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    private static void see(Activity screen, String text) throws Exception {
+        try {
+            StandIn.until(() -> StandIn.texts(screen).contains(text));
+        } catch (AssertionError e) {
+            android.support.v7.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view);
+            throw new AssertionError("no \"" + text + "\" in:\n" + StandIn.texts(screen) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + " pager " + screen.findViewById(R.id.home_viewPager).getHeight() + " root " + screen.getWindow().getDecorView().getHeight() + dump(screen.getWindow().getDecorView(), "")
+                + " rv " + (rv == null ? "-" : rv.getAdapter().getItemCount() + " h" + rv.getHeight() + " c" + rv.getChildCount()));
+        }
+    }
+
+    static String dump(android.view.View v, String ind) {
+        String out = "\n" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " h" + v.getHeight() + " vis" + v.getVisibility();
+        if (v instanceof android.view.ViewGroup && ind.length() < 12) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out += dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+        return out;
+    }
+
+    @Test
+    public void classFeedShowsPostsAndNewReplies() throws Exception {
+        HomeActivity home = classTab();
+        see(home, "说说你最喜欢的一本书");
+        String texts = StandIn.texts(home);
+        assertTrue(texts, texts.contains("家长会通知"));
+        assertTrue(texts, texts.contains("您有1条新消息"));
+
+        StandIn.click(home.findViewById(R.id.topic_tip));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClassDynamicReplyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void classListShowsInviteCodesAndOpensAClass() throws Exception {
+        HomeActivity home = classTab();
+        StandIn.click(home.findViewById(R.id.tab_view2));
+        see(home, "XYZ789");
+        String texts = StandIn.texts(home);
+        assertTrue(texts, texts.contains("三年级(1)班") && texts.contains("ABC123"));
+
+        StandIn.click(home.findViewById(R.id.create_class_button));
+        Intent create = shadowOf(home).getNextStartedActivity();
+        assertEquals(TeacherClassManagementControlActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(3, create.getIntExtra("FragmentState", -1));
+        assertEquals(2, create.getParcelableArrayListExtra("ClassActiveCodeBeenList").size());
+    }
+}
