@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.bean.ClassActiveCodeBean;
 import com.cyrevel.wisdom.cloud.ClassDynamicReplyActivity;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.teacher.activity.TeacherClassManagementControlActivity;
+
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -63,6 +72,19 @@ public class Teach1ClassTest {
         return out;
     }
 
+    /** A view of the latest popup window that has the id. */
+    static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View view = windows.getRootView(names[i]).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void classFeedShowsPostsAndNewReplies() throws Exception {
         HomeActivity home = classTab();
@@ -89,5 +111,61 @@ public class Teach1ClassTest {
         assertEquals(TeacherClassManagementControlActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(3, create.getIntExtra("FragmentState", -1));
         assertEquals(2, create.getParcelableArrayListExtra("ClassActiveCodeBeenList").size());
+    }
+
+    /** The control activity on a class's members, as a class row opens it. */
+    private TeacherClassManagementControlActivity members() throws Exception {
+        ClassActiveCodeBean bean = new ClassActiveCodeBean();
+        bean.setClassId(2001);
+        bean.setClassName("三年级(1)班");
+        bean.setActiveCode("ABC123");
+        bean.setJoinStatus(1);
+        Bundle extras = new Bundle();
+        extras.putInt("FragmentState", 0);
+        extras.putParcelable("ClassActiveCodeBean", bean);
+        return StandIn.open(TeacherClassManagementControlActivity.class, extras);
+    }
+
+    @Test
+    public void teacherRemovesAStudentFromTheClass() throws Exception {
+        TeacherClassManagementControlActivity screen = members();
+        see(screen, "王小红");
+        assertTrue(StandIn.texts(screen).contains("李老师"));
+
+        StandIn.click(screen.findViewById(R.id.edit_button));
+        RecyclerView students = screen.findViewById(R.id.student_recycler_view);
+        View wang = null;
+        for (int i = 0; i < students.getChildCount(); i++) {
+            TextView name = students.getChildAt(i).findViewById(R.id.number_name);
+            if (name != null && name.getText().toString().equals("王小红")) {
+                wang = students.getChildAt(i).findViewById(R.id.number_delete);
+            }
+        }
+        StandIn.click(wang);
+        StandIn.until(() -> !StandIn.texts(screen).contains("王小红"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.texts(screen).contains("张小明"));
+    }
+
+    @Test
+    public void teacherStopsNewMembersJoining() throws Exception {
+        TeacherClassManagementControlActivity screen = members();
+        see(screen, "王小红");
+        // A switch toggles on a tap though it has no click listener.
+        screen.findViewById(R.id.allow_switch).performClick();
+        StandIn.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement c : standIn.server.stored("classes")) {
+            if (c.getAsJsonObject().get("classId").getAsInt() == 2001) {
+                assertEquals(0, c.getAsJsonObject().get("joinStatus").getAsInt());
+            }
+        }
+    }
+
+    @Test
+    public void inviteCodeShareNeedsQq() throws Exception {
+        TeacherClassManagementControlActivity screen = members();
+        StandIn.click(screen.findViewById(R.id.invite_view));
+        StandIn.click(popupView(R.id.qq_share_view));
+        assertEquals("您还未安装QQ客户端", ShadowToast.getTextOfLatestToast());
     }
 }
