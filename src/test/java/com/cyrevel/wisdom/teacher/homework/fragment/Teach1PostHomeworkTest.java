@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +22,17 @@ import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.teacher.homework.activity.TeacherPostHomeWorkActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +149,37 @@ public class Teach1PostHomeworkTest {
         assertEquals("Chinese", task.get("disciplineCode").getAsString());
         assertEquals(1, task.getAsJsonArray("students").size());
         assertEquals(1001, task.getAsJsonArray("students").get(0).getAsJsonObject().get("userId").getAsInt());
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndPostedWithTheHomework() throws Exception {
+        // The user has let the app read pictures before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = post("oral");
+        ((EditText) screen.findViewById(R.id.enter_title_edit_text)).setText("看图说话");
+        StandIn.click(screen.findViewById(R.id.add_image));
+        StandIn.click(screen.findViewById(R.id.picture_image));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picture = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StandIn.settle();
+        StandIn.click(screen.findViewById(R.id.grade_and_subject));
+        tap("三年级 语文");
+        tap("王小红");
+        StandIn.click(screen.findViewById(R.id.post_homework_button));
+        StandIn.until(screen::isFinishing);
+
+        JsonObject task = lastTask();
+        assertEquals("看图说话", task.get("title").getAsString());
+        JsonObject attach = new JsonParser().parse(task.get("attachUrl").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("image", attach.get("fileType").getAsString());
+        assertTrue(attach.toString(), attach.get("url").getAsString().startsWith("http://127.0.0.1"));
     }
 }
