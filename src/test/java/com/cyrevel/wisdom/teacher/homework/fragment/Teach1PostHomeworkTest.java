@@ -61,21 +61,33 @@ public class Teach1PostHomeworkTest {
 
     /** Waits for a shown text, on the screen or in a popup, and taps it or the row holding it. */
     private static void tap(String text) throws Exception {
+        see(text);
+        View view = find(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        StandIn.click(view);
+    }
+
+    /** Waits until every text is shown; fails with what is shown. */
+    private static void see(String... texts) throws Exception {
         try {
-            StandIn.until(() -> find(text) != null);
+            StandIn.until(() -> {
+                for (String text : texts) {
+                    if (find(text) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            });
         } catch (AssertionError e) {
             StringBuilder shown = new StringBuilder();
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
             for (String name : windows.getViewRootNames()) {
                 shown.append("[").append(name).append("]\n").append(texts(windows.getRootView(name)));
             }
-            throw new AssertionError("no \"" + text + "\" in:\n" + shown);
+            throw new AssertionError("no " + java.util.Arrays.toString(texts) + " in:\n" + shown);
         }
-        View view = find(text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        StandIn.click(view);
     }
 
     private static String texts(View view) {
@@ -181,5 +193,46 @@ public class Teach1PostHomeworkTest {
         JsonObject attach = new JsonParser().parse(task.get("attachUrl").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("image", attach.get("fileType").getAsString());
         assertTrue(attach.toString(), attach.get("url").getAsString().startsWith("http://127.0.0.1"));
+    }
+
+    @Test
+    public void teacherPicksExerciseTopicsFromTheFirstBookAndChapter() throws Exception {
+        Activity screen = post("objective");
+        StandIn.click(screen.findViewById(R.id.grade_and_subject));
+        tap("三年级 数学");
+        StandIn.click(screen.findViewById(R.id.chosen_topic));
+        see("三年级数学上册", "1 两位数乘两位数");
+        tap("基础训练");
+        see("12 × 11 = ?");
+        StandIn.click(visible(screen, R.id.all_topic_check_state));
+        StandIn.click(visible(screen, R.id.submit_button));
+        see("已选2题");
+        StandIn.click(visible(screen, R.id.go_to_post));
+
+        see("已选2题", "三年级数学");
+        assertEquals("已选2题", ((TextView) screen.findViewById(R.id.chosen_topic)).getText().toString());
+    }
+
+    /** The shown view with this id: the stacked choosers each have their own. */
+    private static View visible(Activity screen, int id) {
+        java.util.ArrayList<View> views = new java.util.ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, views);
+        for (View view : views) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no shown view " + id);
+    }
+
+    private static void collect(View view, int id, java.util.List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
     }
 }
