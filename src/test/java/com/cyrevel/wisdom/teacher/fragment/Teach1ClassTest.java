@@ -57,23 +57,12 @@ public class Teach1ClassTest {
         try {
             StandIn.until(() -> StandIn.texts(screen).contains(text));
         } catch (AssertionError e) {
-            android.support.v7.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view);
-            throw new AssertionError("no \"" + text + "\" in:\n" + StandIn.texts(screen) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                + " pager " + screen.findViewById(R.id.home_viewPager).getHeight() + " root " + screen.getWindow().getDecorView().getHeight() + dump(screen.getWindow().getDecorView(), "")
-                + " rv " + (rv == null ? "-" : rv.getAdapter().getItemCount() + " h" + rv.getHeight() + " c" + rv.getChildCount()));
+            throw new AssertionError("no \"" + text + "\" in:\n" + StandIn.texts(screen));
         }
-    }
-
-    static String dump(android.view.View v, String ind) {
-        String out = "\n" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " h" + v.getHeight() + " vis" + v.getVisibility();
-        if (v instanceof android.view.ViewGroup && ind.length() < 12) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out += dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-        return out;
     }
 
     /** A view of the latest popup window that has the id. */
-    static View popupView(int id) {
+    private static View popupView(int id) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
@@ -99,7 +88,7 @@ public class Teach1ClassTest {
     }
 
     @Test
-    public void classListShowsInviteCodesAndOpensAClass() throws Exception {
+    public void classListShowsInviteCodesAndCreateGoesOnWithTheList() throws Exception {
         HomeActivity home = classTab();
         StandIn.click(home.findViewById(R.id.tab_view2));
         see(home, "XYZ789");

@@ -213,6 +213,22 @@ public class Teach1PostHomeworkTest {
         assertEquals("已选2题", ((TextView) screen.findViewById(R.id.chosen_topic)).getText().toString());
     }
 
+    @Test
+    public void teacherPicksOralPracticeTopics() throws Exception {
+        Activity screen = post("oral");
+        StandIn.click(screen.findViewById(R.id.tab2_text));
+        StandIn.click(screen.findViewById(R.id.chosen_topic));
+        tap("口语评测");
+        see("大青树下的小学");
+        StandIn.click(visible(screen, R.id.all_topic_check_state));
+        StandIn.click(visible(screen, R.id.submit_button));
+        see("已选1题");
+        StandIn.click(visible(screen, R.id.go_to_post));
+
+        see("已选1题", "三年级语文");
+        assertEquals("已选1题", ((TextView) screen.findViewById(R.id.chosen_topic)).getText().toString());
+    }
+
     /** The shown view with this id: the stacked choosers each have their own. */
     private static View visible(Activity screen, int id) {
         java.util.ArrayList<View> views = new java.util.ArrayList<>();
