@@ -47,7 +47,7 @@ final class AccountRoutes {
             }
             JsonObject u = s.insert("users", "userId", obj("userName", source + "用户", "userType", r.s("userType"),
                     "userSource", source, "openid", openid, "mobile", "", "mobileStatus", 0, "password", "", "logoUrl", "",
-                    "schoolId", 0, "grade", 0, "isVip", 0, "endTime", "", "checkStatus", -1, "isClassManage", 0));
+                    "schoolId", -9, "grade", 0, "isVip", 0, "endTime", "", "checkStatus", -1, "isClassManage", 0));
             u.addProperty("userCode", "U" + num(u, "userId"));
             u.addProperty("token", "token-" + num(u, "userId"));
             return user(s, u);
@@ -70,7 +70,7 @@ final class AccountRoutes {
             }
             JsonObject u = s.insert("users", "userId", obj("userName", r.need("userName"), "userType", r.s("userType"),
                     "userSource", "", "mobile", mobile, "mobileStatus", 1, "password", r.need("password"), "logoUrl", "",
-                    "schoolId", 0, "grade", 0, "isVip", 0, "endTime", "", "checkStatus", -1, "isClassManage", 0));
+                    "schoolId", -9, "grade", 0, "isVip", 0, "endTime", "", "checkStatus", -1, "isClassManage", 0));
             u.addProperty("userCode", "U" + num(u, "userId"));
             u.addProperty("token", "token-" + num(u, "userId"));
             return user(s, u);
@@ -267,7 +267,7 @@ final class AccountRoutes {
             if (added == 0) {
                 throw fail("您已在该班级中");
             }
-            if (num(u, "schoolId") == 0) {
+            if (num(u, "schoolId") <= 0) {
                 u.addProperty("schoolId", num(c, "schoolId"));
             }
             return null;
