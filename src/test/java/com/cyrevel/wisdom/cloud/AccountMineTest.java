@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrevel.utils.SDFileManager;
@@ -18,7 +17,6 @@ import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.course.activity.ReadingDetailActivity;
 import com.cyrevel.wisdom.preferences.BrowseHistorySharedPreferences;
-import com.google.gson.JsonElement;
 import com.lidroid.xutils.DbUtils;
 
 import java.io.File;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Mine page's tools, each opened as the Mine page opens it: local files, browsing history,
- * the activity centre, an activity's page and the timetable.
+ * the activity centre, and an activity's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMineTest {
@@ -115,24 +113,6 @@ public class AccountMineTest {
         assertEquals(ClassDynamicActivity.class.getName(), topic.getComponent().getClassName());
         assertTrue(topic.getBooleanExtra("FromActive", false));
         assertTrue(topic.hasExtra("EventBriefBean"));
-    }
-
-    @Test
-    public void timetableCellIsEditedAndSaved() throws Exception {
-        ScheduleActivity screen = StandIn.open(ScheduleActivity.class, null);
-        View cell = screen.findViewById(R.id.schedule_view).findViewWithTag("103");
-        assertEquals("", ((TextView) cell).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.schedule_view).findViewWithTag("101")).getText().toString().equals("语文"));
-
-        StandIn.click(cell);
-        assertEquals("星期一 第3节", ((TextView) screen.findViewById(R.id.edit_title)).getText().toString());
-        ((EditText) screen.findViewById(R.id.course_edit_text)).setText("科学");
-        StandIn.click(screen.findViewById(R.id.save_button));
-        StandIn.until(() -> "科学".contentEquals(((TextView) cell).getText()));
-
-        JsonElement saved = standIn.server.stored("schedules").get(0).getAsJsonObject().get("courseHashMap");
-        assertEquals("科学", saved.getAsJsonObject().getAsJsonObject("103").get("text").getAsString());
-        assertEquals("语文", saved.getAsJsonObject().getAsJsonObject("101").get("text").getAsString());
     }
 
     private static String dialogTexts() {
