@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The teacher checks a posted homework: completion per class, correct rates, re-posting, and the
  * homework's own content.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class Teach2CheckTest {
     private StandIn standIn;
 
@@ -62,7 +64,19 @@ public class Teach2CheckTest {
     public void correctRatesPerTopicOpenATopic() throws Exception {
         Activity detail = openTask("乘法基础练习");
         StandIn.click(detail.findViewById(R.id.homework_detail_tab2));
-        StandIn.until(() -> StandIn.texts(detail).contains("100"));   // 王小红 answered topic 811 right
+        android.support.v7.widget.RecyclerView grid = detail.findViewById(R.id.topic_correct_list_recycler_view);
+        StandIn.until(() -> grid.getAdapter().getItemCount() == 5);
+        // 王小红, the one who finished, got topics 1 and 2 right and the second part's topic wrong
+        java.util.List<Integer> rates = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            grid.scrollToPosition(i);
+            StandIn.settle();
+            if (grid.getAdapter().getItemViewType(i) == 1) {
+                View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+                rates.add(((com.cyrevel.ui.CircleProgressBar) cell.findViewById(R.id.topic_correct_progress)).getProgress());
+            }
+        }
+        assertEquals(java.util.Arrays.asList(100, 100, 0), rates);
         tap(detail, "2");
         Intent topic = shadowOf(detail).getNextStartedActivity();
         assertEquals(DoHomeWorkActivity.class.getName(), topic.getComponent().getClassName());
@@ -79,9 +93,14 @@ public class Teach2CheckTest {
         assertTrue(post instanceof TeacherPostHomeWorkActivity);
         assertEquals("练习册第 3 页", ((TextView) post.findViewById(R.id.enter_title_edit_text)).getText().toString());
         int before = standIn.server.stored("tasks").size();
+        tap(post, "张小明");
 
         StandIn.click(post.findViewById(R.id.post_homework_button));
-        StandIn.until(() -> post.isFinishing());
+        try {
+            StandIn.until(() -> post.isFinishing());
+        } catch (AssertionError e) {
+            throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + StandIn.texts(post));
+        }
         assertEquals(before + 1, standIn.server.stored("tasks").size());
         shadowOf(detail).receiveResult(again, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         assertTrue(detail.isFinishing());
@@ -98,7 +117,7 @@ public class Teach2CheckTest {
     }
 
     /** The teacher's homework tab, a tap on the homework, and the detail screen it opens. */
-    private Activity openTask(String title) throws Exception {
+    static Activity openTask(String title) throws Exception {
         Activity home = StandIn.open(HomeActivity.class, null);
         StandIn.click(home.findViewById(R.id.home_bottom_view2));
         shows(home, title);
