@@ -173,9 +173,8 @@ public class TeacherHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                         if (onItemLongClickListener != null) {
                             onItemLongClickListener.onItemLongClick(v, position);
                         }
-                        // Returning false leaves the long press unconsumed. The click listener
-                        // then also fires when the finger lifts.
-                        return false;
+                        // Consumed, so lifting the finger does not also open the task.
+                        return true;
                     }
                 });
     }
