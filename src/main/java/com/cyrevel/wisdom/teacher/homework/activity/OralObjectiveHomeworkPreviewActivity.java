@@ -118,7 +118,7 @@ public class OralObjectiveHomeworkPreviewActivity extends BaseActivity implement
         dialog.setListener(new OralObjectiveEditDialog.OralObjectiveDialogListener() {
             @Override
             public void onTopicSave(TopicBean topicBean) {
-
+                adapter.notifyDataSetChanged();
             }
         });
         if (!dialog.isShowing()) {
