@@ -96,12 +96,9 @@ public class Teach2CheckTest {
         tap(post, "张小明");
 
         StandIn.click(post.findViewById(R.id.post_homework_button));
-        try {
-            StandIn.until(() -> post.isFinishing());
-        } catch (AssertionError e) {
-            throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + StandIn.texts(post));
-        }
+        StandIn.until(post::isFinishing);
         assertEquals(before + 1, standIn.server.stored("tasks").size());
+        assertEquals("练习册第 3 页", standIn.server.stored("tasks").get(before).getAsJsonObject().get("title").getAsString());
         shadowOf(detail).receiveResult(again, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         assertTrue(detail.isFinishing());
     }
