@@ -596,6 +596,7 @@ final class LearningRoutes {
                 JsonArray topics = new JsonArray();
                 objects(model.get("itemlist")).forEach(t -> topics.add(answered(t, answerFor(objects(record.get("answers")), t, null))));
                 model.add("itemlist", topics);
+                model.addProperty("correctRate", objects(topics).stream().mapToInt(t -> num(t, "optionState")).average().orElse(0));
             }
             info.add("modelList", tree(models));
             o.add("studentRecordInfo", info);
