@@ -122,9 +122,12 @@ public class Res2PoemTest {
         RehearsePoemActivity poem = StandIn.open(RehearsePoemActivity.class, poemExtras(9001));
         StandIn.click(poem.findViewById(R.id.tab_view2));
         View record = poem.findViewById(R.id.record_image);
-        StandIn.click(record);
-        StandIn.settle();
-        StandIn.settle();
+        record.performClick();
+        TextView time = poem.findViewById(R.id.record_time);
+        for (int i = 0; i < 100 && !"00:01".equals(time.getText().toString()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        Thread.sleep(600);
         StandIn.click(record);
         assertTrue(ShadowToast.showedToast("评测时间太短"));
 
