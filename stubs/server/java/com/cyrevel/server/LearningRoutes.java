@@ -709,7 +709,8 @@ final class LearningRoutes {
         JsonObject topic = s.find("exercises", "exerciseId", str(m, "exerciseId"));
         JsonObject t = topic == null ? new JsonObject() : topic.deepCopy();
         t.addProperty("mistakeId", num(m, "mistakeId"));
-        t.addProperty("studentAnswer", str(m, "studentAnswer"));
+        // TopicBean reads the answer as an object (TopicResult).
+        t.add("studentAnswer", obj("id", num(t, "id"), "itemType", str(t, "itemType"), "answer", str(m, "studentAnswer")));
         t.addProperty("source", str(m, "source"));
         t.addProperty("createTime", str(m, "createTime"));
         return t;
