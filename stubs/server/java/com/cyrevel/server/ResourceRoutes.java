@@ -94,12 +94,13 @@ final class ResourceRoutes {
         s.on("hyun/product/saveProductPraise", r -> {
             JsonObject pkg = s.must("packages", "id", r.need("packageId"), "资源包");
             String uid = r.need("userId");
-            if (s.all("praises").stream().anyMatch(o -> num(o, "packageId") == num(pkg, "id") && str(o, "userId").equals(uid))) {
-                throw fail("您已经点过赞了");
+            // A second like takes the first back: code "1" liked, "0" unliked.
+            boolean liked = s.delete("praises", o -> num(o, "packageId") == num(pkg, "id") && str(o, "userId").equals(uid)) == 0;
+            if (liked) {
+                s.col("praises").add(obj("packageId", num(pkg, "id"), "userId", toInt(uid)));
             }
-            s.col("praises").add(obj("packageId", num(pkg, "id"), "userId", toInt(uid)));
-            pkg.addProperty("praiseNum", num(pkg, "praiseNum") + 1);
-            return ok(null).put("praiseNum", num(pkg, "praiseNum"));
+            pkg.addProperty("praiseNum", num(pkg, "praiseNum") + (liked ? 1 : -1));
+            return new Reply(liked ? "1" : "0", liked ? "点赞成功" : "取消成功", null).put("praiseNum", num(pkg, "praiseNum"));
         });
         s.on("hyun/product/getBookList", r -> books(s, r, r.s("productType")));
         s.on("hyun/product/getBookCatalogDetail", r -> catalogs(s, s.must("books", "bookId", r.need("bookId"), "课本"), r));

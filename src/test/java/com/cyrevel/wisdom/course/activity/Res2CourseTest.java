@@ -1,0 +1,145 @@
+package com.cyrevel.wisdom.course.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.bean.HomeIconBean;
+import com.cyrevel.wisdom.bean.ResourceBean;
+import com.cyrevel.wisdom.cloud.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class Res2CourseTest {
+    private StandIn standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+        standIn.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    /** J21: the playing video is marked as a favourite; the icon fills. */
+    @Test
+    public void playingVideoIsMarkedAsFavourite() throws Exception {
+        TeacherCourseMircoVideoActivity video = StandIn.open(TeacherCourseMircoVideoActivity.class, resource(3001, "microclass"));
+        showFirstRow(video);
+        StandIn.click(first(video, R.id.item_view));
+
+        ImageView collect = video.findViewById(R.id.resource_sub_collect_image);
+        StandIn.click(collect);
+        JsonObject saved = standIn.server.stored("collections").get(1).getAsJsonObject();
+        assertEquals(30011, saved.get("id").getAsInt());
+        assertEquals("microclass", saved.get("productType").getAsString());
+        assertEquals(R.drawable.resource_sub_collect_full_image, shadowOf(collect.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J22: a student's practice on a video builds a paper and opens it. */
+    @Test
+    public void videoPracticeOpensTheExercises() throws Exception {
+        TeacherCourseMircoVideoActivity video = StandIn.open(TeacherCourseMircoVideoActivity.class, resource(3001, "microclass"));
+        showFirstRow(video);
+        StandIn.click(first(video, R.id.micro_practice));
+
+        Intent next = shadowOf(video).getNextStartedActivity();
+        assertEquals("com.cyrevel.wisdom.student.activity.DoSelfTestingActivity", next.getComponent().getClassName());
+        assertEquals("microTest", next.getStringExtra("examSource"));
+        assertEquals("30011", next.getStringExtra("SourceId"));
+    }
+
+    /** J23: a note of the course opens as a page. */
+    @Test
+    public void noteOfTheCourseOpensAsAPage() throws Exception {
+        StraightANoteDetailActivity note = StandIn.open(StraightANoteDetailActivity.class, resource(3005, "savant"));
+        assertTrue(StandIn.texts(note).contains("知识要点:凑整"));
+        StandIn.click(first(note, R.id.item_view));
+
+        Intent next = shadowOf(note).getNextStartedActivity();
+        assertEquals("com.cyrevel.wisdom.cloud.WebViewActivity", next.getComponent().getClassName());
+        ResourceBean page = next.getParcelableExtra("ResourceBean");
+        assertTrue(page.getLinkUrl().endsWith("files/savant/30051.html"));
+    }
+
+    /** J40: a package is liked and the count goes up; a second tap takes the like back. */
+    @Test
+    public void packageIsLikedThenUnliked() throws Exception {
+        HomeIconBean icon = new HomeIconBean();
+        icon.setTcode("Chinese");
+        icon.setTitle("语文");
+        Bundle extras = new Bundle();
+        extras.putString("SourceType", "kb");
+        extras.putParcelable("HomeIconBean", icon);
+        ResourcePackageFilterActivity packages = StandIn.open(ResourcePackageFilterActivity.class, extras);
+        assertTrue(StandIn.texts(packages).contains("12"));
+
+        StandIn.click(first(packages, R.id.praise_image));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.texts(packages).contains("13"));
+        assertEquals(1, standIn.server.stored("praises").size());
+
+        StandIn.click(first(packages, R.id.praise_image));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, standIn.server.stored("praises").size());
+    }
+
+    /** Scrolls the play list, as a finger does, to its first video. */
+    private static void showFirstRow(Activity video) throws Exception {
+        RecyclerView playList = video.findViewById(R.id.tab_fragment_container).findViewById(R.id.recycler_view);
+        playList.scrollToPosition(1);
+        StandIn.settle();
+    }
+
+    static Bundle resource(int id, String type) {
+        ResourceBean bean = new ResourceBean();
+        bean.setId(id);
+        bean.setProductType(type);
+        Bundle extras = new Bundle();
+        extras.putParcelable("ResourceBean", bean);
+        return extras;
+    }
+
+    /** The first shown view with this id that takes taps (rows of a list share their ids). */
+    static View first(Activity activity, int id) {
+        View found = find(activity.getWindow().getDecorView(), id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id) + " in\n" + StandIn.texts(activity), found);
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
