@@ -15,10 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.application.WisDomApplication;
+import com.cyrevel.wisdom.bean.ResourceDownloadBean;
+import com.cyrevel.wisdom.preferences.BrowseHistorySharedPreferences;
 import com.cyrevel.wisdom.bean.HomeIconBean;
 import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +109,35 @@ public class Res2CourseTest {
         StandIn.click(first(packages, R.id.praise_image));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, standIn.server.stored("praises").size());
+    }
+
+    /** J26: a track is downloaded for offline use: the file, its row in the local table, "已下载". */
+    @Test
+    public void trackIsDownloadedForOfflineUse() throws Exception {
+        TeacherCourseDownLoadActivity download = StandIn.open(TeacherCourseDownLoadActivity.class, resource(3002, "sound"));
+        View state = first(download, R.id.download_state);
+        assertEquals("下载", ((TextView) state).getText().toString());
+        StandIn.click(state);
+
+        StandIn.until(() -> StandIn.texts(download).contains("已下载"));
+        List<ResourceDownloadBean> rows = WisDomApplication.getInstance().getDbUtils().findAll(ResourceDownloadBean.class);
+        assertEquals(1, rows.size());
+        assertEquals(3002, rows.get(0).getPid());
+        assertTrue(new File(WisDomApplication.getInstance().getSDFileManager()
+                .getResourceFilePath("3002", rows.get(0).getResourceUrl())).length() > 0);
+    }
+
+    /** D29: a product on the bookshelf opens in its own player and is kept in the browse history. */
+    @Test
+    public void bookshelfProductOpensInItsPlayer() throws Exception {
+        ResourceCollectionActivity shelf = StandIn.open(ResourceCollectionActivity.class, null);
+        assertTrue(StandIn.texts(shelf).contains("三年级英语上册听力"));
+        StandIn.click(first(shelf, R.id.click_view));
+
+        Intent next = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(TeacherCourseSoundBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3002, ((ResourceBean) next.getParcelableExtra("ResourceBean")).getId());
+        assertTrue(BrowseHistorySharedPreferences.getHistoryList(shelf).contains("3002"));
     }
 
     /** Scrolls the play list, as a finger does, to its first video. */
