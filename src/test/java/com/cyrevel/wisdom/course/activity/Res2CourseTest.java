@@ -20,6 +20,7 @@ import com.cyrevel.wisdom.bean.ResourceDownloadBean;
 import com.cyrevel.wisdom.preferences.BrowseHistorySharedPreferences;
 import com.cyrevel.wisdom.bean.HomeIconBean;
 import com.cyrevel.wisdom.bean.ResourceBean;
+import com.cyrevel.wisdom.bean.ResourceCatalogSubBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.google.gson.JsonObject;
 
@@ -127,6 +128,29 @@ public class Res2CourseTest {
                 .getResourceFilePath("3002", rows.get(0).getResourceUrl())).length() > 0);
     }
 
+    /** J27: a downloaded video is listed from the local table and opens in the local player. */
+    @Test
+    public void downloadedVideoOpensInTheLocalPlayer() throws Exception {
+        ResourceDownloadBean row = new ResourceDownloadBean();
+        row.setId(30011);
+        row.setPid(3001);
+        row.setResourceName("乘法的意义");
+        row.setResourceUrl(standIn.server.baseUrl() + "files/video/30011.mp4");
+        row.setCatalogId(1);
+        row.setCatalogName("第一讲 乘法");
+        WisDomApplication.getInstance().getDbUtils().save(row);
+        LocalMircoVideoActivity local = StandIn.open(LocalMircoVideoActivity.class, resource(3001, "microclass"));
+        ((RecyclerView) local.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        StandIn.settle();
+
+        tapRow(local, "乘法的意义");
+        Intent next = shadowOf(local).getNextStartedActivity();
+        assertEquals(PlayLocalResourceVideoActivity.class.getName(), next.getComponent().getClassName());
+        ResourceCatalogSubBean video = next.getParcelableExtra("ResourceCatalogSubBean");
+        assertEquals(30011, video.getId());
+        assertTrue(video.getProductUrl().endsWith("30011.mp4"));
+    }
+
     /** D29: a product on the bookshelf opens in its own player and is kept in the browse history. */
     @Test
     public void bookshelfProductOpensInItsPlayer() throws Exception {
@@ -138,6 +162,46 @@ public class Res2CourseTest {
         assertEquals(TeacherCourseSoundBookActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3002, ((ResourceBean) next.getParcelableExtra("ResourceBean")).getId());
         assertTrue(BrowseHistorySharedPreferences.getHistoryList(shelf).contains("3002"));
+    }
+
+    /** Taps the row that shows the text, on the view of the row that takes taps. */
+    private static void tapRow(Activity activity, String text) throws Exception {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in\n" + StandIn.texts(activity), found);
+        while (!(found.getParent() instanceof RecyclerView) && !found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        StandIn.click(found.hasOnClickListeners() ? found : clickable(found));
+    }
+
+    private static View clickable(View view) {
+        if (view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Scrolls the play list, as a finger does, to its first video. */
