@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.cloud.audiorecord.AudioService;
+import com.cyrevel.wisdom.cloud.audiorecord.MP3FileBean;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ResourceDownloadBean;
 import com.cyrevel.wisdom.preferences.BrowseHistorySharedPreferences;
@@ -31,7 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +157,28 @@ public class Res2CourseTest {
         ResourceCatalogSubBean video = next.getParcelableExtra("ResourceCatalogSubBean");
         assertEquals(30011, video.getId());
         assertTrue(video.getProductUrl().endsWith("30011.mp4"));
+    }
+
+    /** J24: a track of the sound book plays through the audio service; the bar shows it playing. */
+    @Test
+    public void soundBookTrackPlays() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String track : new String[]{"30021", "30022", "30023"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(standIn.server.baseUrl() + "files/audio/" + track + ".mp3")),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        AudioService.MusicPlaybackLocalBinder binder = (AudioService.MusicPlaybackLocalBinder) service.onBind(new Intent(app, AudioService.class));
+        // What the system does when the screen binds the service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
+        TeacherCourseSoundBookActivity book = StandIn.open(TeacherCourseSoundBookActivity.class, resource(3002, "sound"));
+
+        StandIn.click(first(book, R.id.item_view));
+        StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
+        MP3FileBean playing = binder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
+        assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30021.mp3"));
+        ImageView play = book.findViewById(R.id.play_song);
+        assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     /** D29: a product on the bookshelf opens in its own player and is kept in the browse history. */
