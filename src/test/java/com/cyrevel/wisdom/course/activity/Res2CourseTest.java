@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +181,35 @@ public class Res2CourseTest {
         assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30021.mp3"));
         ImageView play = book.findViewById(R.id.play_song);
         assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J28: a downloaded track plays offline from its file. */
+    @Test
+    public void downloadedTrackPlaysFromItsFile() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String url = standIn.server.baseUrl() + "files/audio/30021.mp3";
+        File file = new File(WisDomApplication.getInstance().getSDFileManager().getResourceFilePath("3002", url));
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player.set(created));
+        ResourceDownloadBean row = new ResourceDownloadBean();
+        row.setId(30021);
+        row.setPid(3002);
+        row.setResourceName("Let's talk");
+        row.setResourceUrl(url);
+        row.setCatalogId(1);
+        row.setCatalogName("Unit 1 Hello");
+        WisDomApplication.getInstance().getDbUtils().save(row);
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        AudioService.MusicPlaybackLocalBinder binder = (AudioService.MusicPlaybackLocalBinder) service.onBind(new Intent(app, AudioService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
+        LocalSoundBookActivity book = StandIn.open(LocalSoundBookActivity.class, resource(3002, "sound"));
+
+        StandIn.click(first(book, R.id.item_view));
+        StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player.get()).getDataSource());
     }
 
     /** D29: a product on the bookshelf opens in its own player and is kept in the browse history. */
