@@ -212,6 +212,27 @@ public class Res2CourseTest {
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player.get()).getDataSource());
     }
 
+    /** D30: an installed partner app opens from its product page with the signed-in user handed over. */
+    @Test
+    public void installedAppOpensWithTheUser() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.kousuan");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.kousuan";
+        info.activityInfo.name = "com.example.kousuan.MainActivity";
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "com.example.kousuan";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+        ResourceIntroduceActivity page = StandIn.open(ResourceIntroduceActivity.class, resource(3013, "apk"));
+
+        StandIn.click(page.findViewById(R.id.download_view));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.example.kousuan.MainActivity", next.getComponent().getClassName());
+        assertEquals(page.getPackageName(), next.getStringExtra("pt"));
+        assertTrue(next.getStringExtra("userJson").contains("13800000001"));
+    }
+
     /** D29: a product on the bookshelf opens in its own player and is kept in the browse history. */
     @Test
     public void bookshelfProductOpensInItsPlayer() throws Exception {
