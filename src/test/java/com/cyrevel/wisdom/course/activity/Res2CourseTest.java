@@ -169,10 +169,7 @@ public class Res2CourseTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(standIn.server.baseUrl() + "files/audio/" + track + ".mp3")),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        AudioService.MusicPlaybackLocalBinder binder = (AudioService.MusicPlaybackLocalBinder) service.onBind(new Intent(app, AudioService.class));
-        // What the system does when the screen binds the service.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
+        AudioService.MusicPlaybackLocalBinder binder = bindAudioService();
         TeacherCourseSoundBookActivity book = StandIn.open(TeacherCourseSoundBookActivity.class, resource(3002, "sound"));
 
         StandIn.click(first(book, R.id.item_view));
@@ -202,9 +199,7 @@ public class Res2CourseTest {
         row.setCatalogId(1);
         row.setCatalogName("Unit 1 Hello");
         WisDomApplication.getInstance().getDbUtils().save(row);
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        AudioService.MusicPlaybackLocalBinder binder = (AudioService.MusicPlaybackLocalBinder) service.onBind(new Intent(app, AudioService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
+        AudioService.MusicPlaybackLocalBinder binder = bindAudioService();
         LocalSoundBookActivity book = StandIn.open(LocalSoundBookActivity.class, resource(3002, "sound"));
 
         StandIn.click(first(book, R.id.item_view));
@@ -284,6 +279,15 @@ public class Res2CourseTest {
             }
         }
         return null;
+    }
+
+    /** The audio service, handed to the screen that binds it as the system would. */
+    private static AudioService.MusicPlaybackLocalBinder bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        AudioService.MusicPlaybackLocalBinder binder = (AudioService.MusicPlaybackLocalBinder) service.onBind(new Intent(app, AudioService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
+        return binder;
     }
 
     /** Scrolls the play list, as a finger does, to its first video. */
