@@ -22,6 +22,7 @@ import com.cyrevel.wisdom.cloud.audiorecord.AudioService;
 import com.cyrevel.wisdom.cloud.audiorecord.MP3FileBean;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ResourceDownloadBean;
+import com.cyrevel.wisdom.bean.TimingPlayBean;
 import com.cyrevel.wisdom.preferences.BrowseHistorySharedPreferences;
 import com.cyrevel.wisdom.bean.HomeIconBean;
 import com.cyrevel.wisdom.bean.ResourceBean;
@@ -178,6 +179,31 @@ public class Res2CourseTest {
         assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30021.mp3"));
         ImageView play = book.findViewById(R.id.play_song);
         assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J25: the alarm's timed playback starts its chapter and leaves list order for the chosen mode. */
+    @Test
+    public void timedPlaybackStartsItsChapter() throws Exception {
+        for (String track : new String[]{"30021", "30022", "30023"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(standIn.server.baseUrl() + "files/audio/" + track + ".mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        AudioService.MusicPlaybackLocalBinder binder = bindAudioService();
+        ResourceCatalogSubBean chapter = new ResourceCatalogSubBean();
+        chapter.setId(30023);
+        chapter.setMpUrl(standIn.server.baseUrl() + "files/audio/30023.mp3");
+        chapter.setProductType("sound");
+        TimingPlayBean timing = new TimingPlayBean();
+        timing.setSoundCatalog(chapter);
+        timing.setPlayMode(0);
+        Bundle extras = resource(3002, "sound");
+        extras.putParcelable("TimingPlayBean", timing);
+        StandIn.open(TeacherCourseSoundBookActivity.class, extras);
+
+        StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
+        MP3FileBean playing = binder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
+        assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30023.mp3"));
+        assertTrue(binder.getCurrentPlayMode() != 0);
     }
 
     /** J28: a downloaded track plays offline from its file. */
