@@ -455,7 +455,8 @@ final class LearningRoutes {
         JsonObject t = topic.deepCopy();
         if (answer != null) {
             boolean ok = right(topic, answer.get("answer"));
-            t.addProperty("studentAnswer", text(answer.get("answer")));
+            t.add("studentAnswer", given(topic, answer.get("answer"), num(answer, "userDuration"),
+                    spoken(topic) ? toInt(text(answer.get("answer"))) / 100.0 : ok ? 1 : 0));
             t.addProperty("userDuration", num(answer, "userDuration"));
             t.addProperty("optionState", ok ? 1 : 0);
             t.addProperty("userScore", ok ? "1" : "0");
@@ -465,6 +466,12 @@ final class LearningRoutes {
             }
         }
         return t;
+    }
+
+    /** A TopicResult: the answer as it was sent (arrays as JSON text) and its rate. */
+    private static JsonObject given(JsonObject topic, JsonElement answer, int duration, double rate) {
+        String raw = answer == null || answer.isJsonNull() ? "" : answer.isJsonPrimitive() ? answer.getAsString() : answer.toString();
+        return obj("id", num(topic, "id"), "itemType", str(topic, "itemType"), "answer", raw, "userDuration", duration, "correctRate", rate);
     }
 
     /** Right when the answer matches the key: the answer text, the right options' ids, letters or texts; spoken ones score 60+. */
@@ -536,7 +543,7 @@ final class LearningRoutes {
             s.delete("mistakes", m -> str(m, "userId").equals(uid) && str(m, "exerciseId").equals(str(topic, "exerciseId")));
             s.insert("mistakes", "mistakeId", obj("userId", toInt(uid), "exerciseId", str(topic, "exerciseId"), "bookId", num(topic, "bookId"),
                     "bookName", str(topic, "bookName"), "catalogId", num(topic, "catalogId"), "catalogName", str(topic, "catalogName"),
-                    "disciplineCode", str(topic, "disciplineCode"), "source", source, "studentAnswer", text(answer.get("answer")), "createTime", now()));
+                    "disciplineCode", str(topic, "disciplineCode"), "source", source, "studentAnswer", answer.get("answer"), "createTime", now()));
         }
     }
 
@@ -709,7 +716,7 @@ final class LearningRoutes {
         JsonObject topic = s.find("exercises", "exerciseId", str(m, "exerciseId"));
         JsonObject t = topic == null ? new JsonObject() : topic.deepCopy();
         t.addProperty("mistakeId", num(m, "mistakeId"));
-        t.addProperty("studentAnswer", str(m, "studentAnswer"));
+        t.add("studentAnswer", given(t, m.get("studentAnswer"), 0, 0));
         t.addProperty("source", str(m, "source"));
         t.addProperty("createTime", str(m, "createTime"));
         return t;
