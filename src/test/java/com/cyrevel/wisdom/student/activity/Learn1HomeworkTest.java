@@ -214,6 +214,7 @@ public class Learn1HomeworkTest {
         String shown = StandIn.texts(written);
         assertTrue(shown, shown.contains("已完成") && shown.contains("老师批改") && shown.contains("评分："));
 
+        dump(written.getWindow().getDecorView(), "");
         StandIn.click(written.findViewById(R.id.attach_image));
         Intent marked = shadowOf(written).getNextStartedActivity();
         assertEquals(com.cyrevel.wisdom.teacher.homework.activity.TeacherCorrectWrittenHomeworkActivity.class.getName(),
@@ -260,7 +261,7 @@ public class Learn1HomeworkTest {
     }
 
     /** Taps the view and starts the screen it opened, as Android would. */
-    private static Activity next(Activity from, View view) throws Exception {
+    static Activity next(Activity from, View view) throws Exception {
         if (view != null) {
             StandIn.click(view);
         }
@@ -274,7 +275,7 @@ public class Learn1HomeworkTest {
     }
 
     /** Taps the view with the id in the list row that shows the text. */
-    private static void tapInRow(Activity activity, String text, int id) throws Exception {
+    static void tapInRow(Activity activity, String text, int id) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -286,19 +287,19 @@ public class Learn1HomeworkTest {
         StandIn.click(view.findViewById(id));
     }
 
-    private static void tapDialog(String text) throws Exception {
+    static void tapDialog(String text) throws Exception {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         StandIn.click(button);
     }
 
-    private static void type(Activity activity, String text) throws Exception {
+    static void type(Activity activity, String text) throws Exception {
         EditText box = findType(activity.getWindow().getDecorView(), EditText.class);
         assertTrue("no box to type in", box != null);
         box.setText(text);
         StandIn.settle();
     }
 
-    private static void dump(View v, String indent) {
+    static void dump(View v, String indent) {
         System.out.println(indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
                 + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
                 + (v instanceof RecyclerView ? " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : ""));
@@ -309,7 +310,7 @@ public class Learn1HomeworkTest {
         }
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
