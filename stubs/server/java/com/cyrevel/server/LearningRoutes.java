@@ -372,7 +372,8 @@ final class LearningRoutes {
             List<JsonObject> items = objects(array(r.need("items")));
             int right = 0;
             for (JsonObject item : items) {
-                JsonObject topic = s.find("exercises", "id", str(item, "id"));
+                JsonObject mistake = s.find("mistakes", "mistakeId", str(item, "id"));
+                JsonObject topic = mistake != null ? s.find("exercises", "exerciseId", str(mistake, "exerciseId")) : s.find("exercises", "id", str(item, "id"));
                 boolean ok = topic != null && right(topic, item.get("answer"));
                 right += ok ? 1 : 0;
                 if (topic != null) {

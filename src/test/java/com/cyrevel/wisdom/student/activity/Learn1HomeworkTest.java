@@ -214,7 +214,9 @@ public class Learn1HomeworkTest {
         String shown = StandIn.texts(written);
         assertTrue(shown, shown.contains("已完成") && shown.contains("老师批改") && shown.contains("评分："));
 
-        dump(written.getWindow().getDecorView(), "");
+        if (written.findViewById(R.id.attach_image) == null) {
+            dump(written.getWindow().getDecorView(), "");
+        }
         StandIn.click(written.findViewById(R.id.attach_image));
         Intent marked = shadowOf(written).getNextStartedActivity();
         assertEquals(com.cyrevel.wisdom.teacher.homework.activity.TeacherCorrectWrittenHomeworkActivity.class.getName(),

@@ -1,0 +1,124 @@
+package com.cyrevel.wisdom.homework.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.adapter.DoHomeworkFragmentViewPagerAdapter;
+import com.cyrevel.wisdom.bean.DisciplineBean;
+import com.cyrevel.wisdom.bean.HomeIconBean;
+import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.student.activity.StudentSelfTestingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Learn1TopicTypesTest {
+    private StandIn standIn;
+
+    @Before
+    public void start() throws Exception {
+        standIn = new StandIn();
+        standIn.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    /** J15: a choice, a fill blank, a judgement and an oral-maths question, each answered right. */
+    @Test
+    public void eachQuestionTypeTakesItsAnswer() throws Exception {
+        Activity paper = mathsPaper();
+        choose(page(paper), "132");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        box(page(paper)).setText("100");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        StandIn.click(page(paper).findViewById(R.id.judge_edit_text));
+        StandIn.click(page(paper).findViewById(R.id.f_key));
+        assertEquals("F", ((TextView) page(paper).findViewById(R.id.judge_edit_text)).getText().toString());
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        box(page(paper)).setText("45");
+        StandIn.click(paper.findViewById(R.id.submit_button));
+
+        assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
+    }
+
+    /** The maths lesson's paper, opened from the self test as the student does. */
+    private static Activity mathsPaper() throws Exception {
+        HomeIconBean icon = new HomeIconBean();
+        icon.setTcode("synchronousTest");
+        icon.setTitle("同步练习");
+        List<DisciplineBean> disciplines = new ArrayList<>();
+        disciplines.add(new DisciplineBean("Math", "数学"));
+        icon.setDisciplineList(disciplines);
+        Bundle extras = new Bundle();
+        extras.putParcelable("HomeIconBean", icon);
+        StudentSelfTestingActivity choose = StandIn.open(StudentSelfTestingActivity.class, extras);
+        RecyclerView lessons = choose.findViewById(R.id.catalog_recycler_view);
+        for (int i = 0; i < lessons.getChildCount(); i++) {
+            View row = lessons.getChildAt(i);
+            TextView name = row.findViewById(R.id.catalog_name_text);
+            if (name != null && name.getText().toString().equals("1 两位数乘两位数")) {
+                StandIn.click(row.findViewById(R.id.catalog_view));
+            }
+        }
+        Intent intent = shadowOf(choose).getNextStartedActivity();
+        Activity paper = Robolectric.buildActivity(com.cyrevel.wisdom.student.activity.DoSelfTestingActivity.class, intent).setup().get();
+        StandIn.settle();
+        return paper;
+    }
+
+    /** The question the pager shows now. */
+    private static View page(Activity paper) {
+        ViewPager pager = paper.findViewById(R.id.do_homework_viewPager);
+        return ((DoHomeworkFragmentViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+    }
+
+    private static void choose(View page, String option) throws Exception {
+        RecyclerView options = page.findViewById(R.id.choice_option_recycler_view);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.choice_option_text)).getText().toString().contains(option)) {
+                StandIn.click(row.findViewById(R.id.item_view));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static EditText box(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = box(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
