@@ -27,7 +27,6 @@ public class Learn1RecordsTest {
     @Before
     public void start() throws Exception {
         standIn = new StandIn();
-        standIn.login("13800000001");
     }
 
     @After
@@ -38,6 +37,7 @@ public class Learn1RecordsTest {
     /** J16: the self-test history with its totals, filtered by subject. */
     @Test
     public void selfTestHistoryShowsTotalsAndFiltersBySubject() throws Exception {
+        standIn.login("13800000001");
         Bundle extras = new Bundle();
         extras.putString("examSource", "selfTest");
         SelfTestRecordsActivity records = StandIn.open(SelfTestRecordsActivity.class, extras);
@@ -50,5 +50,19 @@ public class Learn1RecordsTest {
         StandIn.settle();
         assertEquals("暂无自测记录", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.texts(records).contains("英语"));
+    }
+
+    /** J17: the teacher sees, for a micro lesson's practice, how the class did on each question. */
+    @Test
+    public void teacherSeesEachQuestionOfTheClass() throws Exception {
+        standIn.login("13800000002");
+        Bundle extras = new Bundle();
+        extras.putString("examSource", "microTest");
+        extras.putString("objectId", "30011");
+        SelfTestRecordsActivity records = StandIn.open(SelfTestRecordsActivity.class, extras);
+        StandIn.click(records.findViewById(R.id.class_statistic_button));
+
+        String shown = StandIn.texts(records);
+        assertTrue(shown, shown.contains("第1题") && shown.contains("答错1人") && shown.contains("共2人答题"));
     }
 }

@@ -214,9 +214,6 @@ public class Learn1HomeworkTest {
         String shown = StandIn.texts(written);
         assertTrue(shown, shown.contains("已完成") && shown.contains("老师批改") && shown.contains("评分："));
 
-        if (written.findViewById(R.id.attach_image) == null) {
-            dump(written.getWindow().getDecorView(), "");
-        }
         StandIn.click(written.findViewById(R.id.attach_image));
         Intent marked = shadowOf(written).getNextStartedActivity();
         assertEquals(com.cyrevel.wisdom.teacher.homework.activity.TeacherCorrectWrittenHomeworkActivity.class.getName(),
@@ -301,7 +298,7 @@ public class Learn1HomeworkTest {
         StandIn.settle();
     }
 
-    static void dump(View v, String indent) {
+    public static void dump(View v, String indent) {
         System.out.println(indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
                 + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
                 + (v instanceof RecyclerView ? " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : ""));
