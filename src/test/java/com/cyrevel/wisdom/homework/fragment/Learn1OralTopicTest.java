@@ -1,5 +1,6 @@
 package com.cyrevel.wisdom.homework.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +42,12 @@ public class Learn1OralTopicTest {
             private long sample;
 
             @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample++) {
-                    short value = (short) (8000 * Math.sin(2 * Math.PI * 220 * sample / 16000));
-                    data[offset + i] = (byte) value;
-                    data[offset + i + 1] = (byte) (value >> 8);
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * sample / 16000));
                 }
                 try {
-                    Thread.sleep(size / 32);
+                    Thread.sleep(size / 16);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -72,8 +71,47 @@ public class Learn1OralTopicTest {
         StandIn.click(record);
         Thread.sleep(1500);
         StandIn.click(record);
-        StandIn.until(() -> StandIn.texts(paper).contains("评分："));
-        StandIn.until(() -> standIn.server.stored("optLogs") != null && !StandIn.texts(paper).contains("正在上传音频"));
+        for (int i = 0; i < 100 && !StandIn.texts(paper).contains("评分："); i++) {
+            StandIn.settle();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + StandIn.texts(paper), StandIn.texts(paper).contains("评分："));
+        View play = ((View) record.getParent()).findViewById(R.id.play_record_voice_view);
+        for (int i = 0; i < 40 && play.getVisibility() != View.VISIBLE; i++) {
+            StandIn.settle();
+        }
+        assertEquals("the uploaded recording can be played", View.VISIBLE, play.getVisibility());
+    }
+
+    /** J13: both items are read and sent; the graded paper's score is shared to the ranking. */
+    @Test
+    public void evaluationScoreIsSharedToTheRanking() throws Exception {
+        Activity paper = evaluationPaper();
+        read(paper);
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        read(paper);
+        StandIn.click(paper.findViewById(R.id.submit_button));
+
+        View result = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.click(result.findViewById(R.id.self_test_check_answer));
+        for (int i = 0; i < 60 && !String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享"); i++) {
+            StandIn.settle();
+        }
+        assertEquals("分享成功，快去排行榜查看吧!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(3, standIn.server.stored("evaluations").size());
+    }
+
+    /** Reads the shown item aloud until it is scored and its recording uploaded. */
+    private static void read(Activity paper) throws Exception {
+        android.support.v4.view.ViewPager pager = paper.findViewById(R.id.do_homework_viewPager);
+        View page = ((com.cyrevel.wisdom.adapter.DoHomeworkFragmentViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        StandIn.click(page.findViewById(R.id.record_voice_view));
+        Thread.sleep(1500);
+        StandIn.click(page.findViewById(R.id.record_voice_view));
+        View play = page.findViewById(R.id.play_record_voice_view);
+        for (int i = 0; i < 60 && play.getVisibility() != View.VISIBLE; i++) {
+            StandIn.settle();
+        }
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 
     /** The English lesson's spoken paper, opened from the oral self test as the student does. */

@@ -49,7 +49,7 @@ public class Learn1TopicTypesTest {
     /** J15: a choice, a fill blank, a judgement and an oral-maths question, each answered right. */
     @Test
     public void eachQuestionTypeTakesItsAnswer() throws Exception {
-        Activity paper = mathsPaper();
+        Activity paper = paper("Math", "数学", "1 两位数乘两位数");
         choose(page(paper), "132");
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         box(page(paper)).setText("100");
@@ -64,22 +64,37 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** The maths lesson's paper, opened from the self test as the student does. */
-    private static Activity mathsPaper() throws Exception {
+    /** J15: a pinyin blank takes the spelling typed under the character. */
+    @Test
+    public void pinyinBlankTakesTheSpelling() throws Exception {
+        Activity paper = paper("Chinese", "语文", "2 花的学校");
+        choose(page(paper), "泰戈尔");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        assertTrue(StandIn.texts(paper).contains("校"));
+        box(page(paper)).setText("xiao");
+        StandIn.click(paper.findViewById(R.id.submit_button));
+
+        assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
+    }
+
+    /** A lesson's paper, opened from the self test as the student does. */
+    private static Activity paper(String discipline, String name, String lesson) throws Exception {
         HomeIconBean icon = new HomeIconBean();
         icon.setTcode("synchronousTest");
         icon.setTitle("同步练习");
         List<DisciplineBean> disciplines = new ArrayList<>();
-        disciplines.add(new DisciplineBean("Math", "数学"));
+        disciplines.add(new DisciplineBean(discipline, name));
         icon.setDisciplineList(disciplines);
         Bundle extras = new Bundle();
         extras.putParcelable("HomeIconBean", icon);
         StudentSelfTestingActivity choose = StandIn.open(StudentSelfTestingActivity.class, extras);
         RecyclerView lessons = choose.findViewById(R.id.catalog_recycler_view);
-        for (int i = 0; i < lessons.getChildCount(); i++) {
-            View row = lessons.getChildAt(i);
-            TextView name = row.findViewById(R.id.catalog_name_text);
-            if (name != null && name.getText().toString().equals("1 两位数乘两位数")) {
+        for (int i = 0; i < lessons.getAdapter().getItemCount(); i++) {
+            lessons.scrollToPosition(i);
+            StandIn.settle();
+            View row = lessons.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.catalog_name_text);
+            if (title != null && title.getText().toString().equals(lesson)) {
                 StandIn.click(row.findViewById(R.id.catalog_view));
             }
         }
