@@ -64,14 +64,23 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** J15: a pinyin blank takes the spelling typed under the character. */
+    /** J15: a pinyin blank takes the spelling typed; a select fill blank takes the word tapped. */
     @Test
-    public void pinyinBlankTakesTheSpelling() throws Exception {
+    public void pinyinAndSelectFillBlankTakeTheirAnswers() throws Exception {
         Activity paper = paper("Chinese", "语文", "2 花的学校");
         choose(page(paper), "泰戈尔");
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         assertTrue(StandIn.texts(paper).contains("校"));
         box(page(paper)).setText("xiao");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        EditText blank = box(page(paper));
+        StandIn.click(blank);
+        View word = find(page(paper), "学校");
+        while (!word.hasOnClickListeners()) {
+            word = (View) word.getParent();
+        }
+        StandIn.click(word);
+        assertEquals("学校", blank.getText().toString());
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
@@ -120,6 +129,21 @@ public class Learn1TopicTypesTest {
             }
         }
         throw new AssertionError("no option " + option);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText box(View view) {
