@@ -64,9 +64,9 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** J15: a pinyin blank takes the spelling typed; a select fill blank takes the word tapped. */
+    /** J15: pinyin, select fill blank and axis fill blank: spelling typed, word tapped, box on the picture. */
     @Test
-    public void pinyinAndSelectFillBlankTakeTheirAnswers() throws Exception {
+    public void blanksOfEachKindTakeTheirAnswers() throws Exception {
         Activity paper = paper("Chinese", "语文", "2 花的学校");
         choose(page(paper), "泰戈尔");
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
@@ -81,6 +81,8 @@ public class Learn1TopicTypesTest {
         }
         StandIn.click(word);
         assertEquals("学校", blank.getText().toString());
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        box(page(paper)).setText("3");
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
