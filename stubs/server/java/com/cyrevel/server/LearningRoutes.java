@@ -484,6 +484,9 @@ final class LearningRoutes {
         if (spoken(topic)) {
             return !given.matches("\\d+(\\.\\d+)?") || Double.parseDouble(given) >= 60;
         }
+        if (str(topic, "itemType").equals("drag")) {
+            return norm(given.replace(",", " ")).equals(norm(str(topic, "answer").replace(",", " ")));
+        }
         List<String> ids = new ArrayList<>();
         List<String> letters = new ArrayList<>();
         List<String> contents = new ArrayList<>();

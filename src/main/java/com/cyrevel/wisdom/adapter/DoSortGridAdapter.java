@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyrevel.fresco.ImageLoader;
+import com.cyrevel.ui.DragGridView;
 import com.cyrevel.wisdom.bean.TopicOptionBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -21,7 +22,7 @@ import java.util.List;
  * topic's own option list: the order in it is the answer, so reorderItems moves the option in
  * that list. While a cell is dragged, setHideItem leaves its place empty.
  */
-public class DoSortGridAdapter extends BaseAdapter {
+public class DoSortGridAdapter extends BaseAdapter implements DragGridView.DragGridAdapter {
 
     private LayoutInflater inflater;
     private List<TopicOptionBean> optionList = new ArrayList<>();

@@ -11,7 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
@@ -64,7 +66,7 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** J15: pinyin, select fill blank and axis fill blank: spelling typed, word tapped, box on the picture. */
+    /** J15: pinyin, select fill blank, axis fill blank and sort: spelling typed, word tapped, box on the picture, tile dragged. */
     @Test
     public void blanksOfEachKindTakeTheirAnswers() throws Exception {
         Activity paper = paper("Chinese", "语文", "2 花的学校");
@@ -83,6 +85,16 @@ public class Learn1TopicTypesTest {
         assertEquals("学校", blank.getText().toString());
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         box(page(paper)).setText("3");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        GridView seasons = page(paper).findViewById(R.id.do_sort_grid_view);
+        View autumn = seasons.getChildAt(0);
+        View third = seasons.getChildAt(2);
+        seasons.getOnItemLongClickListener().onItemLongClick(seasons, autumn, 0, 0); // a long press on the tile
+        MotionEvent drop = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                third.getLeft() + third.getWidth() / 2f, third.getTop() + third.getHeight() / 2f, 0);
+        seasons.dispatchTouchEvent(drop);
+        StandIn.settle();
+        assertEquals("秋", ((TextView) find(seasons.getChildAt(2), "秋")).getText().toString());
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
