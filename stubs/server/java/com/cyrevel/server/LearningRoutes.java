@@ -484,6 +484,9 @@ final class LearningRoutes {
         if (spoken(topic)) {
             return !given.matches("\\d+(\\.\\d+)?") || Double.parseDouble(given) >= 60;
         }
+        if (str(topic, "itemType").equals("match")) {
+            return pairs(given).equals(pairs(str(topic, "answer")));
+        }
         if (str(topic, "itemType").equals("drag")) {
             return norm(given.replace(",", " ")).equals(norm(str(topic, "answer").replace(",", " ")));
         }
@@ -502,6 +505,15 @@ final class LearningRoutes {
                 norm(String.join(",", letters)), norm(String.join(",", contents))));
         keys.remove("");
         return keys.contains(norm(given));
+    }
+
+    /** Match answers as "source>target" pairs, whatever their order. */
+    private static Set<String> pairs(String text) {
+        Set<String> out = new HashSet<>();
+        for (JsonObject pair : objects(parse(text.trim().startsWith("[") ? text : "[" + text + "]"))) {
+            out.add(str(pair, "source") + ">" + str(pair, "target"));
+        }
+        return out;
     }
 
     private static boolean spoken(JsonObject topic) {

@@ -66,7 +66,7 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** J15: pinyin, select fill blank, axis fill blank and sort: spelling typed, word tapped, box on the picture, tile dragged. */
+    /** J15: pinyin, select fill blank, axis fill blank, sort and match: spelling typed, word tapped, box on the picture, tile dragged, pairs linked. */
     @Test
     public void blanksOfEachKindTakeTheirAnswers() throws Exception {
         Activity paper = paper("Chinese", "语文", "2 花的学校");
@@ -95,6 +95,11 @@ public class Learn1TopicTypesTest {
         seasons.dispatchTouchEvent(drop);
         StandIn.settle();
         assertEquals("秋", ((TextView) find(seasons.getChildAt(2), "秋")).getText().toString());
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        StandIn.click(find(page(paper), "春天"));
+        StandIn.click(find(page(paper), "开花"));
+        StandIn.click(find(page(paper), "冬天"));
+        StandIn.click(find(page(paper), "下雪"));
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
