@@ -372,7 +372,8 @@ final class LearningRoutes {
             List<JsonObject> items = objects(array(r.need("items")));
             int right = 0;
             for (JsonObject item : items) {
-                JsonObject topic = s.find("exercises", "id", str(item, "id"));
+                JsonObject mistake = s.find("mistakes", "mistakeId", str(item, "id"));
+                JsonObject topic = mistake != null ? s.find("exercises", "exerciseId", str(mistake, "exerciseId")) : s.find("exercises", "id", str(item, "id"));
                 boolean ok = topic != null && right(topic, item.get("answer"));
                 right += ok ? 1 : 0;
                 if (topic != null) {
@@ -485,6 +486,12 @@ final class LearningRoutes {
         if (spoken(topic)) {
             return !given.matches("\\d+(\\.\\d+)?") || Double.parseDouble(given) >= 60;
         }
+        if (str(topic, "itemType").equals("match")) {
+            return pairs(given).equals(pairs(str(topic, "answer")));
+        }
+        if (str(topic, "itemType").equals("drag")) {
+            return norm(given.replace(",", " ")).equals(norm(str(topic, "answer").replace(",", " ")));
+        }
         List<String> ids = new ArrayList<>();
         List<String> letters = new ArrayList<>();
         List<String> contents = new ArrayList<>();
@@ -500,6 +507,15 @@ final class LearningRoutes {
                 norm(String.join(",", letters)), norm(String.join(",", contents))));
         keys.remove("");
         return keys.contains(norm(given));
+    }
+
+    /** Match answers as "source>target" pairs, whatever their order. */
+    private static Set<String> pairs(String text) {
+        Set<String> out = new HashSet<>();
+        for (JsonObject pair : objects(parse(text.trim().startsWith("[") ? text : "[" + text + "]"))) {
+            out.add(str(pair, "source") + ">" + str(pair, "target"));
+        }
+        return out;
     }
 
     private static boolean spoken(JsonObject topic) {
