@@ -48,7 +48,7 @@ public class Learn1TopicTypesTest {
         standIn.stop();
     }
 
-    /** J15: a choice, a fill blank, a judgement and an oral-maths question, each answered right. */
+    /** J15: a choice, a fill blank, a judgement and an oral-maths question (on the keypad), each answered right. */
     @Test
     public void eachQuestionTypeTakesItsAnswer() throws Exception {
         Activity paper = paper("Math", "数学", "1 两位数乘两位数");
@@ -60,7 +60,14 @@ public class Learn1TopicTypesTest {
         StandIn.click(page(paper).findViewById(R.id.f_key));
         assertEquals("F", ((TextView) page(paper).findViewById(R.id.judge_edit_text)).getText().toString());
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
-        box(page(paper)).setText("45");
+        // the oral-maths blank is typed on the app's own keypad: 4, 6, delete, 5.
+        EditText blank = box(page(paper));
+        StandIn.click(blank);
+        View keypad = page(paper).findViewById(R.id.arithmetic_keyboard_view);
+        for (int key : new int[]{R.id.keyboard_button4, R.id.keyboard_button6, R.id.keyboard_button20, R.id.keyboard_button5}) {
+            StandIn.click(keypad.findViewById(key));
+        }
+        assertEquals("45", blank.getText().toString());
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
