@@ -106,7 +106,7 @@ public class StandIn {
      * handed back on the main one.
      */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -115,7 +115,11 @@ public class Acct2SettingsTest {
         assertFalse(size.getText().toString().isEmpty());
 
         StandIn.click(screen.findViewById(R.id.clear_cache_view));
-        StandIn.until(() -> size.getText().length() == 0);
+        // the label is cleared 1500 ms after the deletion thread ends
+        StandIn.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return size.getText().length() == 0;
+        });
         assertFalse(cache.exists());
     }
 
