@@ -489,6 +489,10 @@ final class LearningRoutes {
         if (str(topic, "itemType").equals("match")) {
             return pairs(given).equals(pairs(str(topic, "answer")));
         }
+        if (str(topic, "itemType").equals("classify")) {
+            Set<String> groups = groups(parse(given.trim().startsWith("[") ? given : "[" + given + "]"));
+            return objects(topic.get("classifyCorrectBeanList")).stream().anyMatch(way -> groups.equals(groups(way.get("answerContent"))));
+        }
         if (str(topic, "itemType").equals("drag")) {
             return norm(given.replace(",", " ")).equals(norm(str(topic, "answer").replace(",", " ")));
         }
@@ -514,6 +518,17 @@ final class LearningRoutes {
         Set<String> out = new HashSet<>();
         for (JsonObject pair : objects(parse(text.trim().startsWith("[") ? text : "[" + text + "]"))) {
             out.add(str(pair, "source") + ">" + str(pair, "target"));
+        }
+        return out;
+    }
+
+    /** Classify answers as "classId>optionId" entries, whatever their order. */
+    private static Set<String> groups(JsonElement classes) {
+        Set<String> out = new HashSet<>();
+        for (JsonObject group : objects(classes)) {
+            if (group.has("optionId") && group.get("optionId").isJsonArray()) {
+                group.getAsJsonArray("optionId").forEach(id -> out.add(str(group, "classId") + ">" + id.getAsString()));
+            }
         }
         return out;
     }

@@ -73,7 +73,7 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
-    /** J15: pinyin, select fill blank, axis fill blank, sort and match: spelling typed, word tapped, box on the picture, tile dragged, pairs linked. */
+    /** J15: pinyin, select fill blank, axis fill blank, sort, match and classify: spelling typed, word tapped, box on the picture, tile dragged, pairs linked, cards put into their classes by tap and drag. */
     @Test
     public void blanksOfEachKindTakeTheirAnswers() throws Exception {
         Activity paper = paper("Chinese", "语文", "2 花的学校");
@@ -107,6 +107,27 @@ public class Learn1TopicTypesTest {
         StandIn.click(find(page(paper), "开花"));
         StandIn.click(find(page(paper), "冬天"));
         StandIn.click(find(page(paper), "下雪"));
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        View sorting = page(paper);
+        View plants = (View) find(sorting, "植物").getParent();
+        View animals = (View) find(sorting, "动物").getParent();
+        StandIn.click(find(sorting, "花"));
+        StandIn.click(plants);
+        StandIn.click(find(sorting, "草"));
+        StandIn.click(find(sorting, "花")); // a card in a box stands for its box
+        View bird = find(sorting, "鸟");
+        int[] from = new int[2];
+        int[] to = new int[2];
+        bird.getLocationOnScreen(from);
+        animals.getLocationOnScreen(to);
+        float x = to[0] + animals.getWidth() / 2f;
+        float y = to[1] + animals.getHeight() / 2f;
+        bird.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0] + 1, from[1] + 1, 0));
+        bird.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        bird.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+        StandIn.click(find(sorting, "鱼"));
+        StandIn.click(animals);
+        assertTrue(find(plants, "草") != null && find(animals, "鸟") != null);
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
