@@ -490,7 +490,7 @@ final class LearningRoutes {
             return pairs(given).equals(pairs(str(topic, "answer")));
         }
         if (str(topic, "itemType").equals("classify")) {
-            Set<String> groups = groups(parse(given.trim().startsWith("[") ? given : "[" + given + "]"));
+            Set<String> groups = groups(answerArray(given));
             return objects(topic.get("classifyCorrectBeanList")).stream().anyMatch(way -> groups.equals(groups(way.get("answerContent"))));
         }
         if (str(topic, "itemType").equals("drag")) {
@@ -516,10 +516,15 @@ final class LearningRoutes {
     /** Match answers as "source>target" pairs, whatever their order. */
     private static Set<String> pairs(String text) {
         Set<String> out = new HashSet<>();
-        for (JsonObject pair : objects(parse(text.trim().startsWith("[") ? text : "[" + text + "]"))) {
+        for (JsonObject pair : objects(answerArray(text))) {
             out.add(str(pair, "source") + ">" + str(pair, "target"));
         }
         return out;
+    }
+
+    /** An answer of JSON objects; text() joins an array's items with commas, so the brackets are put back. */
+    private static JsonElement answerArray(String text) {
+        return parse(text.trim().startsWith("[") ? text : "[" + text + "]");
     }
 
     /** Classify answers as "classId>optionId" entries, whatever their order. */

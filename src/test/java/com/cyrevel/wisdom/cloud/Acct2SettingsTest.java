@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -24,6 +25,7 @@ import com.cyrevel.wisdom.preferences.PracticeTextSizePreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,7 +119,7 @@ public class Acct2SettingsTest {
         StandIn.click(screen.findViewById(R.id.clear_cache_view));
         // the label is cleared 1500 ms after the deletion thread ends
         StandIn.until(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return size.getText().length() == 0;
         });
         assertFalse(cache.exists());

@@ -108,14 +108,14 @@ public class Learn1TopicTypesTest {
         StandIn.click(find(page(paper), "冬天"));
         StandIn.click(find(page(paper), "下雪"));
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
-        View sorting = page(paper);
-        View plants = (View) find(sorting, "植物").getParent();
-        View animals = (View) find(sorting, "动物").getParent();
-        StandIn.click(find(sorting, "花"));
+        View classifyPage = page(paper);
+        View plants = (View) find(classifyPage, "植物").getParent();
+        View animals = (View) find(classifyPage, "动物").getParent();
+        StandIn.click(find(classifyPage, "花"));
         StandIn.click(plants);
-        StandIn.click(find(sorting, "草"));
-        StandIn.click(find(sorting, "花")); // a card in a box stands for its box
-        View bird = find(sorting, "鸟");
+        StandIn.click(find(classifyPage, "草"));
+        StandIn.click(find(classifyPage, "花")); // a card in a box stands for its box
+        View bird = find(classifyPage, "鸟");
         int[] from = new int[2];
         int[] to = new int[2];
         bird.getLocationOnScreen(from);
@@ -125,7 +125,7 @@ public class Learn1TopicTypesTest {
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0] + 1, from[1] + 1, 0));
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
-        StandIn.click(find(sorting, "鱼"));
+        StandIn.click(find(classifyPage, "鱼"));
         StandIn.click(animals);
         assertTrue(find(plants, "草") != null && find(animals, "鸟") != null);
         StandIn.click(paper.findViewById(R.id.submit_button));
