@@ -82,6 +82,16 @@ public class StandIn {
         return activity;
     }
 
+    /** The screen's fragment of the given type. */
+    public static <T> T fragment(android.support.v4.app.FragmentActivity screen, Class<T> type) {
+        for (Object fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /**
      * Taps the view and lets what it starts come back.
      */

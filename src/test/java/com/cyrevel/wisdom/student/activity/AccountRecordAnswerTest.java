@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.cloud.audiorecord.RecorderService;
 import com.cyrevel.wisdom.entry.GetHomeworkTaskInfoListEntry;
+import com.cyrevel.wisdom.fragment.OralHomeworkDoFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -102,6 +104,9 @@ public class AccountRecordAnswerTest {
         assertEquals("点击开始录音", control.getText().toString());
         StandIn.settle();
         assertEquals(View.GONE, oral.findViewById(R.id.record_view).getVisibility());
+        // The recording is converted and uploaded in the background; submit waits for its address.
+        OralHomeworkDoFragment answer = StandIn.fragment(oral, OralHomeworkDoFragment.class);
+        StandIn.until(() -> answer.getAttachList().size() == 1 && !CommonUtils.hasAttachNotCommit(answer.getAttachList()));
 
         StandIn.click(oral.findViewById(R.id.submit_button));
         StandIn.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));

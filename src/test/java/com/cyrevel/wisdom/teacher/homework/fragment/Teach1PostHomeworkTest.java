@@ -167,7 +167,7 @@ public class Teach1PostHomeworkTest {
     public void pickedPictureIsUploadedAndPostedWithTheHomework() throws Exception {
         // The user has let the app read pictures before.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity screen = post("oral");
+        TeacherPostHomeWorkActivity screen = post("oral");
         ((EditText) screen.findViewById(R.id.enter_title_edit_text)).setText("看图说话");
         StandIn.click(screen.findViewById(R.id.add_image));
         StandIn.click(screen.findViewById(R.id.picture_image));
@@ -181,7 +181,9 @@ public class Teach1PostHomeworkTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        StandIn.settle();
+        // Posting waits for the picture's upload, which runs in the background.
+        PostHomeworkFragment form = StandIn.fragment(screen, PostHomeworkFragment.class);
+        StandIn.until(() -> form.getAttachUrl().contains("http"));
         StandIn.click(screen.findViewById(R.id.grade_and_subject));
         tap("三年级 语文");
         tap("王小红");
