@@ -3,7 +3,6 @@ package com.cyrevel.wisdom;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cyrevel.wisdom.cloud.AdvertisingViewPagerActivity;
@@ -47,10 +46,7 @@ public class StartUpTest {
         List<Activity> screens = Start.launch();
         Activity home = screens.get(screens.size() - 1);
         assertTrue(home instanceof HomeActivity);
-        boolean studentHomework = false;
-        for (Fragment fragment : ((AppCompatActivity) home).getSupportFragmentManager().getFragments()) {
-            studentHomework |= fragment instanceof StudentHomeworkMainFragment;
-        }
-        assertTrue(studentHomework);
+        // The student's homework page is among the home screen's pages; fragment() fails if not.
+        StandIn.fragment((AppCompatActivity) home, StudentHomeworkMainFragment.class);
     }
 }

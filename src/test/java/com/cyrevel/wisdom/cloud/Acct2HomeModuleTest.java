@@ -67,13 +67,8 @@ public class Acct2HomeModuleTest {
         StandIn.click(view);
     }
 
-    private static View page(HomeActivity home, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    private static View page(HomeActivity home, Class<? extends android.support.v4.app.Fragment> type) {
+        return StandIn.fragment(home, type).getView();
     }
 
     /** The user pulls the page down to refresh it. */

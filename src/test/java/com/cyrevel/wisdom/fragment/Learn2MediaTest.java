@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -139,12 +138,7 @@ public class Learn2MediaTest {
         extras.putParcelable("ResourceBean", course.get());
 
         TeacherCourseMircoVideoActivity player = StandIn.open(TeacherCourseMircoVideoActivity.class, extras);
-        MicroClassPlayListFragment list = null;
-        for (Fragment fragment : player.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MicroClassPlayListFragment) {
-                list = (MicroClassPlayListFragment) fragment;
-            }
-        }
+        MicroClassPlayListFragment list = StandIn.fragment(player, MicroClassPlayListFragment.class);
         VideoView video = player.findViewById(R.id.video);
         StandIn.click(videoItem(list, 1));
         assertTrue(shadowOf(video).getVideoPath().endsWith("30011.mp4"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,12 +36,7 @@ public class Acct2MineTest {
 
     private static View mine(HomeActivity home) throws Exception {
         StandIn.click(home.findViewById(R.id.home_bottom_view4));
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no MineFragment");
+        return StandIn.fragment(home, MineFragment.class).getView();
     }
 
     /** D job 1: the teacher's own profile, the identification banner and the screens it opens. */
