@@ -23,8 +23,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The logged-in user's profile: logo, name, account, role, school, class (students) and mobile.
- * The logo opens the logo picker, an unset school the school choice, an unbound mobile the
- * binding screen; the page is read again whenever the saved user changes.
+ * The logo opens the logo picker, an unset school the school choice, the class row joining a
+ * class by invite code, an unbound mobile the binding screen; the page is read again whenever the
+ * saved user changes.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -92,6 +93,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         backArrow.setOnClickListener(this);
         logoView.setOnClickListener(this);
         schoolView.setOnClickListener(this);
+        classView.setOnClickListener(this);
         mobileView.setOnClickListener(this);
     }
 
@@ -116,6 +118,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     b.putInt("FragmentState", 2);
                     openActivity(TeacherClassManagementControlActivity.class, b);
                 }
+                break;
+            case R.id.class_view:
+                // Only a student sees the class row: it opens joining a class by invite code.
+                Bundle classBundle = new Bundle();
+                classBundle.putInt("FragmentState", 1);
+                openActivity(TeacherClassManagementControlActivity.class, classBundle);
                 break;
             case R.id.mobile_view:
                 if (getUserModule().getMobileStatus() != 1) {

@@ -2,8 +2,10 @@ package com.cyrevel.wisdom.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.cloud.UserInfoActivity;
+import com.cyrevel.wisdom.login.ChooseRoleActivity;
+import com.cyrevel.wisdom.service.UpdateUserInformationService;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.teacher.activity.TeacherClassManagementControlActivity;
 import com.google.gson.JsonElement;
@@ -20,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,14 +117,34 @@ public class Teach1JoinTest {
     }
 
     @Test
-    public void studentJoinsAClassByInviteCode() throws Exception {
-        standIn.login("13800000001");
-        Activity screen = control(1);
-        ((EditText) screen.findViewById(R.id.enter_active_code)).setText("XYZ789");
+    public void studentWithoutClassJoinsOneFromTheProfile() throws Exception {
+        standIn.login("13800000004");
+        Bundle extras = new Bundle();
+        extras.putBoolean("FromLoginActivity", true);
+        ChooseRoleActivity role = StandIn.open(ChooseRoleActivity.class, extras);
+        StandIn.click(role.findViewById(R.id.choose_student_view));
+        StandIn.click(role.findViewById(R.id.confirm_button));
+        StandIn.until(role::isFinishing);
+        UserInfoActivity profile = StandIn.open(UserInfoActivity.class, null);
+        assertTrue(StandIn.texts(profile).contains("未加入班级"));
+
+        StandIn.click(profile.findViewById(R.id.class_view));
+        Activity screen = Robolectric.buildActivity(TeacherClassManagementControlActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        StandIn.click(screen.findViewById(R.id.next_step));
+        assertEquals("请先输入邀请码", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.enter_active_code)).setText("ABC123");
         StandIn.click(screen.findViewById(R.id.next_step));
         StandIn.until(screen::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(member(2002, 1001, ""));
+        assertTrue(member(2001, 1004, ""));
+
+        Intent refresh;
+        do {
+            refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpdateUserInformationService.class.getName().equals(refresh.getComponent().getClassName()));
+        Robolectric.buildIntentService(UpdateUserInformationService.class, refresh).create().startCommand(0, 1);
+        StandIn.until(() -> StandIn.texts(profile).contains("三年级(1)班"));
     }
 
     @Test
