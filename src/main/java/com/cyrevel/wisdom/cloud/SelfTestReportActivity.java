@@ -212,7 +212,7 @@ public class SelfTestReportActivity extends BaseActivity implements View.OnClick
     public void showLineChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stRptLineChartFragment = StRptLineChartFragment.newInstance((ArrayList) stRptDetailBean.getCountStat());
-        ft.add(R.id.fragment_container1, stRptLineChartFragment);
+        ft.replace(R.id.fragment_container1, stRptLineChartFragment);
         // The result may arrive after the activity state is saved. commitAllowingStateLoss avoids
         // the IllegalStateException a plain commit would throw then.
         ft.commitAllowingStateLoss();
@@ -221,14 +221,14 @@ public class SelfTestReportActivity extends BaseActivity implements View.OnClick
     public void showAverageChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stRptAverageChartFragment = StRptAverageChartFragment.newInstance(stRptDetailBean.getAvgRateStat());
-        ft.add(R.id.fragment_container2, stRptAverageChartFragment);
+        ft.replace(R.id.fragment_container2, stRptAverageChartFragment);
         ft.commitAllowingStateLoss();
     }
 
     public void showPieChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stRptPieChartFragment = StRptPieChartFragment.newInstance(stRptDetailBean.getRatioStat());
-        ft.add(R.id.fragment_container3, stRptPieChartFragment);
+        ft.replace(R.id.fragment_container3, stRptPieChartFragment);
         ft.commitAllowingStateLoss();
     }
 

@@ -158,8 +158,7 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
             if (studyRptDetailBean != null) {
                 this.studyRptDetailBean = studyRptDetailBean;
                 initReportData();
-                // Each fragment is added, not replaced, so every successful load puts one more
-                // fragment into each container.
+                // Each fragment replaces the one of the previous load in its container.
                 showLineChartFragment();
                 showAverageChartFragment();
                 showPieChartFragment();
@@ -200,7 +199,7 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
     public void showLineChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studyRptLineChartFragment = StudyRptLineChartFragment.newInstance((ArrayList) studyRptDetailBean.getCountStat());
-        ft.add(R.id.fragment_container1, studyRptLineChartFragment);
+        ft.replace(R.id.fragment_container1, studyRptLineChartFragment);
         // commitAllowingStateLoss does not throw after the state is saved, as commit() would; the
         // fragment may then be missing after a restore.
         ft.commitAllowingStateLoss();
@@ -209,14 +208,14 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
     public void showAverageChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studyRptDurationChartFragment = StudyRptDurationChartFragment.newInstance(studyRptDetailBean.getTimeStat());
-        ft.add(R.id.fragment_container2, studyRptDurationChartFragment);
+        ft.replace(R.id.fragment_container2, studyRptDurationChartFragment);
         ft.commitAllowingStateLoss();
     }
 
     public void showPieChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studyRptPieChartFragment = StudyRptPieChartFragment.newInstance(studyRptDetailBean.getPieChartBean());
-        ft.add(R.id.fragment_container3, studyRptPieChartFragment);
+        ft.replace(R.id.fragment_container3, studyRptPieChartFragment);
         ft.commitAllowingStateLoss();
     }
 

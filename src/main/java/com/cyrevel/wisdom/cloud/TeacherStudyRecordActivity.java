@@ -235,14 +235,14 @@ public class TeacherStudyRecordActivity extends BaseActivity implements
     }
 
     /**
-     * A new fragment is added on every successful load. commitAllowingStateLoss lets a response
+     * Every successful load replaces the previous fragment. commitAllowingStateLoss lets a response
      * that arrives after onSaveInstanceState still commit, but that commit is not restored.
      */
     public void showStudyRecordsMainFragment(AnalysisReportHomeBean analysisReportHomeBean) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studyRecordsMainFragment = StudyRecordsMainFragment.newInstance(analysisReportHomeBean);
         studyRecordsMainFragment.setListener(this);
-        ft.add(R.id.statistic_fragment_container, studyRecordsMainFragment);
+        ft.replace(R.id.statistic_fragment_container, studyRecordsMainFragment);
         ft.commitAllowingStateLoss();
     }
 

@@ -58,6 +58,9 @@ public class Acct2ReportTest {
         TeacherStudyRecordActivity record = StandIn.open(TeacherStudyRecordActivity.class, null);
         StandIn.until(() -> StandIn.texts(record).contains("自学时长"));
         assertTrue(StandIn.texts(record).contains("三年级(1)班"));
+        Learn2ReportChartsTest.chooseThisYear(record);
+        String shown = StandIn.texts(record);
+        assertEquals(shown, shown.indexOf("自学时长"), shown.lastIndexOf("自学时长"));   // the new figures replace the old
 
         StandIn.click(record.findViewById(R.id.report_view2));
         HomeworkReportActivity homework = StandIn.open(HomeworkReportActivity.class,

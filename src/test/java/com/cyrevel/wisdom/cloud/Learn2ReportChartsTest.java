@@ -1,9 +1,12 @@
 package com.cyrevel.wisdom.cloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The charts of the homework, self-test and self-study reports that the study analysis opens.
@@ -70,6 +74,19 @@ public class Learn2ReportChartsTest {
         }
     }
 
+    /** Chooses this year again in the screen's period popup, which loads the report anew. */
+    static void chooseThisYear(Activity screen) throws Exception {
+        StandIn.click(screen.findViewById(R.id.select_date_button));
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.date_recycler_view);
+        for (int row : new int[] {3, 0}) {                   // 按年, then this year
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            StandIn.click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.homework_condition_adapter_text));
+        }
+    }
+
     /** J24: homework report: totals, star levels and the task-type pie. */
     @Test
     public void homeworkReportShowsTypesAndStars() throws Exception {
@@ -81,16 +98,22 @@ public class Learn2ReportChartsTest {
     /** J25: self-test report: subject share, correct rates and counts. */
     @Test
     public void selfTestReportShowsSubjects() throws Exception {
-        String shown = shown(StandIn.open(SelfTestReportActivity.class, thisYear()));
+        SelfTestReportActivity report = StandIn.open(SelfTestReportActivity.class, thisYear());
+        chooseThisYear(report);
+        String shown = shown(report);
         assertTrue(shown, shown.contains("数学:100%"));
+        assertEquals(shown, shown.indexOf("数学:100%"), shown.lastIndexOf("数学:100%"));   // no chart left from before
     }
 
     /** J26: self-study report: durations by kind and the subject pie. */
     @Test
     public void studyReportShowsDurations() throws Exception {
-        String shown = shown(StandIn.open(StudyReportActivity.class, thisYear()));
+        StudyReportActivity report = StandIn.open(StudyReportActivity.class, thisYear());
+        chooseThisYear(report);
+        String shown = shown(report);
         assertTrue(shown, shown.contains("自学时长\n"));
         assertTrue(shown, shown.contains("15分钟\n10分钟\n0秒\n20分钟"));
         assertTrue(shown, shown.contains("点读45%"));
+        assertEquals(shown, shown.indexOf("点读45%"), shown.lastIndexOf("点读45%"));
     }
 }
