@@ -211,11 +211,12 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                 rankButton.setVisibility(View.VISIBLE);
                 rankButton.setImageResource(R.drawable.topic_scratch_paper_image);
             }
-            submit.setVisibility(View.VISIBLE);
+            // A preview of chosen topics has no task to submit to.
+            submit.setVisibility(taskInfoBean == null ? View.GONE : View.VISIBLE);
             ArrayList<TopicBean> cacheList;
             // Exams are cached under the task id and other models under the model id. The same key
             // must be used when saving on back and when clearing after submit.
-            if (taskInfoBean.getTaskType().equals("exam")) {
+            if (taskInfoBean != null && taskInfoBean.getTaskType().equals("exam")) {
                 cacheList = HomeworkObjectiveCachePreferences.getHomeworkTopicBeanList(this, "" + getUserModule().getUserId(),
                         "" + taskInfoBean.getId());
             } else {
@@ -237,7 +238,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
             doHomeworkViewPager.setCurrentItem(currentPage);
             changeTopic();
 
-            if (taskInfoBean.getTaskType().equals("exam")) {
+            if (taskInfoBean != null && taskInfoBean.getTaskType().equals("exam")) {
                 leftTime = taskInfoBean.getExamDuration();
                 // The countdown starts only for exams with a positive duration.
                 if (leftTime > 0) {
@@ -460,7 +461,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                     // so a finished screen never submits on its own.
                     if (studentRecordState == 0) {
                         String modelId;
-                        if (taskInfoBean.getTaskType().equals("exam")) {
+                        if (taskInfoBean != null && taskInfoBean.getTaskType().equals("exam")) {
                             modelId = taskInfoBean.getId() + "";
                         } else {
                             modelId = topicModelBean.getId() + "";
@@ -809,7 +810,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (studentRecordState == 0) {
                 String modelId;
-                if (taskInfoBean.getTaskType().equals("exam")) {
+                if (taskInfoBean != null && taskInfoBean.getTaskType().equals("exam")) {
                     modelId = taskInfoBean.getId() + "";
                 } else {
                     modelId = topicModelBean.getId() + "";

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyrevel.wisdom.StandIn;
@@ -74,6 +75,12 @@ public class Teach2PreviewTest {
         assertEquals(DoHomeWorkActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, DoTopicListPresenter.getTopicModelBean().getItemlist().size());
         assertEquals(3, ((ClassInfoBean) opened.getParcelableExtra("HKClassBean")).getGrade());
+
+        DoHomeWorkActivity tried = StandIn.open(DoHomeWorkActivity.class, opened.getExtras());   // no task behind it
+        shows(tried, "1/2");
+        assertEquals(View.GONE, tried.findViewById(R.id.submit_button).getVisibility());
+        StandIn.click(tried.findViewById(R.id.back_arrow));
+        assertTrue(tried.isFinishing());
     }
 
     @Test
