@@ -272,6 +272,28 @@ final class AccountRoutes {
             }
             return null;
         });
+        s.on("hyun/class/createClass", r -> {
+            JsonObject u = s.must("users", "userId", r.need("userId"), "用户");
+            String className = r.need("className");
+            String disciplineCode = r.need("disciplineCode");
+            if (num(u, "schoolId") <= 0) {
+                throw fail("请先选择学校");
+            }
+            if (s.all("classes").stream().anyMatch(o -> num(o, "schoolId") == num(u, "schoolId") && str(o, "className").equals(className))) {
+                throw fail("该班级已存在");
+            }
+            String activeCode;
+            do {
+                activeCode = String.format("%06X", RANDOM.nextInt(0x1000000));
+            } while (s.find("classes", "activeCode", activeCode) != null);
+            JsonObject c = s.insert("classes", "classId", obj("className", className, "grade", r.i("grade"), "gradeName", s.name(r.i("grade")),
+                    "schoolId", num(u, "schoolId"), "activeCode", activeCode, "joinStatus", 1));
+            for (JsonElement e : array(disciplineCode)) {
+                s.insert("members", "id", obj("classId", num(c, "classId"), "userId", num(u, "userId"),
+                        "role", str(u, "userType"), "disciplineCode", e.getAsString(), "auditStatus", 1));
+            }
+            return pick(c, "classId", "className", "activeCode", "joinStatus");
+        });
         s.on("hyun/class/queryStudentsByTeacherId", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject info : classInfos(s, r.need("userId"))) {
