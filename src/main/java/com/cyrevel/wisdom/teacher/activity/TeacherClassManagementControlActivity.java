@@ -15,18 +15,23 @@ import com.cyrevel.wisdom.teacher.fragment.RegionAreaChooseFragment;
 import com.cyrevel.wisdom.teacher.fragment.RegionChooseFragment;
 import com.cyrevel.wisdom.teacher.fragment.SchoolChooseFragment;
 import com.cyrevel.wisdom.teacher.fragment.StudentEnterActiveCodeFragment;
+import com.cyrevel.wisdom.teacher.fragment.TeacherCreateClassFragment;
 import com.cyrevel.wisdom.teacher.fragment.TeacherEnterActiveCodeFragment;
+
+import java.util.ArrayList;
 
 /**
  * Hosts the class screens. "FragmentState" picks the first one: 0 a class's members (with
  * "ClassActiveCodeBean"), 1 joining a class by invite code (the teacher or the student form, by
  * user type), 2 choosing the school: region, then area, then school, each stacked over the last
- * so Back returns a step. A state with no screen here closes at once.
+ * so Back returns a step, 3 creating a class (with the teacher's "ClassActiveCodeBeenList"). A
+ * state with no screen here closes at once.
  */
 public class TeacherClassManagementControlActivity extends BaseActivity implements ClassManageControlListener {
 
     private int fragmentState = -1;
     private ClassActiveCodeBean classActiveCodeBean;
+    private ArrayList<ClassActiveCodeBean> classActiveCodeBeenList;
     private MineCMNumberManagementFragment numberManagementFragment;
 
     @Override
@@ -44,6 +49,9 @@ public class TeacherClassManagementControlActivity extends BaseActivity implemen
         }
         if (bundle != null && bundle.containsKey("ClassActiveCodeBean")) {
             classActiveCodeBean = bundle.getParcelable("ClassActiveCodeBean");
+        }
+        if (bundle != null && bundle.containsKey("ClassActiveCodeBeenList")) {
+            classActiveCodeBeenList = bundle.getParcelableArrayList("ClassActiveCodeBeenList");
         }
     }
 
@@ -72,6 +80,9 @@ public class TeacherClassManagementControlActivity extends BaseActivity implemen
                 RegionChooseFragment regionChooseFragment = RegionChooseFragment.newInstance();
                 regionChooseFragment.setClassManageControlListener(this);
                 fragment = regionChooseFragment;
+                break;
+            case 3:
+                fragment = TeacherCreateClassFragment.newInstance(classActiveCodeBeenList);
                 break;
             default:
                 break;
