@@ -25,7 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class Teach1ClassTest {
     private StandIn standIn;
+    private ActivityController<HomeActivity> homeController;
 
     @Before
     public void start() throws Exception {
@@ -47,9 +51,10 @@ public class Teach1ClassTest {
 
     /** The teacher's home, on the class tab. */
     private HomeActivity classTab() throws Exception {
-        HomeActivity home = StandIn.open(HomeActivity.class, null);
-        StandIn.click(home.findViewById(R.id.home_bottom_view3));
-        return home;
+        homeController = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        StandIn.settle();
+        StandIn.click(homeController.get().findViewById(R.id.home_bottom_view3));
+        return homeController.get();
     }
 
     /** Waits until the screen shows the text; fails with what it shows. */
@@ -88,7 +93,7 @@ public class Teach1ClassTest {
     }
 
     @Test
-    public void classListShowsInviteCodesAndCreateGoesOnWithTheList() throws Exception {
+    public void teacherCreatesAClassAndTheListShowsItsInviteCode() throws Exception {
         HomeActivity home = classTab();
         StandIn.click(home.findViewById(R.id.tab_view2));
         see(home, "XYZ789");
@@ -100,6 +105,36 @@ public class Teach1ClassTest {
         assertEquals(TeacherClassManagementControlActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(3, create.getIntExtra("FragmentState", -1));
         assertEquals(2, create.getParcelableArrayListExtra("ClassActiveCodeBeenList").size());
+
+        homeController.pause();
+        Activity screen = StandIn.open(TeacherClassManagementControlActivity.class, create.getExtras());
+        View page = screen.getWindow().getDecorView();
+        Teach1JoinTest.tap(page, "三年级");
+        assertTrue(StandIn.texts(screen).contains("三年级(1)班(已加入)"));
+        Teach1JoinTest.tap(page, "三年级(3)班");
+        StandIn.click(screen.findViewById(R.id.confirm_button));
+        assertEquals("请先选择学科", ShadowToast.getTextOfLatestToast());
+        Teach1JoinTest.tap(page, "语文");
+        Teach1JoinTest.tap(page, "英语");
+        StandIn.click(screen.findViewById(R.id.confirm_button));
+        StandIn.until(screen::isFinishing);
+
+        homeController.resume();
+        JsonElement created = null;
+        for (JsonElement c : standIn.server.stored("classes")) {
+            if (c.getAsJsonObject().get("className").getAsString().equals("三年级(3)班")) {
+                created = c;
+            }
+        }
+        see(home, created.getAsJsonObject().get("activeCode").getAsString());
+        assertTrue(StandIn.texts(home).contains("三年级(3)班"));
+        int subjects = 0;
+        for (JsonElement m : standIn.server.stored("members")) {
+            if (m.getAsJsonObject().get("classId").equals(created.getAsJsonObject().get("classId"))) {
+                subjects++;
+            }
+        }
+        assertEquals(2, subjects);
     }
 
     /** The control activity on a class's members, as a class row opens it. */
