@@ -456,10 +456,10 @@ final class LearningRoutes {
         JsonObject t = topic.deepCopy();
         if (answer != null) {
             boolean ok = right(topic, answer.get("answer"));
-            // Homework review reads the answer as an object, a self test as the text userAnswer.
+            // Homework review reads the answer as an object, a self test as userAnswer: both as it was sent.
             t.add("studentAnswer", given(topic, answer.get("answer"), num(answer, "userDuration"),
                     spoken(topic) ? toInt(text(answer.get("answer"))) / 100.0 : ok ? 1 : 0));
-            t.addProperty("userAnswer", text(answer.get("answer")));
+            t.addProperty("userAnswer", str(t.getAsJsonObject("studentAnswer"), "answer"));
             t.addProperty("userDuration", num(answer, "userDuration"));
             t.addProperty("optionState", ok ? 1 : 0);
             t.addProperty("userScore", ok ? "1" : "0");

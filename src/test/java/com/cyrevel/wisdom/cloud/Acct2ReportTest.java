@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.SelfTestingBean;
+import com.cyrevel.wisdom.homework.fragment.DoFillBlankFragment;
 import com.cyrevel.wisdom.student.activity.DoSelfTestingActivity;
 import com.google.gson.Gson;
 
@@ -97,6 +98,13 @@ public class Acct2ReportTest {
         DoSelfTestingActivity topic = StandIn.open(DoSelfTestingActivity.class, redo.getExtras());
         StandIn.until(() -> StandIn.texts(topic).contains("班级正确率 50%"));
         assertTrue(StandIn.texts(topic).contains("我的正确率 0%"));
+
+        // The fill blank shows the student's own answer again.
+        StandIn.click(row(detail, R.id.homework_detail_list_recycler_view, 1).findViewById(R.id.topic_right_or_wrong));
+        DoSelfTestingActivity blank = StandIn.open(DoSelfTestingActivity.class, next(detail, DoSelfTestingActivity.class).getExtras());
+        StandIn.until(() -> StandIn.texts(blank).contains("班级正确率"));
+        DoFillBlankFragment page = StandIn.fragment(blank, DoFillBlankFragment.class);
+        assertEquals("100", page.etList.get(0).getText().toString());
     }
 
     /** Job 43: the school ranking of a spoken test, and a like that the stand-in keeps. */
