@@ -379,6 +379,10 @@ final class LearningRoutes {
                 if (topic != null) {
                     record(s, uid, topic, item, ok, "");
                 }
+                if (mistake != null) {
+                    mistake.add("studentAnswer", item.get("answer"));
+                    mistake.addProperty("correctRate", ok ? 1 : 0);
+                }
             }
             return obj("star", star(items.isEmpty() ? 0 : (double) right / items.size()));
         });
@@ -755,7 +759,7 @@ final class LearningRoutes {
         JsonObject topic = s.find("exercises", "exerciseId", str(m, "exerciseId"));
         JsonObject t = topic == null ? new JsonObject() : topic.deepCopy();
         t.addProperty("mistakeId", num(m, "mistakeId"));
-        t.add("studentAnswer", given(t, m.get("studentAnswer"), 0, 0));
+        t.add("studentAnswer", given(t, m.get("studentAnswer"), 0, dbl(m, "correctRate")));
         t.addProperty("source", str(m, "source"));
         t.addProperty("createTime", str(m, "createTime"));
         return t;

@@ -15,6 +15,7 @@ import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.bean.TimingPlayBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.student.activity.DoWrongCollectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +80,7 @@ public class Res2MineTest {
         assertEquals(1, next.getParcelableArrayListExtra("TopicBeanList").size());
     }
 
-    /** J32: a chapter of the maths book lists its mistakes and the redo starts with them. */
+    /** J32: a chapter of the maths book lists its mistakes, the redo starts with them and its review gives the verdict. */
     @Test
     public void chapterMistakesAreRedone() throws Exception {
         WrongCollectionActivity wrong = StandIn.open(WrongCollectionActivity.class, null);
@@ -96,6 +97,12 @@ public class Res2MineTest {
         Intent redo = shadowOf(chapter).getNextStartedActivity();
         assertEquals("com.cyrevel.wisdom.student.activity.DoWrongCollectionActivity", redo.getComponent().getClassName());
         assertEquals(1, redo.getParcelableArrayListExtra("WrongCollectionTopicList").size());
+
+        // Redone right (12 × 11 = 132), the review after the submit says so.
+        DoWrongCollectionActivity again = StandIn.open(DoWrongCollectionActivity.class, redo.getExtras());
+        clickText(again.getWindow().getDecorView(), "132");
+        StandIn.click(again.findViewById(R.id.submit_button));
+        StandIn.until(() -> StandIn.texts(again).contains("回答正确"));
     }
 
     private static void chooseMaths(WrongCollectionActivity wrong) throws Exception {
