@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screen as WelcomeActivity opens it (no extras): account login, QQ and WeChat on a
- * phone without those apps, registering, the agreement page and resetting a password.
+ * phone without those apps, QQ through its app, registering, the agreement page and resetting a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -68,6 +69,20 @@ public class AccountLoginTest {
         tap(login, R.id.login_qq_button);
         assertEquals("登录错误QQ客户端不可用", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void qqLoginThroughTheQqAppRegistersAndAsksForTheRole() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(login.getPackageManager()).installPackage(qq);
+        tap(login, R.id.login_qq_button);
+        Intent toQq = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+
+        shadowOf(login).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+        assertEquals(ChooseRoleActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertTrue(standIn.server.stored("users").toString().contains("\"userSource\":\"qq\""));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class Res2PoemTest {
         assertEquals(9001, saved.get("poetryId").getAsInt());
     }
 
-    /** J38: a saved result is shared to QQ: the share is recorded first, then the success dialog. */
+    /** J38: a saved result is shared to QQ: the share is recorded first, then the success dialog; QQ completes it. */
     @Test
     public void savedRecitationIsSharedToQq() throws Exception {
         PackageInfo qq = new PackageInfo();
@@ -175,6 +175,11 @@ public class Res2PoemTest {
         assertEquals("P" + standIn.server.stored("userPoetry").get(1).getAsJsonObject().get("id").getAsString(),
                 standIn.server.stored("poetryShares").get(0).getAsJsonObject().get("puid").getAsString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent toQq = shadowOf(result).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        shadowOf(result).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+        assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
     }
 
     /** J39: the history lists the seed's recitation; its detail shows the scores. */
