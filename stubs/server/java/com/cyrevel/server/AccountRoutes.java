@@ -392,10 +392,14 @@ final class AccountRoutes {
             return log;
         });
 
-        // ---- outside services: payment pages and the WeChat sign-in (neither is offered here) ----
+        // ---- outside services: payment pages (not offered here) and the WeChat sign-in ----
         s.on("mpay/order/toOpenPayPage", r -> new Page("会员中心", "此环境不提供支付，当前账号不是会员。"));
         s.on("mpay/order/toSourcePayPage", r -> new Page("购买资源", "此环境不提供支付，资源未购买。"));
-        s.on("sns/oauth2/access_token", r -> new Reply(obj("errcode", 40029, "errmsg", "invalid code")));
+        s.on("sns/oauth2/access_token", r -> {
+            String code = r.s("code");
+            return new Reply(code.isEmpty() || r.s("appid").isEmpty() ? obj("errcode", 40029, "errmsg", "invalid code")
+                    : obj("access_token", "wx-token-" + code, "expires_in", 7200, "openid", "wx-openid-" + code, "scope", "snsapi_userinfo"));
+        });
     }
 
     /** The user as the login answer gives it: no password, with school and classes. */

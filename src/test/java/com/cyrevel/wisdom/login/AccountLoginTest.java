@@ -17,8 +17,10 @@ import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.cloud.WebViewActivity;
+import com.cyrevel.wisdom.event.WeChatCodeEventMessage;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screen as WelcomeActivity opens it (no extras): account login, QQ and WeChat on a
- * phone without those apps, QQ through its app, registering, the agreement page and resetting a password.
+ * phone without those apps and through them, registering, the agreement page and resetting a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -90,6 +92,14 @@ public class AccountLoginTest {
         tap(login, R.id.login_wechat_button);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatCodeIsExchangedAndRegistersAndAsksForTheRole() throws Exception {
+        // What WXEntryActivity hands on when WeChat grants the sign-in.
+        EventBus.getDefault().post(new WeChatCodeEventMessage(0, "code-5"));
+        assertEquals(ChooseRoleActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertTrue(standIn.server.stored("users").toString().contains("wx-openid-code-5"));
     }
 
     @Test
