@@ -379,6 +379,10 @@ final class LearningRoutes {
                 if (topic != null) {
                     record(s, uid, topic, item, ok, "");
                 }
+                if (mistake != null) {
+                    mistake.add("studentAnswer", item.get("answer"));
+                    mistake.addProperty("correctRate", ok ? 1 : 0);
+                }
             }
             return obj("star", star(items.isEmpty() ? 0 : (double) right / items.size()));
         });
@@ -456,10 +460,10 @@ final class LearningRoutes {
         JsonObject t = topic.deepCopy();
         if (answer != null) {
             boolean ok = right(topic, answer.get("answer"));
-            // Homework review reads the answer as an object, a self test as the text userAnswer.
+            // Homework review reads the answer as an object, a self test as userAnswer: both as it was sent.
             t.add("studentAnswer", given(topic, answer.get("answer"), num(answer, "userDuration"),
                     spoken(topic) ? toInt(text(answer.get("answer"))) / 100.0 : ok ? 1 : 0));
-            t.addProperty("userAnswer", text(answer.get("answer")));
+            t.addProperty("userAnswer", str(t.getAsJsonObject("studentAnswer"), "answer"));
             t.addProperty("userDuration", num(answer, "userDuration"));
             t.addProperty("optionState", ok ? 1 : 0);
             t.addProperty("userScore", ok ? "1" : "0");
@@ -755,7 +759,7 @@ final class LearningRoutes {
         JsonObject topic = s.find("exercises", "exerciseId", str(m, "exerciseId"));
         JsonObject t = topic == null ? new JsonObject() : topic.deepCopy();
         t.addProperty("mistakeId", num(m, "mistakeId"));
-        t.add("studentAnswer", given(t, m.get("studentAnswer"), 0, 0));
+        t.add("studentAnswer", given(t, m.get("studentAnswer"), 0, dbl(m, "correctRate")));
         t.addProperty("source", str(m, "source"));
         t.addProperty("createTime", str(m, "createTime"));
         return t;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +17,10 @@ import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.cloud.WebViewActivity;
+import com.cyrevel.wisdom.event.WeChatCodeEventMessage;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screen as WelcomeActivity opens it (no extras): account login, QQ and WeChat on a
- * phone without those apps, registering, the agreement page and resetting a password.
+ * phone without those apps and through them, registering, the agreement page and resetting a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -71,10 +74,32 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void qqLoginThroughTheQqAppRegistersAndAsksForTheRole() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(login.getPackageManager()).installPackage(qq);
+        tap(login, R.id.login_qq_button);
+        Intent toQq = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+
+        shadowOf(login).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+        assertEquals(ChooseRoleActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertTrue(standIn.server.stored("users").toString().contains("\"userSource\":\"qq\""));
+    }
+
+    @Test
     public void weChatLoginWithoutTheWeChatAppSaysSo() throws Exception {
         tap(login, R.id.login_wechat_button);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatCodeIsExchangedAndRegistersAndAsksForTheRole() throws Exception {
+        // What WXEntryActivity hands on when WeChat grants the sign-in.
+        EventBus.getDefault().post(new WeChatCodeEventMessage(0, "code-5"));
+        assertEquals(ChooseRoleActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertTrue(standIn.server.stored("users").toString().contains("wx-openid-code-5"));
     }
 
     @Test
