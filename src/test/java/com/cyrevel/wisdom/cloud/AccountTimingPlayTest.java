@@ -79,8 +79,8 @@ public class AccountTimingPlayTest {
         pick(1);
         StandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         StandIn.click(screen.findViewById(R.id.choose_catalog_view));
-        StandIn.until(() -> find(screen.findViewById(R.id.recycler_view), "Unit 1") != null);
-        View chapter = find(screen.findViewById(R.id.recycler_view), "Unit 1");
+        StandIn.until(() -> find(screen.findViewById(R.id.recycler_view), "Let's talk") != null);
+        View chapter = find(screen.findViewById(R.id.recycler_view), "Let's talk");
         while (chapter.getId() != R.id.item_view) {
             chapter = (View) chapter.getParent();
         }
@@ -88,7 +88,7 @@ public class AccountTimingPlayTest {
         assertEquals("连续播放", text(screen, R.id.mode));
         assertEquals("07:30", text(screen, R.id.time));
         assertEquals("周一", text(screen, R.id.repeat_days_name));
-        assertEquals("Unit 1", text(screen, R.id.catalog_name));
+        assertEquals("Let's talk", text(screen, R.id.catalog_name));
 
         StandIn.click(screen.findViewById(R.id.save_button));
         StandIn.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));

@@ -162,7 +162,10 @@ public class Res2CourseTest {
         assertTrue(video.getProductUrl().endsWith("30011.mp4"));
     }
 
-    /** J24: a track of the sound book plays through the audio service; the bar shows it playing. */
+    /**
+     * J24: a track of the sound book plays through the audio service; the bar shows it playing, the
+     * list each track's name; NEXT on the playing notification plays the next track.
+     */
     @Test
     public void soundBookTrackPlays() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -179,6 +182,15 @@ public class Res2CourseTest {
         assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30021.mp3"));
         ImageView play = book.findViewById(R.id.play_song);
         assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertTrue(StandIn.texts(book), StandIn.texts(book).contains("Let's learn"));
+
+        // Handed straight to the service's receiver, so the track is read before the player's next events run.
+        Intent next = new Intent(AudioService.ACTION_BUTTON).putExtra(AudioService.INTENT_BUTTONID_TAG, AudioService.BUTTON_NEXT_ID);
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(next)) {
+            receiver.onReceive(app, next);
+        }
+        playing = binder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
+        assertTrue(playing.getMp3PlayUrl(), playing.getMp3PlayUrl().endsWith("files/audio/30022.mp3"));
     }
 
     /** J25: the alarm's timed playback starts its chapter and leaves list order for the chosen mode. */
