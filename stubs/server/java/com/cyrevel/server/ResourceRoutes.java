@@ -263,7 +263,10 @@ final class ResourceRoutes {
                 .collect(Collectors.toList());
     }
 
-    /** Exercise books for a use (productType); the grade narrows only where it leaves some. */
+    /**
+     * Exercise books for a use (productType); the grade narrows only where it leaves some. The
+     * book choosers show a book's name as catalogName.
+     */
     private static List<JsonObject> books(BackendServer s, Req r, String type) {
         List<JsonObject> list = s.where("books", r, "disciplineCode").stream()
                 .filter(b -> type.isEmpty() || b.getAsJsonArray("types").contains(new com.google.gson.JsonPrimitive(type)))
@@ -273,6 +276,7 @@ final class ResourceRoutes {
             JsonObject o = b.deepCopy();
             o.remove("catalogList");
             o.remove("types");
+            o.addProperty("catalogName", str(b, "productName"));
             return o;
         }).collect(Collectors.toList());
     }

@@ -204,6 +204,12 @@ public class Teach1PostHomeworkTest {
         tap("三年级 数学");
         StandIn.click(screen.findViewById(R.id.chosen_topic));
         see("三年级数学上册", "1 两位数乘两位数");
+        StandIn.click(visible(screen, R.id.choose_book_view));
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        String books = texts(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+        assertTrue(books, books.contains("三年级数学上册"));
+        tap("三年级数学上册");
+        see("1 两位数乘两位数");
         tap("基础训练");
         see("12 × 11 = ?");
         StandIn.click(visible(screen, R.id.all_topic_check_state));
