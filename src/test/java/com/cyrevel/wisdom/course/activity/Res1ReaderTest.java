@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.cloud.ReadingBookActivity;
 import com.cyrevel.wisdom.cloud.WebViewActivity;
 import com.cyrevel.wisdom.student.activity.StudentSelfTestingActivity;
 import com.google.gson.JsonElement;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The readers: bookshelf toggle, a reading book, an e-book (J5, J16, J17). */
+/** The readers: bookshelf toggle, a reading book online and downloaded, an e-book (J5, J16, J17). */
 @RunWith(RobolectricTestRunner.class)
 public class Res1ReaderTest {
     private StandIn standIn;
@@ -68,6 +69,15 @@ public class Res1ReaderTest {
         Intent practice = next(screen);
         assertEquals(StudentSelfTestingActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(3003, practice.<ResourceBean>getParcelableExtra("ResourceBean").getId());
+
+        StandIn.click(screen.findViewById(R.id.download_view));
+        TextView label = screen.findViewById(R.id.download_text);
+        StandIn.until(() -> label.getText().toString().equals("打开"));
+        StandIn.click(screen.findViewById(R.id.download_view));
+        Intent offline = next(screen);
+        assertEquals(ReadingBookActivity.class.getName(), offline.getComponent().getClassName());
+        ReadingBookActivity book = StandIn.open(ReadingBookActivity.class, offline.getExtras());
+        assertTrue(StandIn.texts(book), StandIn.texts(book).contains("1/3"));
     }
 
     @Test
