@@ -133,6 +133,19 @@ public class Learn1TopicTypesTest {
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
     }
 
+    /** J15: a multiple choice keeps every option chosen. */
+    @Test
+    public void multipleChoiceKeepsEveryOptionChosen() throws Exception {
+        Activity paper = paper("English", "英语", "Lesson 1");
+        choose(page(paper), "ruler");
+        choose(page(paper), "pencil");
+        StandIn.click(paper.findViewById(R.id.next_arrow_image));
+        choose(page(paper), "Hi!");
+        StandIn.click(paper.findViewById(R.id.submit_button));
+
+        assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
+    }
+
     /** A lesson's paper, opened from the self test as the student does. */
     private static Activity paper(String discipline, String name, String lesson) throws Exception {
         HomeIconBean icon = new HomeIconBean();
