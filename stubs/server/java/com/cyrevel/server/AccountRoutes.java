@@ -311,7 +311,7 @@ final class AccountRoutes {
                 throw fail("请输入内容");
             }
             return s.insert("events", "id", obj("classId", r.i("classId"), "userId", num(u, "userId"), "userName", str(u, "userName"),
-                    "logoUrl", str(u, "logoUrl"), "eventType", r.s("eventType"), "topic", r.s("topic"), "content", r.s("content"),
+                    "logoUrl", s.url(str(u, "logoUrl")), "eventType", r.s("eventType"), "topic", r.s("topic"), "content", r.s("content"),
                     "attachUrl", r.s("attachUrl"), "createTime", now()));
         });
         s.on("hyun/class/saveClassBigEventReply", r -> {
@@ -321,7 +321,7 @@ final class AccountRoutes {
                 throw fail("请输入内容");
             }
             return reply(s, s.insert("eventReplies", "id", obj("eventId", r.i("eventId"), "userId", num(u, "userId"),
-                    "userName", str(u, "userName"), "logoUrl", str(u, "logoUrl"), "topic", r.s("topic"),
+                    "userName", str(u, "userName"), "logoUrl", s.url(str(u, "logoUrl")), "topic", r.s("topic"),
                     "attachUrl", r.s("attachUrl"), "createTime", now())), r.uid());
         });
         s.on("hyun/class/saveTopicPraise", r -> {

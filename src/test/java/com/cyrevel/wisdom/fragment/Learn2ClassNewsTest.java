@@ -84,6 +84,7 @@ public class Learn2ClassNewsTest {
         JsonObject reply = last(standIn.server.stored("eventReplies"));
         assertEquals("我最喜欢《西游记》。", reply.get("topic").getAsString());
         assertEquals(7002, reply.get("eventId").getAsInt());
+        assertEquals(standIn.server.baseUrl() + "files/logo/1001.png", reply.get("logoUrl").getAsString());
     }
 
     /** J30: a teacher posts a notice to the class shown selected. */
@@ -101,6 +102,7 @@ public class Learn2ClassNewsTest {
         assertEquals("运动会通知", event.get("topic").getAsString());
         assertEquals("normal", event.get("eventType").getAsString());
         assertEquals(2001, event.get("classId").getAsInt());
+        assertEquals(standIn.server.baseUrl() + "files/logo/1002.png", event.get("logoUrl").getAsString());
         assertTrue(post.isFinishing());
     }
 
