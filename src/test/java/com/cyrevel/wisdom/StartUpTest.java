@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 
+import com.cyrevel.wisdom.cloud.ActivePopupActivity;
 import com.cyrevel.wisdom.cloud.AdvertisingViewPagerActivity;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.WelcomeActivity;
@@ -44,8 +45,10 @@ public class StartUpTest {
         standIn.login("13800000001");
 
         List<Activity> screens = Start.launch();
-        Activity home = screens.get(screens.size() - 1);
+        // The home, then the pop-up of the stand-in's push that the home opens over itself.
+        Activity home = screens.get(screens.size() - 2);
         assertTrue(home instanceof HomeActivity);
+        assertTrue(screens.get(screens.size() - 1) instanceof ActivePopupActivity);
         // The student's homework page is among the home screen's pages; fragment() fails if not.
         StandIn.fragment((AppCompatActivity) home, StudentHomeworkMainFragment.class);
     }

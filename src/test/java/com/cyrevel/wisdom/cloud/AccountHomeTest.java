@@ -129,19 +129,14 @@ public class AccountHomeTest {
     @Test
     public void popUpPictureOpensItsLinkOnceTapped() throws Exception {
         standIn.login("13800000001");
-        QQMessageBean push = new QQMessageBean();
-        push.setPushType("link");
-        push.setTitle("暑期阅读打卡");
-        push.setImgUrl(standIn.server.baseUrl() + "files/logo/1001.png");
-        push.setLinkUrl(standIn.server.baseUrl() + "hyun/user/aboutUs");
-        Bundle extras = new Bundle();
-        extras.putParcelable(QQMessageBean.class.getSimpleName(), push);
-        ActivePopupActivity popup = StandIn.open(ActivePopupActivity.class, extras);
+        StudentHomeActivity home = StandIn.open(StudentHomeActivity.class, null);
+        Intent pop = nextScreen(home, ActivePopupActivity.class);
+        ActivePopupActivity popup = StandIn.open(ActivePopupActivity.class, pop.getExtras());
         assertEquals(1, NotificationHistoryPreferences.getPopedMessageList(popup).size());
 
         StandIn.click(popup.findViewById(R.id.active_pic));
         Intent page = nextScreen(popup, WebViewActivity.class);
-        assertEquals("暑期阅读打卡", ((ResourceBean) page.getParcelableExtra("ResourceBean")).getProductName());
+        assertEquals("寒假阅读打卡", ((ResourceBean) page.getParcelableExtra("ResourceBean")).getProductName());
         assertTrue(popup.isFinishing());
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.HomeIconBean;
 import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
+import com.cyrevel.wisdom.cloud.ActivePopupActivity;
 import com.cyrevel.wisdom.cloud.HomeActivity;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.student.activity.StudentDoOralHomeworkActivity;
@@ -96,6 +97,7 @@ public class Teach2HomeworkListTest {
     public void studentOpensHomeworkOnlyAsAMember() throws Exception {
         standIn.login("13800000001");
         Activity home = homeworkTab();
+        popUp(home);
         tap("朗读课文《大青树下的小学》");
         shows("该资源为VIP会员专属,请先开通VIP会员,是否要开通VIP会员？");
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -103,6 +105,7 @@ public class Teach2HomeworkListTest {
         standIn.server.setVip(1001, true);
         standIn.login("13800000001");
         Activity member = homeworkTab();
+        popUp(member);
         tap("朗读课文《大青树下的小学》");
         Intent opened = shadowOf(member).getNextStartedActivity();
         assertEquals(StudentDoOralHomeworkActivity.class.getName(), opened.getComponent().getClassName());
@@ -126,6 +129,12 @@ public class Teach2HomeworkListTest {
         Activity home = StandIn.open(HomeActivity.class, null);
         StandIn.click(home.findViewById(R.id.home_bottom_view2));
         return home;
+    }
+
+    /** A student's home opens the stand-in's push in its pop-up by itself. */
+    private static void popUp(Activity home) throws Exception {
+        StandIn.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ActivePopupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void turn(NumberPicker wheel, int value) {
