@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -79,8 +80,16 @@ public class AccountTimingPlayTest {
         pick(1);
         StandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         StandIn.click(screen.findViewById(R.id.choose_catalog_view));
-        StandIn.until(() -> find(screen.findViewById(R.id.recycler_view), "Let's talk") != null);
-        View chapter = find(screen.findViewById(R.id.recycler_view), "Let's talk");
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        // The user scrolls the chapter list until the chapter shows.
+        StandIn.until(() -> {
+            if (find(list, "Let's talk") != null) {
+                return true;
+            }
+            list.scrollBy(0, 100);
+            return false;
+        });
+        View chapter = find(list, "Let's talk");
         while (chapter.getId() != R.id.item_view) {
             chapter = (View) chapter.getParent();
         }
