@@ -171,6 +171,7 @@ public class Res2PoemTest {
 
         StandIn.click(result.findViewById(R.id.tab_view3));
         StandIn.click(result.findViewById(R.id.share_to_qq));
+        StandIn.until(() -> shadowOf(result).peekNextStartedActivity() != null);
         assertEquals(1, standIn.server.stored("poetryShares").size());
         assertEquals("P" + standIn.server.stored("userPoetry").get(1).getAsJsonObject().get("id").getAsString(),
                 standIn.server.stored("poetryShares").get(0).getAsJsonObject().get("puid").getAsString());
