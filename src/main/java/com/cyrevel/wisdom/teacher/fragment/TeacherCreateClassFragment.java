@@ -43,11 +43,6 @@ public class TeacherCreateClassFragment extends BaseFragment implements View.OnC
     private static final String[] GRADE_NAMES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
     // Each grade offers classes (1) to (10), named as the school's classes are: 三年级(1)班.
     private static final int CLASS_NUMBER = 10;
-    // The subjects a teacher chooses when joining a class (TeacherEnterActiveCodeFragment).
-    private static final String[] DISCIPLINES = {"Chinese", "Math", "English", "Art", "PE", "Music", "Nature",
-            "LaborTechnology", "Physics", "Chemistry", "Biology", "Geography", "History", "Political", "disOther"};
-    private static final String[] DISCIPLINE_NAMES = {"语文", "数学", "英语", "美术", "体育", "音乐", "自然",
-            "劳技", "物理", "化学", "生物", "地理", "历史", "政治", "其他"};
 
     @BindView(R.id.back_arrow)
     ImageView backArrow;
@@ -126,9 +121,8 @@ public class TeacherCreateClassFragment extends BaseFragment implements View.OnC
                 return classBean;
             }
         }
-        for (int i = 0; i < DISCIPLINES.length; i++) {
-            classBean.getDisciplineBeanList().add(new DisciplineBean(DISCIPLINES[i], DISCIPLINE_NAMES[i]));
-        }
+        // The subjects a teacher chooses when joining a class.
+        classBean.getDisciplineBeanList().addAll(TeacherEnterActiveCodeFragment.newDisciplineList());
         return classBean;
     }
 

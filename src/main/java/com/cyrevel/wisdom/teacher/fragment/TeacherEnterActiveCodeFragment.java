@@ -98,6 +98,16 @@ public class TeacherEnterActiveCodeFragment extends BaseFragment implements View
     }
 
     private void initDisciplineList() {
+        disciplineBeanList.addAll(newDisciplineList());
+        disciplineAdapter.setData(disciplineBeanList);
+    }
+
+    /**
+     * The subjects a teacher can teach, as new beans on each call (each list keeps its own
+     * checked state). The create-class page offers the same ones.
+     */
+    public static List<DisciplineBean> newDisciplineList() {
+        List<DisciplineBean> disciplineBeanList = new ArrayList<>();
         DisciplineBean chinese = new DisciplineBean("Chinese", "语文");
         DisciplineBean maths = new DisciplineBean("Math", "数学");
         DisciplineBean english = new DisciplineBean("English", "英语");
@@ -130,8 +140,7 @@ public class TeacherEnterActiveCodeFragment extends BaseFragment implements View
         disciplineBeanList.add(history);
         disciplineBeanList.add(political);
         disciplineBeanList.add(other);
-
-        disciplineAdapter.setData(disciplineBeanList);
+        return disciplineBeanList;
     }
 
     private void bindClicks() {
