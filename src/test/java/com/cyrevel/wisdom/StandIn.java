@@ -17,6 +17,7 @@ import com.cyrevel.server.BackendServer;
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.entry.LoginEntry;
+import com.cyrevel.wisdom.service.UpdateUserInformationService;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -98,6 +99,18 @@ public class StandIn {
     public static void click(View view) throws Exception {
         assertTrue("cannot tap " + view, view.performClick());
         settle();
+    }
+
+    /**
+     * Runs the profile refresh the app started last (UpdateUserInformationService), as Android
+     * would run the started service.
+     */
+    public static void runProfileRefresh() {
+        Intent refresh;
+        do {
+            refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpdateUserInformationService.class.getName().equals(refresh.getComponent().getClassName()));
+        Robolectric.buildIntentService(UpdateUserInformationService.class, refresh).create().startCommand(0, 1);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.login.LoginActivity;
-import com.cyrevel.wisdom.service.UpdateUserInformationService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,11 +65,7 @@ public class AccountProfileTest {
         StandIn.click(home.findViewById(R.id.home_bottom_view4));
         assertTrue(StandIn.texts(home).contains("到期时间：\n"));
 
-        Intent refresh;
-        do {
-            refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UpdateUserInformationService.class.getName().equals(refresh.getComponent().getClassName()));
-        Robolectric.buildIntentService(UpdateUserInformationService.class, refresh).create().startCommand(0, 1);
+        StandIn.runProfileRefresh();
 
         String expiry = "到期时间：" + user(1001).get("endTime").getAsString();
         StandIn.until(() -> StandIn.texts(home).contains(expiry));

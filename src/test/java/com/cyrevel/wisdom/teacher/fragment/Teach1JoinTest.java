@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.UserInfoActivity;
 import com.cyrevel.wisdom.login.ChooseRoleActivity;
-import com.cyrevel.wisdom.service.UpdateUserInformationService;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.teacher.activity.TeacherClassManagementControlActivity;
 import com.google.gson.JsonElement;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,11 +136,7 @@ public class Teach1JoinTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member(2001, 1004, ""));
 
-        Intent refresh;
-        do {
-            refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UpdateUserInformationService.class.getName().equals(refresh.getComponent().getClassName()));
-        Robolectric.buildIntentService(UpdateUserInformationService.class, refresh).create().startCommand(0, 1);
+        StandIn.runProfileRefresh();
         StandIn.until(() -> StandIn.texts(profile).contains("三年级(1)班"));
     }
 
