@@ -53,6 +53,9 @@ public class Res2CourseTest {
     public void start() throws Exception {
         standIn = new StandIn();
         standIn.login("13800000001");
+        // Frames wait for the looper's clock: else each frame of the disc's endless turn moves the clock on by
+        // itself, and a wait runs on until the playing track ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 
     @After
