@@ -721,13 +721,13 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                 mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
 
                 // The timing setting is applied once, on the first track started after launch.
-                // Mode 1 forces the service to mode 0, and any other mode forces it away from 0
-                // with one changePlayMode step. Clearing it afterwards lets later plays keep
-                // whatever mode the user picks.
+                // Mode 1 steps the service to mode 0 from any mode, and any other mode moves it
+                // away from 0 with one changePlayMode step. Clearing it afterwards lets later
+                // plays keep whatever mode the user picks.
                 if (timingPlaySetting != null) {
                     int playMode = timingPlaySetting.getPlayMode();
                     if (playMode == 1) {
-                        if (mMP3ServiceBinder.getCurrentPlayMode() != 0) {
+                        while (mMP3ServiceBinder.getCurrentPlayMode() != 0) {
                             mMP3ServiceBinder.changePlayMode();
                         }
                     } else {

@@ -853,13 +853,12 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                     if(mMP3ServiceBinder != null) {
                         mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
                         // A timing setting is applied once, to the first play after it arrives,
-                        // and then cleared. playMode 1 requires binder mode 0, and any other value
-                        // requires a non-zero mode. changePlayMode is called at most once to move
-                        // off the wrong one.
+                        // and then cleared. playMode 1 requires binder mode 0, stepped to from any
+                        // mode, and any other value requires a non-zero mode, one step off 0.
                         if(this.timingPlaySetting != null){
                             int playMode = this.timingPlaySetting.getPlayMode();
                             if(playMode == 1){
-                                if(mMP3ServiceBinder.getCurrentPlayMode() != 0){
+                                while(mMP3ServiceBinder.getCurrentPlayMode() != 0){
                                     mMP3ServiceBinder.changePlayMode();
                                 }
                             }else{

@@ -196,7 +196,7 @@ public class Res2CourseTest {
         assertTrue(playing.getMp3PlayUrl(), playing.getMp3PlayUrl().endsWith("files/audio/30022.mp3"));
     }
 
-    /** J25: the alarm's timed playback starts its chapter and leaves list order for the chosen mode. */
+    /** J25: the alarm's timed playback starts its chapter and plays it in the chosen 单曲循环. */
     @Test
     public void timedPlaybackStartsItsChapter() throws Exception {
         for (String track : new String[]{"30021", "30022", "30023"}) {
@@ -210,7 +210,7 @@ public class Res2CourseTest {
         chapter.setProductType("sound");
         TimingPlayBean timing = new TimingPlayBean();
         timing.setSoundCatalog(chapter);
-        timing.setPlayMode(0);
+        timing.setPlayMode(1);
         Bundle extras = resource(3002, "sound");
         extras.putParcelable("TimingPlayBean", timing);
         StandIn.open(TeacherCourseSoundBookActivity.class, extras);
@@ -218,7 +218,7 @@ public class Res2CourseTest {
         StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
         MP3FileBean playing = binder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
         assertTrue(playing.getMp3PlayUrl().endsWith("files/audio/30023.mp3"));
-        assertTrue(binder.getCurrentPlayMode() != 0);
+        assertEquals(AudioService.PlayMode.REPEAT_SINGLE, binder.getCurrentPlayMode());
     }
 
     /** J28: a downloaded track plays offline from its file. */
