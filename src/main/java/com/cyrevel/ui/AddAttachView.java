@@ -257,6 +257,14 @@ public class AddAttachView extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Listeners are removed before cancel() so the cancellation's end callback cannot rewrite
@@ -271,8 +279,12 @@ public class AddAttachView extends FrameLayout implements View.OnClickListener {
             closeSet.cancel();
             closeSet = null;
         }
-        // After this the bound image fields are null. Binding happens only in the constructors.
-        unbinder.unbind();
+        // After this the bound image fields are null. Binding happens in the constructors and
+        // again in onAttachedToWindow when the view is reattached.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public interface AttachFunctionListener {
