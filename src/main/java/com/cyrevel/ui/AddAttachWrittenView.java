@@ -217,8 +217,19 @@ public class AddAttachWrittenView extends FrameLayout implements View.OnClickLis
             closeSet.cancel();
             closeSet = null;
         }
-        // Bound fields are null afterwards; binding is done only in the constructors.
-        unbinder.unbind();
+        // Bound fields are null afterwards until onAttachedToWindow binds them again.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 
 
