@@ -57,8 +57,8 @@ public class ChooseResourceBookPopuWindow implements View.OnClickListener {
     public void showView(View view) {
         this.anchorView = view;
         // The window and list are built only on the first show after construction or dismiss.
-        // While a window exists, nothing is rebuilt.
-        if (null == popupWindow) {
+        // While a window is showing, nothing is rebuilt.
+        if (null == popupWindow || !popupWindow.isShowing()) {
             initPupWindow();
             initView();
         }
