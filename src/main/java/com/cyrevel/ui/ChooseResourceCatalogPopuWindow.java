@@ -49,16 +49,16 @@ public class ChooseResourceCatalogPopuWindow implements View.OnClickListener {
     }
 
     public void showCatalogList(View v, List<ResourceCatalogBean> list) {
-        // The list is kept by reference. The adapter only gets it when the window is first built.
+        // The list is kept by reference. The adapter only gets it when the window is built.
         this.catalogList = list;
         showView(v);
     }
 
     public void showView(View view) {
         this.anchorView = view;
-        // The window and adapter are built only when none exists, on the first show or after
-        // dismiss.
-        if (null == popupWindow) {
+        // The window and adapter are built when none is showing, on the first show or after
+        // any dismiss.
+        if (null == popupWindow || !popupWindow.isShowing()) {
             initPupWindow();
             initView();
         }
