@@ -56,9 +56,11 @@ public class CropImageView extends View {
                 float factor = detector.getScaleFactor();
                 float fx = detector.getFocusX();
                 float fy = detector.getFocusY();
-                imageRect.set(fx + (imageRect.left - fx) * factor, fy + (imageRect.top - fy) * factor,
-                        fx + (imageRect.right - fx) * factor, fy + (imageRect.bottom - fy) * factor);
-                keepFrameCovered();
+                synchronized (imageRect) {
+                    imageRect.set(fx + (imageRect.left - fx) * factor, fy + (imageRect.top - fy) * factor,
+                            fx + (imageRect.right - fx) * factor, fy + (imageRect.bottom - fy) * factor);
+                    keepFrameCovered();
+                }
                 invalidate();
                 return true;
             }
@@ -153,14 +155,17 @@ public class CropImageView extends View {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_POINTER_DOWN:
-                // A finger added or lifted restarts the move from where the first finger is.
-                lastX = event.getX(0);
-                lastY = event.getY(0);
+                // A finger added or lifted restarts the move from where a finger that stays down is.
+                int keep = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!scaleDetector.isInProgress() && event.getPointerCount() == 1) {
-                    imageRect.offset(event.getX() - lastX, event.getY() - lastY);
-                    keepFrameCovered();
+                    synchronized (imageRect) {
+                        imageRect.offset(event.getX() - lastX, event.getY() - lastY);
+                        keepFrameCovered();
+                    }
                     invalidate();
                 }
                 lastX = event.getX(0);
@@ -176,11 +181,13 @@ public class CropImageView extends View {
         if (drawable == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        if (needInitImage) {
-            initImageRect();
+        synchronized (imageRect) {
+            if (needInitImage) {
+                initImageRect();
+            }
+            drawable.setBounds(Math.round(imageRect.left), Math.round(imageRect.top), Math.round(imageRect.right), Math.round(imageRect.bottom));
+            drawable.draw(canvas);
         }
-        drawable.setBounds(Math.round(imageRect.left), Math.round(imageRect.top), Math.round(imageRect.right), Math.round(imageRect.bottom));
-        drawable.draw(canvas);
 
         // Everything outside the frame is shaded.
         RectF frame = getFrameRect();
@@ -202,13 +209,15 @@ public class CropImageView extends View {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if (drawable != null) {
-            Rect bounds = new Rect(Math.round(imageRect.left - frame.left), Math.round(imageRect.top - frame.top),
-                    Math.round(imageRect.right - frame.left), Math.round(imageRect.bottom - frame.top));
-            // A copy of the drawable is used, so the view's own bounds are not changed from
-            // another thread.
-            Drawable copy = drawable.getConstantState() != null ? drawable.getConstantState().newDrawable() : drawable;
-            copy.setBounds(bounds);
-            copy.draw(canvas);
+            synchronized (imageRect) {
+                Rect bounds = new Rect(Math.round(imageRect.left - frame.left), Math.round(imageRect.top - frame.top),
+                        Math.round(imageRect.right - frame.left), Math.round(imageRect.bottom - frame.top));
+                // A copy of the drawable is used where possible; the lock keeps the view's own
+                // drawing out while the shared drawable's bounds are in use here.
+                Drawable copy = drawable.getConstantState() != null ? drawable.getConstantState().newDrawable() : drawable;
+                copy.setBounds(bounds);
+                copy.draw(canvas);
+            }
         }
         return bitmap;
     }
