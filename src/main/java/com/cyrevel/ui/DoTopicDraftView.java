@@ -201,6 +201,9 @@ public class DoTopicDraftView extends FrameLayout implements View.OnClickListene
                     isDrag = false;
                     touchOnDraftView = false;
                     startTranslationAnim();
+                    // A released drag is passed on as a cancel, so draftView clears its pressed
+                    // state without firing a click.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 } else if (!isDrag && touchOnDraftView) {
                     isDrag = false;
                     touchOnDraftView = false;
