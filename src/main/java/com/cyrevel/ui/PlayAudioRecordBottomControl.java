@@ -102,8 +102,8 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
                 if (fromUser && mPlayRecord != null) {
                     // Maps the bar position back to milliseconds. Multiplying before dividing
                     // keeps small positions from truncating to 0, e.g. 500 * 60000 / 1000 = 30000
-                    // ms. The product is int arithmetic and must fit in an int.
-                    int value = progress * mPlayRecord.getDuration() / seekBar.getMax();
+                    // ms. The product is computed as a long so long recordings do not overflow.
+                    int value = (int) ((long) progress * mPlayRecord.getDuration() / seekBar.getMax());
                     currentTime.setText(CommonUtils.stringFormatterTime(value));
                 }
             }
@@ -125,7 +125,7 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
                 if (mPlayRecord.getState() == 2) {
                     // Seeks are applied only while playing. A drag made while paused or stopped
                     // only moves the bar.
-                    mPlayRecord.seekTo(seekBar.getProgress() * mPlayRecord.getDuration() / seekBar.getMax());
+                    mPlayRecord.seekTo((int) ((long) seekBar.getProgress() * mPlayRecord.getDuration() / seekBar.getMax()));
                 }
             }
         });
@@ -392,6 +392,17 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rootView == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         Log.v("test", "onDetachedFromWindow");
         // Ticks are removed before unbind nulls the views, so no queued tick can reach them
@@ -403,7 +414,10 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
         }
         Log.v("test", "注销PlayAudioRecordMoonControlReceiver");
         EventBus.getDefault().unregister(this);
-        // After unbind the bound view fields are null, and nothing may use them later.
+        if (translationY != null) {
+            translationY.cancel();
+        }
+        // After unbind the bound view fields are null until the view is attached again.
         unbinder.unbind();
         super.onDetachedFromWindow();
     }
@@ -447,7 +461,7 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
         // Runs only while the bar is not already gone.
         if (rootView.getVisibility() != GONE) {
             Log.v("test", "执行影藏动画，moveY：" + moveY);
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(rootView, "translationY", new float[]{0, moveY});
+            translationY = ObjectAnimator.ofFloat(rootView, "translationY", new float[]{0, moveY});
             translationY.setDuration(500);
             translationY.setInterpolator(new LinearInterpolator());
             translationY.addListener(new Animator.AnimatorListener() {
