@@ -101,8 +101,8 @@ public class PlayAudioRecordPoemControl extends FrameLayout implements Handler.C
                 // release. Multiplying before dividing keeps integer precision: duration 120000,
                 // progress 250, max 1000 gives 30000.
                 if (fromUser && mPlayRecord != null) {
-                    int current = mPlayRecord.getDuration()
-                            * progress / seekBar.getMax();
+                    int current = (int) ((long) mPlayRecord.getDuration()
+                            * progress / seekBar.getMax());
                     currentTime.setText(CommonUtils.stringFormatterTime(current));
                 }
             }
@@ -118,7 +118,7 @@ public class PlayAudioRecordPoemControl extends FrameLayout implements Handler.C
                 if (mPlayRecord != null && mPlayRecord.getState() == 2) {
                     // Seeking happens only while playing. In other states a drag moves just the
                     // bar and label.
-                    mPlayRecord.seekTo(seekBar.getProgress() * (mPlayRecord.getDuration()) / (seekBar.getMax()));
+                    mPlayRecord.seekTo((int) ((long) seekBar.getProgress() * (mPlayRecord.getDuration()) / (seekBar.getMax())));
                 }
             }
 
@@ -372,6 +372,17 @@ public class PlayAudioRecordPoemControl extends FrameLayout implements Handler.C
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rootView == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         Log.v("test", "onDetachedFromWindow");
         // Ticks are cleared before the unbind below, so no tick reaches the nulled view fields.
@@ -382,6 +393,9 @@ public class PlayAudioRecordPoemControl extends FrameLayout implements Handler.C
         }
         Log.v("test", "注销PlayAudioRecordMoonControlReceiver");
         EventBus.getDefault().unregister(this);
+        if (translationY != null) {
+            translationY.cancel();
+        }
         unbinder.unbind();
         super.onDetachedFromWindow();
     }
@@ -426,7 +440,7 @@ public class PlayAudioRecordPoemControl extends FrameLayout implements Handler.C
         // at the end. During this slide, showAudioBottomView does nothing.
         if (rootView.getVisibility() != View.GONE) {
             Log.v("test", "执行影藏动画，moveY：" + moveY);
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(rootView, "translationY", 0, moveY);
+            translationY = ObjectAnimator.ofFloat(rootView, "translationY", 0, moveY);
             translationY.setDuration(500);
             translationY.setInterpolator(new LinearInterpolator());
             translationY.addListener(new Animator.AnimatorListener() {
