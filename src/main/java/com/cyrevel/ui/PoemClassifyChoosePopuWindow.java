@@ -81,9 +81,9 @@ public class PoemClassifyChoosePopuWindow implements View.OnClickListener {
     public void show(View view, String poetryType) {
         this.poetryType = poetryType;
         this.anchorView = view;
-        // Views, adapter and first load are built only when no window exists. dismiss() nulls the
-        // window, so a show after any dismissal rebuilds everything and reloads.
-        if (popupWindow == null) {
+        // Views, adapter and first load are built only when no window is showing. A window closed
+        // by dismiss() or by an outside touch is rebuilt and reloaded on the next show.
+        if (popupWindow == null || !popupWindow.isShowing()) {
             initPupWindow();
             initView();
         }
@@ -179,6 +179,11 @@ public class PoemClassifyChoosePopuWindow implements View.OnClickListener {
                 dismiss();
             }
         });
+        tabState = 0;
+        tabText1.setTextColor(Color.parseColor("#333333"));
+        tabLine1.setVisibility(View.VISIBLE);
+        tabText2.setTextColor(Color.parseColor("#808080"));
+        tabLine2.setVisibility(View.GONE);
         if (poetryType.equals("kb")) { //年级
             getPoetryGradeList();
         } else if (poetryType.equals("kw")) { //主题
