@@ -109,8 +109,15 @@ public class PopuMenuWindow {
 			});
 		}
 
+		for (int i = count; i < itemText.length; i++) {
+			itemText[i].setVisibility(View.GONE);
+		}
+
 		for(int i = 1,j = 0; i < count; i++,j++){
 			intervalLine[j].setVisibility(View.VISIBLE);
+		}
+		for (int j = Math.max(count - 1, 0); j < intervalLine.length; j++) {
+			intervalLine[j].setVisibility(View.GONE);
 		}
 
 	}
