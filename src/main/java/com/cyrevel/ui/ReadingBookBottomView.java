@@ -234,9 +234,19 @@ public class ReadingBookBottomView extends FrameLayout implements View.OnClickLi
             closeSet.cancel();
             closeSet = null;
         }
-        // After this the bound TextViews are null, and a second unbind throws because the binding
-        // is already cleared.
-        unbinder.unbind();
+        // After this the bound TextViews are null until the view is attached again.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, this);
+        }
     }
 
     /**
