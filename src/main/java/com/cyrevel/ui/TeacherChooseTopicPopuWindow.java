@@ -79,12 +79,12 @@ public class TeacherChooseTopicPopuWindow implements View.OnClickListener, Teach
     }
 
     /**
-     * The window and its content are built only when none exists, which means on the first show or
-     * after dismiss. The title and list are bound from popuState at that moment.
+     * The window and its content are built whenever none is showing, which means on the first show
+     * or after any dismiss. The title and list are bound from popuState at that moment.
      */
     public void showView(View view) {
         this.anchorView = view;
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             initPupWindow();
             initView();
         }
