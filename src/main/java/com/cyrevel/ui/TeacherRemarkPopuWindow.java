@@ -64,12 +64,15 @@ public class TeacherRemarkPopuWindow implements View.OnClickListener {
     }
 
     /**
-     * Both lists are replaced here. The adapter receives them when the window is next built or
-     * when a tab is switched.
+     * Both lists are replaced here. The adapter receives the list for the current tab at once
+     * if it exists, and again when the window is next built or when a tab is switched.
      */
     public void showRemarkList(View v, List<TeacherRemarkBean> goodRemarkList, List<TeacherRemarkBean> badRemarkList) {
         this.goodRemarkList = goodRemarkList;
         this.badRemarkList = badRemarkList;
+        if (adapter != null) {
+            adapter.setData(popuState == 1 ? badRemarkList : goodRemarkList);
+        }
         show(v);
     }
 
