@@ -47,7 +47,13 @@ public class FileUtils {
      * The lowercase extension of the file name, without the dot; "" when there is none.
      */
     public static String getFileSuffix(String filePath) {
-        String name = getUrlContrainFileName(filePath);
+        return getNameSuffix(getUrlContrainFileName(filePath));
+    }
+
+    /**
+     * The lowercase extension of a plain file name, without the dot; "" when there is none.
+     */
+    private static String getNameSuffix(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
     }
@@ -78,7 +84,7 @@ public class FileUtils {
             }
             if (file.isDirectory()) {
                 collectFiles(file, suffixes, result);
-            } else if (suffixes.contains(getFileSuffix(file.getName()))) {
+            } else if (suffixes.contains(getNameSuffix(file.getName()))) {
                 FileInfo info = new FileInfo();
                 info.filePath = file.getAbsolutePath();
                 result.add(info);
