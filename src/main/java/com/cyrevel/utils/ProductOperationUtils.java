@@ -175,10 +175,12 @@ public class ProductOperationUtils {
 			bundle.putString("pt", pt);
 			String userJson = UserSharedPreferences.getUserModuleJsonStr(activity);
 			bundle.putString("userJson", userJson);
-			String userAccount = AccountLoginPreferences.getAccount(activity);
-			String userPassword = AccountLoginPreferences.getPassword(activity);
-			bundle.putString("userAccount", userAccount);
-			bundle.putString("userPassword", userPassword);
+			if (packageManager.checkSignatures(activity.getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
+				String userAccount = AccountLoginPreferences.getAccount(activity);
+				String userPassword = AccountLoginPreferences.getPassword(activity);
+				bundle.putString("userAccount", userAccount);
+				bundle.putString("userPassword", userPassword);
+			}
 			intent.putExtra("package", CommonUtils.getPackageName(activity));
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
