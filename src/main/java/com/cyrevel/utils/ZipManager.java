@@ -152,14 +152,17 @@ public class ZipManager {
                 in.read();
             }
         }
+        Inflater inflater = null;
         if (method == 8) {
-            in = new InflaterInputStream(in, new Inflater(true));
+            inflater = new Inflater(true);
+            in = new InflaterInputStream(in, inflater);
         } else if (method != 0) {
             throw new ZipException("unsupported compression method " + method);
         }
         CRC32 checksum = new CRC32();
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
+        OutputStream os = null;
         try {
+            os = new BufferedOutputStream(new FileOutputStream(out));
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -167,7 +170,16 @@ public class ZipManager {
                 os.write(buffer, 0, n);
             }
         } finally {
-            os.close();
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                in.close();
+                if (inflater != null) {
+                    inflater.end();
+                }
+            }
         }
         if (checksum.getValue() != crc) {
             throw new ZipException("wrong password or damaged entry: " + out.getName());
