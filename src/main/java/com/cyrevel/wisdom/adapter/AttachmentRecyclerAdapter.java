@@ -117,9 +117,9 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<RecycleCommo
             // state, and it relies on everything starting hidden.
             checkUpLoadState(mAttachBean, holder);
             String fileType = mAttachBean.getFileType();
-            // The audio branch leaves attachment_audio's visibility as it is, while the other two
-            // branches hide it.
+            // The audio branch shows attachment_audio, while the other two branches hide it.
             if (fileType.equals("audio")) {
+                holder.getView(R.id.attachment_audio).setVisibility(View.VISIBLE);
                 holder.getSimpleDraweeView(R.id.attachment_image).setVisibility(View.VISIBLE);
                 ImageLoader.loadDrawable(holder.getSimpleDraweeView(R.id.attachment_image), R.drawable.audio_default_image);
             } else if (fileType.equals("image")) {
@@ -196,11 +196,13 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<RecycleCommo
             viewHolder.getView(R.id.attachment_image_bard).setVisibility(View.VISIBLE);
             // For example, a progress of 45 shows "45%".
             viewHolder.getTextView(R.id.attachment_progress_text).setText(mAttachBean.getFileProgress() + "%");
+            viewHolder.getTextView(R.id.attachment_progress_text).setVisibility(View.VISIBLE);
             viewHolder.getProgressBar(R.id.attachment_progress).setVisibility(View.VISIBLE);
         } else if (mAttachBean.getFileState() == 11) {
             viewHolder.getView(R.id.attachment_image_bard).setVisibility(View.VISIBLE);
             viewHolder.getProgressBar(R.id.attachment_progress).setVisibility(View.VISIBLE);
             viewHolder.getTextView(R.id.attachment_progress_text).setText(mAttachBean.getFileProgress() + "%");
+            viewHolder.getTextView(R.id.attachment_progress_text).setVisibility(View.VISIBLE);
         } else if (mAttachBean.getFileState() == 13) {
             // State 13 shows the overlay with the error icon, and no progress.
             viewHolder.getView(R.id.attachment_image_bard).setVisibility(View.VISIBLE);
