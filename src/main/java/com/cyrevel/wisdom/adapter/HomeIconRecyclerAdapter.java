@@ -38,10 +38,11 @@ public class HomeIconRecyclerAdapter extends RecycleCommonAdapter<HomeIconBean> 
     @Override
     protected void bindData(RecycleCommonViewHolder holder, int position, HomeIconBean data) {
         // A non-empty icon URL wins. Without one, a local drawable is looked up by tcode, and a
-        // result of -1 means no drawable, so nothing is loaded.
+        // result of -1 means no drawable, so the image is left cleared.
         if (data.getIcon() != null && !TextUtils.isEmpty(data.getIcon())) {
             ImageLoader.loadImage(holder.getSimpleDraweeView(R.id.home_icon_image), data.getIcon());
         } else {
+            holder.getSimpleDraweeView(R.id.home_icon_image).setController(null);
             if (data.getTcode() != null && !TextUtils.isEmpty(data.getTcode())) {
                 int drawable = CommonUtils.getHomeIconDrawableByCode(data.getTcode());
                 if (drawable != -1) {
