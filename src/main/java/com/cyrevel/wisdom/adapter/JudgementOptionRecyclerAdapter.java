@@ -139,6 +139,7 @@ public class JudgementOptionRecyclerAdapter extends RecyclerView.Adapter<Recycle
         holder.getEditText(R.id.judge_edit_text).setSelection(answer.length());
         //完成情况按钮区
         if (doState == 0) {
+            holder.getEditText(R.id.judge_edit_text).setEnabled(true);
             // Tapping or focusing both report this row's position, which is fixed at bind time, so
             // the listener can fill the box.
             holder.getEditText(R.id.judge_edit_text).setOnClickListener(new View.OnClickListener() {
