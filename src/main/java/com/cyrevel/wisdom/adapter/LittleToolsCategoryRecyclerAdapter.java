@@ -74,6 +74,8 @@ public class LittleToolsCategoryRecyclerAdapter extends RecyclerView.Adapter<Rec
                     holder.getTextView(R.id.package_name).setBackgroundResource(R.drawable.maths_tools_green_bg);
                 } else if (itemValue.equals("英语小工具")) {
                     holder.getTextView(R.id.package_name).setBackgroundResource(R.drawable.english_tools_blue_bg);
+                } else {
+                    holder.getTextView(R.id.package_name).setBackgroundResource(0);
                 }
                 holder.getTextView(R.id.package_name).setText(itemValue);
                 break;
