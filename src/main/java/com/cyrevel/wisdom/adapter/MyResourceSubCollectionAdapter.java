@@ -57,7 +57,7 @@ public class MyResourceSubCollectionAdapter extends RecyclerView.Adapter<Recycle
                 rootView = inflater.inflate(R.layout.adapter_collection_resource_sound_item, parent, false);
                 break;
             case TYPE_MICROCLASS:
-                rootView = inflater.inflate(R.layout.adapter_collection_resource_microclass_item, null);
+                rootView = inflater.inflate(R.layout.adapter_collection_resource_microclass_item, parent, false);
                 break;
         }
         return new RecycleCommonViewHolder(context, rootView);
