@@ -55,6 +55,8 @@ public class PackageDetailListAdapter extends RecycleCommonAdapter<ResourceBean>
             holder.getImageView(R.id.resource_type_icon).setImageResource(R.drawable.resource_app);
         } else if ("link".equals(data.getProductType())) {
             holder.getImageView(R.id.resource_type_icon).setImageResource(R.drawable.resource_link);
+        } else {
+            holder.getImageView(R.id.resource_type_icon).setImageDrawable(null);
         }
         holder.getTextView(R.id.resource_name).setText(data.getProductName());
         holder.getView(R.id.resource_view).setOnClickListener(new View.OnClickListener() {
