@@ -48,7 +48,7 @@ public class PackageSubRecyclerAdapter extends RecycleCommonAdapter<ResourceBean
         // The tag is made visible first because the last branch hides it. Without this, a reused
         // row hidden for an unknown type would stay hidden.
         holder.getTextView(R.id.resource_type_text).setVisibility(View.VISIBLE);
-        String resourceType = data.getProductType();
+        String resourceType = data.getProductType() == null ? "" : data.getProductType();
         // Each known type gets its own label, text colour and tag background. Unknown types hide
         // the tag.
         if (resourceType.equals("reading")) {
@@ -115,9 +115,9 @@ public class PackageSubRecyclerAdapter extends RecycleCommonAdapter<ResourceBean
             public boolean onLongClick(View v) {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(v, position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // fires the click listener.
+                // Without a long-click listener the long press is left unconsumed.
                 return false;
             }
         });
