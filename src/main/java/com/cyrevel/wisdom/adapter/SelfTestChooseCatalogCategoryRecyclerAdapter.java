@@ -57,7 +57,9 @@ public class SelfTestChooseCatalogCategoryRecyclerAdapter extends RecyclerView.A
     }
 
     public void clearData() {
-        this.mListData.clear();
+        if (this.mListData != null) {
+            this.mListData.clear();
+        }
         notifyDataSetChanged();
     }
 
@@ -69,7 +71,7 @@ public class SelfTestChooseCatalogCategoryRecyclerAdapter extends RecyclerView.A
                 rootView = inflater.inflate(R.layout.adapter_st_choose_catalog_title_item, parent, false);
                 break;
             case TYPE_ITEM:
-                rootView = inflater.inflate(R.layout.adapter_st_choose_catalog_content_item, null);
+                rootView = inflater.inflate(R.layout.adapter_st_choose_catalog_content_item, parent, false);
                 break;
         }
         return new RecycleCommonViewHolder(context, rootView);
