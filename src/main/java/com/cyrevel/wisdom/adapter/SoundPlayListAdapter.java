@@ -57,7 +57,7 @@ public class SoundPlayListAdapter extends RecyclerView.Adapter<RecycleCommonView
 
     @Override
     public RecycleCommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = inflater.inflate(R.layout.adapter_resource_sound_play_item, null);
+        View rootView = inflater.inflate(R.layout.adapter_resource_sound_play_item, parent, false);
         return new RecycleCommonViewHolder(context, rootView);
     }
 
