@@ -63,7 +63,7 @@ public class StraightANotePlayListAdapter extends RecyclerView.Adapter<RecycleCo
         View rootView = null;
         switch (viewType) {
             case TYPE_ITEM:
-                rootView = inflater.inflate(R.layout.adapter_straight_a_note_content_item, null);
+                rootView = inflater.inflate(R.layout.adapter_straight_a_note_content_item, parent, false);
                 break;
             case TYPE_CATEGORY_ITEM:
                 rootView = inflater.inflate(R.layout.adapter_micro_class_title_item, parent, false);
