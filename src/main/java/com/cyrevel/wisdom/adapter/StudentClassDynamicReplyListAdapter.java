@@ -265,9 +265,9 @@ public class StudentClassDynamicReplyListAdapter extends RecyclerView.Adapter<Re
                             if (listener != null) {
                                 listener.onDeleteComment(eventReplyBeanList.get(getCategoryPosition(position)), commentBean);
                             }
-                            // Returning false leaves the long press unconsumed, so releasing the
-                            // finger can also fire the click listener above (onCommentPerson).
-                            return false;
+                            // Returning true consumes the long press, so releasing the finger
+                            // does not also fire the click listener above (onCommentPerson).
+                            return true;
                         }
                     });
                     // The bottom space shows only under the last comment of a reply group, which
