@@ -2,10 +2,13 @@ package com.cyrevel.wisdom.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyrevel.fresco.ImageLoader;
 import com.cyrevel.wisdom.bean.ResourcePackageBean;
@@ -42,6 +45,10 @@ public class StudentExamChooseAdapter extends RecyclerView.Adapter<RecycleCommon
     @Override
     public RecycleCommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.adapter_student_exam_choose_item, parent, false);
+        View packageView = rootView.findViewById(R.id.resource_package_view);
+        packageView.setTag(R.id.resource_package_view, packageView.getBackground());
+        TextView nameView = (TextView) rootView.findViewById(R.id.resource_package_name);
+        nameView.setTag(R.id.resource_package_name, nameView.getTextColors());
         return new RecycleCommonViewHolder(context, rootView);
     }
 
@@ -61,6 +68,11 @@ public class StudentExamChooseAdapter extends RecyclerView.Adapter<RecycleCommon
         } else if (resourcePackageBean.getDisciplineCode().equals("English")) {
             holder.getView(R.id.resource_package_view).setBackgroundResource(R.drawable.exam_english_bg);
             holder.getTextView(R.id.resource_package_name).setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            View packageView = holder.getView(R.id.resource_package_view);
+            packageView.setBackgroundDrawable((Drawable) packageView.getTag(R.id.resource_package_view));
+            TextView nameView = holder.getTextView(R.id.resource_package_name);
+            nameView.setTextColor((ColorStateList) nameView.getTag(R.id.resource_package_name));
         }
         holder.getView(R.id.resource_package_view).setOnClickListener(new View.OnClickListener() {
             @Override
