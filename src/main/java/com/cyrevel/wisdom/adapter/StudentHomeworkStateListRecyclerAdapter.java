@@ -14,6 +14,8 @@ import com.cyrevel.wisdom.bean.HKStudentBean;
 import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.cloud.R;
 
+import java.math.BigDecimal;
+
 /**
  * Binds one row per student of a homework task, showing the submission state or the result.
  * setTaskInfoBean must be called before any row with status 3 and a score is bound.
@@ -39,6 +41,7 @@ public class StudentHomeworkStateListRecyclerAdapter extends RecycleCommonAdapte
         // Views are recycled, so the grey text color is reset on every bind. Only the status-1
         // branch changes it.
         holder.getTextView(R.id.homework_state_text).setTextColor(Color.parseColor("#999999"));
+        holder.getImageView(R.id.star_image).setVisibility(View.GONE);
 
         // Even rows get a light grey background and odd rows get white, which stripes the list.
         if (position % 2 == 0) {
@@ -89,9 +92,9 @@ public class StudentHomeworkStateListRecyclerAdapter extends RecycleCommonAdapte
                         holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     }
                 } else if (taskInfoBean.getTaskType().equals("objective")) {
-                    // correctRate is a fraction and the cast truncates it, so 0.856 becomes 85.
+                    // correctRate is a fraction and is truncated, so 0.856 becomes 85.
                     // The score string is not used for this type.
-                    int correctRate = (int) (data.getCorrectRate() * 100.0);
+                    int correctRate = new BigDecimal(String.valueOf(data.getCorrectRate())).movePointRight(2).intValue();
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     // A null module name leaves the state text from the previous bind.
                     if (taskInfoBean.getModelName() != null) {
