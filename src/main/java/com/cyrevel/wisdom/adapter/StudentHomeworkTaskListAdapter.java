@@ -16,6 +16,8 @@ import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.cloud.R;
 
+import java.math.BigDecimal;
+
 /**
  * Binds the student's own task list. Exams follow examStatus until they are finished, and every
  * other task type follows recordStatus.
@@ -99,7 +101,7 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                 } else if (data.getTaskType().equals("objective") || data.getTaskType().equals("exam")) {
                     // The score must be a decimal string here, because Double.parseDouble throws
                     // on anything else. A value of 0.9 shows as 90.
-                    int score = (int) (Double.parseDouble(data.getScore()) * 100);
+                    int score = new BigDecimal(String.valueOf(Double.parseDouble(data.getScore()))).movePointRight(2).intValue();
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     if (data.getModelName() != null) {
                         holder.getImageView(R.id.task_label).setVisibility(View.VISIBLE);
@@ -116,13 +118,14 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                         }
                     }else {
                         holder.getImageView(R.id.task_label).setVisibility(View.INVISIBLE);
+                        holder.getTextView(R.id.homework_state_text).setText("已完成");
 
                     }
                 } else if (data.getTaskType().equals("evaluation")) {
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     // Evaluation tasks show an average with no "%" sign, scaled the same way as
                     // objective scores.
-                    int score = (int) (Double.parseDouble(data.getScore()) * 100);
+                    int score = new BigDecimal(String.valueOf(Double.parseDouble(data.getScore()))).movePointRight(2).intValue();
                     holder.getTextView(R.id.homework_state_text).setText(getScoreText("平均分: " + score, score));
                 } else {
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
@@ -265,9 +268,9 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
             public boolean onLongClick(View view) {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(view, position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger is released.
+                // Without a long-click listener the long press is left unconsumed.
                 return false;
             }
         });
