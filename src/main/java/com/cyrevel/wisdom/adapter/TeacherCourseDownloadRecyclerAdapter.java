@@ -81,17 +81,18 @@ public class TeacherCourseDownloadRecyclerAdapter extends RecyclerView.Adapter<R
                     DownLoadFileBean downLoadFile = ApplicationDownLoadManager.getInstance().checkDownloadUrl(resourceDownloadBean.getResourceUrl());
 
                     if (downLoadFile != null) {
-                        // Only states 0, 2, 3 and 5 set text here. Any other state leaves whatever
-                        // text this recycled holder last showed.
+                        // States 0, 1 and 2 set their own text here. Any other state shows the
+                        // default download text set first.
+                        holder.getTextView(R.id.download_state).setText("下载");
                         if (downLoadFile.getDownLoadState() == 2) {
                             holder.getTextView(R.id.download_state).setText(downLoadFile.getProgress() + "%");
                         } else if (downLoadFile.getDownLoadState() == 4) {
-                            // state 4 keeps the current text
+                            // state 4 shows the default text set above
                         } else if (downLoadFile.getDownLoadState() == 3) {
                             holder.getTextView(R.id.download_state).setText("下载");
                         } else if (downLoadFile.getDownLoadState() == 5) {
                             holder.getTextView(R.id.download_state).setText("下载");
-                        } else if (downLoadFile.getDownLoadState() == 0) {
+                        } else if (downLoadFile.getDownLoadState() == 0 || downLoadFile.getDownLoadState() == 1) {
                             holder.getTextView(R.id.download_state).setText("等待下载");
                         }
 
