@@ -55,6 +55,9 @@ public class TeacherHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                 holder.getTextView(R.id.task_info_text1).setText("完成 " + data.getRecordStatusVO().getFinishNum());
                 holder.getTextView(R.id.task_info_text2).setText("未做 " + data.getRecordStatusVO().getNodoNum());
                 holder.getTextView(R.id.task_info_text1).setTextColor(Color.parseColor("#3ac5ff"));
+            } else {
+                holder.getTextView(R.id.task_info_text1).setText("");
+                holder.getTextView(R.id.task_info_text2).setText("");
             }
 
         } else {
