@@ -46,8 +46,9 @@ public class TeacherLoacalFileRecyclerAdapter extends RecycleCommonAdapter<Resou
             public boolean onLongClick(View v) {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(v, position);
+                    return true;
                 }
-                // Not consuming the long press lets the click listener run as well on release.
+                // Without a long-click listener the long press is left unconsumed.
                 return false;
             }
         });
