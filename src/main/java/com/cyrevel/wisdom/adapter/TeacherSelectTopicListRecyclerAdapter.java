@@ -442,6 +442,7 @@ public class TeacherSelectTopicListRecyclerAdapter extends RecyclerView.Adapter<
         holder.getSimpleDraweeView(R.id.topic_image).setLayoutParams(layoutParams);
         ImageLoader.loadImage(holder.getSimpleDraweeView(R.id.topic_image), imageBean.getUrl());
 
+        holder.getAutoFrameLayout(R.id.edit_text_container).removeAllViews();
         for (int i = 0; i < positionList.size(); i++) {
             AxisBlankPositionBean positionBean = positionList.get(i);
             EditText et = new EditText(context);
