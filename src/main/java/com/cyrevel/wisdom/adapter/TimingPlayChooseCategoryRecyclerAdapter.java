@@ -76,8 +76,8 @@ public class TimingPlayChooseCategoryRecyclerAdapter extends RecyclerView.Adapte
                 rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_title_item, parent, false);
                 break;
             case TYPE_ITEM:
-                // Content rows are inflated without a parent, unlike header rows.
-                rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_content_item, null);
+                // Content rows are inflated against the parent, like header rows.
+                rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_content_item, parent, false);
                 break;
         }
 
