@@ -130,6 +130,10 @@ public class DbUtils {
         database.close();
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     public boolean tableIsExist(Class<?> entityType) throws DbException {
         Cursor cursor = query("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 Arrays.<Object>asList(tableOf(entityType).name));

@@ -221,10 +221,16 @@ public class WisDomApplication extends MultiDexApplication {
             public void run() {
                 try {
                     regionDatabaseWriting = true;
-                    dbUtils.createTableIfNotExist(RegionBean.class);
-                    List<String> reslist = CommonUtils.readFromRaw(WisDomApplication.this, R.raw.regiondb);
-                    for (String sql : reslist) {
-                        dbUtils.execNonQuery(sql.toString());
+                    dbUtils.getDatabase().beginTransaction();
+                    try {
+                        dbUtils.createTableIfNotExist(RegionBean.class);
+                        List<String> reslist = CommonUtils.readFromRaw(WisDomApplication.this, R.raw.regiondb);
+                        for (String sql : reslist) {
+                            dbUtils.execNonQuery(sql.toString());
+                        }
+                        dbUtils.getDatabase().setTransactionSuccessful();
+                    } finally {
+                        dbUtils.getDatabase().endTransaction();
                     }
                     regionDatabaseWriting = false;
                     hasRegionDateBase = true;
@@ -237,14 +243,15 @@ public class WisDomApplication extends MultiDexApplication {
                 }
             }
         });
+        regionDatabaseWriting = true;
         thread.start();
     }
 
     /**
      * Starts true, so it reads true when no import has run. Only a failed import sets it false.
      */
-    private boolean hasRegionDateBase = true;
-    private boolean regionDatabaseWriting = false;
+    private volatile boolean hasRegionDateBase = true;
+    private volatile boolean regionDatabaseWriting = false;
 
     public boolean hasRegionDateBase() {
         return hasRegionDateBase;
