@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,11 @@ public class AttachBean implements Parcelable, Serializable {
     private transient int fileProgress = 0;
 
     public AttachBean() {
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.fileState = NOT_CHECKED;
     }
 
     /**
