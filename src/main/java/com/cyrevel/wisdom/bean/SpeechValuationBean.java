@@ -262,6 +262,9 @@ public class SpeechValuationBean implements Parcelable {
      */
     public String getDetailsJsonArray() {
         JSONArray jsonArray = new JSONArray();
+        if (details == null) {
+            return "";
+        }
         try {
             for (XSSingDetail temp : details) {
                 JSONObject jsonObject = new JSONObject();
