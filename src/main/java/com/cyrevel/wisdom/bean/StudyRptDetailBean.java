@@ -149,14 +149,15 @@ public class StudyRptDetailBean implements Parcelable {
     }
 
     /**
-     * Writes totalStat, timeStat and countStat in this order; the Parcel constructor reads them by
-     * position.
+     * Writes totalStat, timeStat, countStat and ratioStat in this order; the Parcel constructor
+     * reads them by position and rebuilds pieChartBean from ratioStat.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.totalStat, flags);
         dest.writeParcelable(this.timeStat, flags);
         dest.writeTypedList(this.countStat);
+        dest.writeString(this.ratioStat);
     }
 
     public StudyRptDetailBean() {
@@ -166,6 +167,8 @@ public class StudyRptDetailBean implements Parcelable {
         this.totalStat = in.readParcelable(StudyRptBean.class.getClassLoader());
         this.timeStat = in.readParcelable(StudyRptTimesChartBean.class.getClassLoader());
         this.countStat = in.createTypedArrayList(StudyRptLineChartBean.CREATOR);
+        this.ratioStat = in.readString();
+        initStudyRptPieChartBean();
     }
 
     public static final Parcelable.Creator<StudyRptDetailBean> CREATOR = new Parcelable.Creator<StudyRptDetailBean>() {
