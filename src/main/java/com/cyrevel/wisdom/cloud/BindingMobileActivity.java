@@ -26,6 +26,10 @@ public class BindingMobileActivity extends BaseActivity {
      */
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof BindingMobileFragment) {
+            bindingMobileFragment = (BindingMobileFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         bindingMobileFragment = BindingMobileFragment.newInstance();
         ft.add(R.id.fragment_container, bindingMobileFragment);
