@@ -94,9 +94,9 @@ public class BrowseImageFileActivity extends BaseActivity implements ZoomableDra
                 filePathLists.remove(position);
 
                 if (filePathLists.size() == 0) {
-                    // When the last image is deleted, the deletions are recorded as the result but
-                    // the screen stays open.
-                    setActivityResult();
+                    // When the last image is deleted, the deletions are recorded as the result and
+                    // the screen closes.
+                    onBackPressed();
                 } else {
                     // A new adapter is built over the shortened list so the pager drops the
                     // removed page.
@@ -111,6 +111,7 @@ public class BrowseImageFileActivity extends BaseActivity implements ZoomableDra
                     } else {
                         mViewpager.setCurrentItem(0);
                     }
+                    currentPage = mViewpager.getCurrentItem();
                     // The indicator is rewritten here because the total count has changed.
                     mIndicationPoint.setText((mViewpager.getCurrentItem() + 1) + "/" + filePathLists.size());
                 }
