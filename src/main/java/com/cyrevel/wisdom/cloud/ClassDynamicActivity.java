@@ -365,6 +365,7 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
             queryUserInfoByIdEntry.cancelEntry();
             queryUserInfoByIdEntry = null;
         }
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -762,9 +763,9 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
             Log.v("test", "滚动：scrollToPosition，position" + attachPos);
             viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollToPosition(attachPos);
         } else if (attachPos <= lastItem) {
-            int right = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getRight();
-            Log.v("test", "滚动：scrollBy，right" + right);
-            viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(0, right);
+            int left = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getLeft();
+            Log.v("test", "滚动：scrollBy，left" + left);
+            viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(left, 0);
         } else {
             Log.v("test", "滚动：scrollToPosition，position" + attachPos);
             viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollToPosition(attachPos);
