@@ -556,11 +556,11 @@ public class ClassDynamicReplyActivity extends BaseActivity implements View.OnCl
                 Log.v("test", "滚动：scrollToPosition，position" + attachPos);
                 viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollToPosition(attachPos);
             } else if (attachPos <= lastItem) {//说明要跳转的位置在当前屏幕显示的item之间
-                //获取该item右边的位置，按这个距离滚动
-                int right = viewHolder.getRecyclerView(R.id.attach_recycler_view)
-                        .getChildAt(attachPos - firstItem).getRight();
-                Log.v("test", "滚动：scrollBy，right" + right);
-                viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(0, right);
+                //获取该item左边的位置，按这个距离横向滚动
+                int left = viewHolder.getRecyclerView(R.id.attach_recycler_view)
+                        .getChildAt(attachPos - firstItem).getLeft();
+                Log.v("test", "滚动：scrollBy，left" + left);
+                viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(left, 0);
             } else {//说明要跳转的位置在当前屏幕显示的最后一个item之后
                 //让其直接滚到到指定的位置,会自动滚动到完全能显示指定位置的item的位置
                 Log.v("test", "滚动：scrollToPosition，position" + attachPos);
