@@ -234,7 +234,7 @@ public class EvaluationRankingActivity extends BaseActivity implements View.OnCl
             classId = getUserModule().getClassId() + "";
         }
         String rowNum = "100";
-        // Shown during the request and hidden when any result arrives.
+        // Shown during the request and hidden when any result arrives, unless the list is empty.
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setRecycleEmptyViewState(2);
         getOralRankingListEntry.getOralRankingList(userId, catalogId, organizeId, grade, classId, rowNum);
@@ -249,6 +249,11 @@ public class EvaluationRankingActivity extends BaseActivity implements View.OnCl
             if (rankingList != null && rankingList.size() != 0) {
                 rankList = rankingList;
                 adapter.setData(rankList);
+            } else {
+                rankList = new ArrayList<EvaluationRankBean>();
+                adapter.setData(rankList);
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setRecycleEmptyViewState(1);
             }
         } else {
             CommonUtils.showShortToast(this, msg);
