@@ -155,10 +155,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // opens once.
         popNotificationEvent();
 
-        // Any timing bean still held, including one from an earlier intent, reopens the sound book
-        // player.
+        // A held timing bean opens the sound book player once and is then cleared, so later
+        // intents do not reopen it.
         if (timingPlayBean != null) {
             openTimingPlayActivity();
+            timingPlayBean = null;
         }
     }
 
