@@ -212,7 +212,8 @@ public class LocalFileActivity extends BaseActivity implements RecycleCommonAdap
                 emptyView.setRecycleEmptyViewState(1);
             }
         } catch (Exception e) {
-            resourceBeanList = new ArrayList<>();
+            e.printStackTrace();
+            CommonUtils.showShortToast(this, "删除失败");
         }
     }
 
