@@ -47,10 +47,13 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     private ScheduleEditFragment scheduleEditFragment;
     /**
      * This is the tag of the cell being edited. It is also the map key that onSaveCourse writes
-     * and that a failed save removes.
+     * and that a failed save restores or removes.
      */
     private String currentKey="";
     private ScheduleCourseBean currentCourseBean;
+    private boolean currentCourseExisted;
+    private String previousText;
+    private String previousColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,12 +217,18 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     public void onSaveScheduleFinish(String code, String message) {
         dismissProgressDialog();
         // On success the presenter is redrawn from the locally updated map. On failure the entry
-        // at currentKey, which onSaveCourse put before saving, is removed before the message is
-        // shown.
+        // at currentKey, which onSaveCourse put before saving, is restored to its earlier text and
+        // color, or removed if it was new, before the message is shown.
         if (code.equals("0")){
             schedulePresenter.setScheduleBean(scheduleBean);
         }else{
-            scheduleBean.getCourseHashMap().remove(currentKey);
+            if (currentCourseExisted){
+                currentCourseBean.setText(previousText);
+                currentCourseBean.setColor(previousColor);
+                scheduleBean.getCourseHashMap().put(currentKey,currentCourseBean);
+            }else{
+                scheduleBean.getCourseHashMap().remove(currentKey);
+            }
             CommonUtils.showShortToast(this,message);
         }
     }
@@ -229,6 +238,9 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // The editor is closed first. The edited bean goes into the map before the request because
         // getCourseContent builds the body from the map.
         dismissScheduleEditFragment();
+        currentCourseExisted = scheduleBean.getCourseHashMap().get(currentKey) != null;
+        previousText = currentCourseBean.getText();
+        previousColor = currentCourseBean.getColor();
         currentCourseBean.setText(content);
         currentCourseBean.setColor(color);
         scheduleBean.getCourseHashMap().put(currentKey,currentCourseBean);
@@ -245,9 +257,13 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
      */
     public void dismissScheduleEditFragment() {
         if (scheduleEditFragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(scheduleEditFragment);
-            ft.commitAllowingStateLoss();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
+            } else {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(scheduleEditFragment);
+                ft.commitAllowingStateLoss();
+            }
         }
         scheduleEditFragment = null;
     }
