@@ -173,6 +173,8 @@ public class SelfTestRecordsDetailActivity extends BaseActivity implements View.
                 this.selfTestingBean = selfTestingBean;
                 adapter.setData(selfTestingBean.getItemList());
             }
+        } else {
+            CommonUtils.showShortToast(this, message);
         }
     }
 
