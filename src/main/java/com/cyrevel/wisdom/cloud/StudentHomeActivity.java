@@ -81,10 +81,12 @@ public class StudentHomeActivity extends BaseActivity implements View.OnClickLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         final Bundle bundle = intent.getExtras();
-        // A key missing from the new intent leaves the value from an earlier intent in place.
+        // A missing push key leaves the push value from an earlier intent in place; the timed
+        // playback value is taken from the new intent only.
         if (bundle != null && bundle.containsKey("QQMessageBean")) {
             mQQMessageBean = bundle.getParcelable("QQMessageBean");
         }
+        timingPlayBean = null;
         if (bundle != null && bundle.containsKey("TimingPlayBean")) {
             timingPlayBean = bundle.getParcelable("TimingPlayBean");
         }
