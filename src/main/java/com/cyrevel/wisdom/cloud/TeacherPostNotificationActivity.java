@@ -24,6 +24,11 @@ public class TeacherPostNotificationActivity extends BaseActivity {
     }
 
     private void initViews() {
+        postClassDynamicFragment = (PostClassDynamicFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        if (postClassDynamicFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         postClassDynamicFragment = PostClassDynamicFragment.newInstance();
         ft.add(R.id.fragment_container, postClassDynamicFragment);
