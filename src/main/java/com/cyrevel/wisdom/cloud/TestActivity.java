@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.cloud;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -20,6 +21,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (existing instanceof TestFragment) {
+            testFragment = (TestFragment) existing;
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         testFragment = TestFragment.newInstance();
         ft.add(R.id.fragment_container, testFragment);
