@@ -342,6 +342,7 @@ public class TimingPlayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void hideChooseCatalogFragment() {
+        getSupportFragmentManager().popBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (fragment != null) {
             ft.hide(fragment);
