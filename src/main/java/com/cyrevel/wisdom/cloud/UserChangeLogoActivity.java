@@ -224,6 +224,7 @@ public class UserChangeLogoActivity extends BaseActivity implements View.OnClick
         // The dialog is dismissed for any upload, but only the current file's failure is reported.
         // sdCardFileUrl must not be null.
         if (attachBean != null && sdCardFileUrl.equals(attachBean.getFileSdCardPath())) {
+            attachBean.setFileState(13);
             CommonUtils.showShortToast(UserChangeLogoActivity.this, "头像更新失败");
         }
     }
