@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -296,6 +296,12 @@ public class WebViewActivity extends BaseActivity {
         }
 
         String url = playUrl;
+        String fragment = "";
+        int hashIndex = url.indexOf("#");
+        if (hashIndex != -1) {
+            fragment = url.substring(hashIndex);
+            url = url.substring(0, hashIndex);
+        }
         int index = url.indexOf("?");
         if (httpValues.entrySet().size() > 0) {
             if (index == -1) {
@@ -312,7 +318,7 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
         }
-        return url;
+        return url + fragment;
     }
 
     @Override
