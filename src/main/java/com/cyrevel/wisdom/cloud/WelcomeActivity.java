@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
                     break;
                 }
 
-                if (mUserModule.isLogin()) {
+                if (mUserModule != null && mUserModule.isLogin()) {
 
                     if (TextUtils.isEmpty(mUserModule.getUserType()) || mUserModule.getUserType().equals("unKnow")) {
                         openActivity(ChooseRoleActivity.class);
