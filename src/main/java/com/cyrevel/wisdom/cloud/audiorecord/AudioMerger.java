@@ -157,6 +157,13 @@ public class AudioMerger implements Handler.Callback {
                     mergerAudioFile(localMp3File1, localMp3File2, targetfile, false);
                 }
 
+            } else {
+                isMerger=false;
+                mHandler.removeMessages(NextFile);
+                Message message=new Message();
+                message.obj="-1";
+                message.what=FinishFile;
+                mHandler.sendMessage(message);
             }
         }
     }
