@@ -251,7 +251,13 @@ public class AudioService extends Service implements
 					// 当前音频暂停则播放
 					mState = State.Playing;
 					setUpAsForeground(mMP3FileBean);
+					if (mMP3FileBean.getResourceFilePath().equals("") && !mWifiLock.isHeld()) {
+						mWifiLock.acquire();
+					}
 					configAndStartMediaPlayer();
+					if (mState == State.Playing) {
+						startTime = System.currentTimeMillis();
+					}
 				} else if (mMediaPlayer.isLooping()) {
 					// 如果是单曲循环，则自动播放
 					mMediaPlayer.start();
@@ -384,8 +390,8 @@ public class AudioService extends Service implements
 
 				// 开始异步准备播放
 				mMediaPlayer.prepareAsync();
-				if (mWifiLock.isHeld()) {
-					mWifiLock.release();
+				if (mMP3FileBean.getResourceFilePath().equals("") && !mWifiLock.isHeld()) {
+					mWifiLock.acquire();
 				}
 
 				// 准备播放新音频，更新UI
@@ -445,7 +451,7 @@ public class AudioService extends Service implements
 			// State changes to Paused before setUpAsForeground, so the play icon is chosen.
 			mState = State.Paused;
 			mMediaPlayer.pause();
-			// This also closes the listening interval, and resuming from pause does not reopen it.
+			// This also closes the listening interval, and resuming from pause reopens it.
 			relaxResources(false); // 当暂停时，我们根据假设我们不需要的资源缩放一点CPU以外的所有东西免费，
 			for (int i = 0; i < mOnPlaybackStateChangeListeners.size(); i++) {
 				mOnPlaybackStateChangeListeners.get(i).onMP3Paused(mMP3FileBean,
@@ -1052,8 +1058,8 @@ public class AudioService extends Service implements
 
 					mPlayList.add(mMp3FileBean.getTextBookChapterBean());
 
-					// 列表多于一项时按列表播放
-					if (mPlayList.size() > 1) {
+					// 列表有内容时按列表播放
+					if (mPlayList.size() > 0) {
 
 						mHasPlayList = true;
 					}
@@ -1069,6 +1075,7 @@ public class AudioService extends Service implements
 
 					mMP3FileBean = new MP3FileBean(mTextBookChapterBean,
 							mMp3FileBean.getProductResourceBean());
+					mRequestPlayPos = mPlayingMP3Pos;
 					
 					mMP3FileBean.setTextBookChapterBean(mTextBookChapterBean);
 					
@@ -1151,6 +1158,7 @@ public class AudioService extends Service implements
 			// The list is cleared before listeners run, so onChangePlayAudioList gets this same
 			// list object while it is still empty. It is filled by addAll afterwards.
 			mPlayList.clear();
+			mPlayQueue.clear();
 
 			if (mMP3FileBean != null) {
 
