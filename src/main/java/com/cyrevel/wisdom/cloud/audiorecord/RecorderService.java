@@ -102,19 +102,27 @@ public class RecorderService extends Service {
             return;
         }
         final RandomAccessFile wavFile;
+        RandomAccessFile opened = null;
         try {
             File file = new File(filePath);
             if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            wavFile = new RandomAccessFile(file, "rw");
-            wavFile.setLength(0);
-            wavFile.write(wavHeader(0));
+            opened = new RandomAccessFile(file, "rw");
+            opened.setLength(0);
+            opened.write(wavHeader(0));
         } catch (IOException e) {
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                }
+            }
             audioRecord.release();
             sendMessage(-1, "无法创建录音文件");
             return;
         }
+        wavFile = opened;
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
