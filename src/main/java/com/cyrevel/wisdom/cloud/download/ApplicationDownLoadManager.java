@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +40,10 @@ public class ApplicationDownLoadManager {
     private static final long REPORT_INTERVAL = 300;
 
     private static ApplicationDownLoadManager instance;
+
+    // The run that owns each url, and the run of the current worker thread.
+    private static final ConcurrentHashMap<String, Object> RUN_TOKENS = new ConcurrentHashMap<>();
+    private static final ThreadLocal<Object> CURRENT_RUN = new ThreadLocal<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<DownLoadFileListener> listeners = new CopyOnWriteArrayList<>();
@@ -91,11 +96,13 @@ public class ApplicationDownLoadManager {
             postFailure(bean.getUrl(), "下载地址为空");
             return;
         }
+        final Object token = new Object();
         synchronized (jobs) {
             DownLoadFileBean old = jobs.get(bean.getUrl());
             if (old != null && isActive(old)) {
                 return;
             }
+            RUN_TOKENS.put(bean.getUrl(), token);
             bean.setDownLoadState(DownLoadFileBean.STATE_WAIT);
             bean.setProgress(0);
             jobs.put(bean.getUrl(), bean);
@@ -103,7 +110,12 @@ public class ApplicationDownLoadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                runJob(bean);
+                CURRENT_RUN.set(token);
+                try {
+                    runJob(bean);
+                } finally {
+                    CURRENT_RUN.remove();
+                }
             }
         });
     }
@@ -165,11 +177,12 @@ public class ApplicationDownLoadManager {
     }
 
     /**
-     * Moves the job to the given state unless it has been paused meanwhile.
+     * Moves the job to the given state unless it has been paused or run again meanwhile.
      */
     private static boolean moveTo(DownLoadFileBean job, int state) {
         synchronized (job) {
-            if (job.getDownLoadState() == DownLoadFileBean.STATE_PAUSE) {
+            if (job.getDownLoadState() == DownLoadFileBean.STATE_PAUSE
+                    || RUN_TOKENS.get(job.getUrl()) != CURRENT_RUN.get()) {
                 return false;
             }
             job.setDownLoadState(state);
@@ -219,7 +232,8 @@ public class ApplicationDownLoadManager {
             long lastCurrent = 0;
             int length;
             while ((length = in.read(buffer)) != -1) {
-                if (job.getDownLoadState() == DownLoadFileBean.STATE_PAUSE) {
+                if (job.getDownLoadState() == DownLoadFileBean.STATE_PAUSE
+                        || RUN_TOKENS.get(url) != CURRENT_RUN.get()) {
                     return;
                 }
                 out.write(buffer, 0, length);
