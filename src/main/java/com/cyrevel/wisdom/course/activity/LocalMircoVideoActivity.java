@@ -162,9 +162,9 @@ public class LocalMircoVideoActivity extends BaseActivity implements View.OnClic
             localCatalogList = new ArrayList<>();
         }
 
-        // With no rows, the adapter and resourceBean keep what they held before.
+        // With no rows, resourceBean keeps what it held before and the adapter is emptied.
         if (null == localCatalogList || localCatalogList.size() == 0) {
-
+            adapter.setDataList(localCatalogList);
         } else {
             // The bean's catalog list is replaced so the extras passed on from this screen carry
             // the downloaded catalogs.
