@@ -103,6 +103,8 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
     private GetResourceDetailEntry getResourceDetailEntry;
     private AudioService.MusicPlaybackLocalBinder mMP3ServiceBinder;
     private boolean needPlay = false;
+    private boolean isServiceBound = false;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     private TimingPlayBean timingPlaySetting;
 
@@ -197,7 +199,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
 
             if (teacherCourseSoundBookFragment != null) {
                 teacherCourseSoundBookFragment.controlPlayButton(false);
-                teacherCourseSoundBookFragment.updateAudioSeekBar(1000, 10000);
+                teacherCourseSoundBookFragment.updateAudioSeekBar(1000, 1000);
             }
 
             // 1000 is the full scale used in onPlayProgressUpdate, so a finished track shows a
@@ -232,6 +234,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                 ResourceCatalogSubBean tempBean = getResourceSoundBeanFromList(resourceUrl);
                 if (tempBean != null) {
                     soundPlayListAdapter.setPlayingPosition(tempBean);
+                    currentSoundBean = tempBean;
                 }
             }
             if (teacherCourseSoundBookFragment != null) {
@@ -323,6 +326,9 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
 
         super.onResume();
         getResourceDeatilFromDatabase();
+        if (!isServiceBound) {
+            startService();
+        }
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -485,14 +491,14 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                     // State 0 starts the whole list from its first item. State 3 resumes the
                     // current item, or the first one, through a PLAY intent. State 2 pauses and
                     // stops the rotation. Other states do nothing.
-                    if (playState == 0) {
+                    if (playState == 0 && !soundList.isEmpty()) {
                         currentSoundBean = soundList.get(0);
                         MP3FileBean mMP3FileBean = new MP3FileBean(currentSoundBean, resourceBean);
                         if (mMP3ServiceBinder != null) {
                             mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
                         }
                         startCircleRotateAnim();
-                    } else if (playState == 3) {
+                    } else if (playState == 3 && (currentSoundBean != null || !soundList.isEmpty())) {
                         if (currentSoundBean == null) {
                             currentSoundBean = soundList.get(0);
                         }
@@ -547,7 +553,9 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         if (teacherCourseSoundBookFragment == null) {
             teacherCourseSoundBookFragment = TeacherCourseSoundBookFragment.newInstance(resourceBean,
                     resourceSoundBean, false);
-            teacherCourseSoundBookFragment.setPlaySongMode(mMP3ServiceBinder.getCurrentPlayMode());
+            if (mMP3ServiceBinder != null) {
+                teacherCourseSoundBookFragment.setPlaySongMode(mMP3ServiceBinder.getCurrentPlayMode());
+            }
             teacherCourseSoundBookFragment.setListener(this);
         }
         if (!teacherCourseSoundBookFragment.isAdded()) {
@@ -604,6 +612,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         WisDomApplication.getInstance().bindService(
                 new android.content.Intent(WisDomApplication.getInstance(), AudioService.class), mServiceConnection,
                 Context.BIND_AUTO_CREATE);
+        isServiceBound = true;
 
     }
 
@@ -702,9 +711,9 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
 
                     // The seek target scales the bar's share onto the track length, in the units
                     // getMP3Duration uses. For example, progress 250 of max 1000 on a 180000 track
-                    // gives 45000. The duration is cast to int before the multiply.
-                    mMP3ServiceBinder.seekToSpecifiedPosition(seekBar.getProgress() * (int) mMP3FileBean.getMP3Duration()
-                            / seekBar.getMax());
+                    // gives 45000. The multiply is done in long.
+                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * (long) mMP3FileBean.getMP3Duration()
+                            / seekBar.getMax()));
                 }
             }
 
@@ -756,6 +765,11 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         }
 
         releaseMP3ServiceBinder();
+
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
 
         if (rotateAnim != null) {
             rotateAnim.removeAllListeners();
@@ -812,6 +826,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         // The binding was made on the application context, so it must be unbound there too. It is
         // not tied to this activity and would otherwise outlive it.
         WisDomApplication.getInstance().getApplicationContext().unbindService(mServiceConnection);
+        isServiceBound = false;
         WisDomApplication.getInstance().getApplicationContext()
                 .stopService(new android.content.Intent(this, AudioService.class));
     }
@@ -823,7 +838,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
             // the speed constant.
             rotateAnim = ObjectAnimator.ofFloat(resourceCircleIcon, "rotation", 0, 360);
             rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
-            rotateAnim.setRepeatMode(ValueAnimator.INFINITE);
+            rotateAnim.setRepeatMode(ValueAnimator.RESTART);
             rotateAnim.setDuration(12000);
             rotateAnim.setInterpolator(new LinearInterpolator());
         }
@@ -850,6 +865,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
         // 解锁
         kl.disableKeyguard();
+        keyguardLock = kl;
         // 获取电源管理器对象
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. It is released at
