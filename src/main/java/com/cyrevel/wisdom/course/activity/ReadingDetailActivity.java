@@ -461,7 +461,7 @@ public class ReadingDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Unregistering stops the shared manager from calling into this destroyed activity. Cancelling
-     * drops any pending detail request.
+     * drops any pending detail or bookshelf request.
      */
     @Override
     protected void onDestroy() {
@@ -472,9 +472,9 @@ public class ReadingDetailActivity extends BaseActivity implements View.OnClickL
             getResourceDetailEntry.cancelEntry();
             getResourceDetailEntry = null;
         }
-        if (getResourceDetailEntry != null) {
-            getResourceDetailEntry.cancelEntry();
-            getResourceDetailEntry = null;
+        if (saveProductLoverEntry != null) {
+            saveProductLoverEntry.cancelEntry();
+            saveProductLoverEntry = null;
         }
     }
 }
