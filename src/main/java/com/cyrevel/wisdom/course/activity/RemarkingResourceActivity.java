@@ -81,6 +81,10 @@ public class RemarkingResourceActivity extends BaseActivity implements View.OnCl
         ButterKnife.bind(this);
         // resourceBean must be read before initView and postComment use it.
         getBundleExtras();
+        if (resourceBean == null) {
+            finish();
+            return;
+        }
         initView(savedInstanceState);
         bindClicks();
     }
