@@ -25,6 +25,10 @@ public class ResourceCollectionActivity extends BaseActivity {
     }
 
     private void initView() {
+        resourceCollectionFragment = (ResourceCollectionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (resourceCollectionFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         resourceCollectionFragment = ResourceCollectionFragment.newInstance();
         ft.add(R.id.fragment_container, resourceCollectionFragment);
