@@ -419,14 +419,14 @@ public class ResourceIntroduceActivity extends BaseActivity implements
 
     @Override
     public void onDownLoadFailure(String url, String strMsg) {
-        if (resourceBean.getProductUrl().equals(url)) {
+        if (TextUtils.equals(resourceBean.getProductUrl(), url)) {
             downloadText.setText("下载失败");
         }
     }
 
     @Override
     public void onDownLoadLoading(String url, long count, long current, long speed) {
-        if (resourceBean.getProductUrl().equals(url)) {
+        if (TextUtils.equals(resourceBean.getProductUrl(), url)) {
             downloadText.setVisibility(View.VISIBLE);
             int progress = (int) (current / (1f * count) * 100);
             downloadText.setText("暂停 (" + progress + "%)");
@@ -435,7 +435,7 @@ public class ResourceIntroduceActivity extends BaseActivity implements
 
     @Override
     public void onDownLoadStart(String url) {
-        if (resourceBean.getProductUrl().equals(url)) {
+        if (TextUtils.equals(resourceBean.getProductUrl(), url)) {
             downloadText.setVisibility(View.VISIBLE);
             downloadText.setText("开始下载");
         }
@@ -443,7 +443,7 @@ public class ResourceIntroduceActivity extends BaseActivity implements
 
     @Override
     public void onDownLoadSuccess(String url) {
-        if (resourceBean.getProductUrl().equals(url)) {
+        if (TextUtils.equals(resourceBean.getProductUrl(), url)) {
             downloadText.setText("下载完成");
             updateButton();
             dealDownLoadButton();
@@ -452,7 +452,7 @@ public class ResourceIntroduceActivity extends BaseActivity implements
 
     @Override
     public void onDownLoadPause(String url) {
-        if (resourceBean.getProductUrl().equals(url)) {
+        if (TextUtils.equals(resourceBean.getProductUrl(), url)) {
             downloadText.setText("下载暂停");
         }
     }
