@@ -66,6 +66,10 @@ public class ResourcePackageIntroduceActivity extends BaseActivity {
                 resourcePackageBean.setDisciplineCode(resourceBean.getDisciplineCode());
             }
             FragmentManager fManager = getSupportFragmentManager();
+            if (fManager.findFragmentById(R.id.fragment_container) instanceof TeacherResourcePackageIntroduceFragment) {
+                packageFragment = (TeacherResourcePackageIntroduceFragment) fManager.findFragmentById(R.id.fragment_container);
+                return;
+            }
             FragmentTransaction ft = fManager.beginTransaction();
             packageFragment = TeacherResourcePackageIntroduceFragment.newInstance(resourcePackageBean, sourceType);
             ft.add(R.id.fragment_container, packageFragment);
