@@ -138,6 +138,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
                     ResourceTypeFilterActivity.this.grade = grade;
                     setTitleRightButton();
                     disciplineList.clear();
+                    disciplineBean = null;
                     disciplineGridRecyclerAdapter.setData(disciplineList);
                     searchList.clear();
                     resourceGridRecyclerAdapter.setData(searchList);
@@ -317,16 +318,18 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
     public void onSearchProductFinish(String code, String message, List<ResourceBean> resourceBeanList) {
 
         // Finishes whichever indicator started the request. On refresh the old items are cleared
-        // only now, when the reply arrives.
+        // only when a successful reply arrives.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            searchList.clear();
         } else {
             refreshLayout.finishLoadMore();
         }
         emptyView.setVisibility(View.GONE);
 
         if (code.equals("0")) {
+            if (isRefresh) {
+                searchList.clear();
+            }
             // An empty page keeps the items already loaded, and the empty view shows only when
             // nothing is loaded.
             if (resourceBeanList == null || resourceBeanList.size() == 0) {
