@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.course.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.cyrevel.wisdom.application.BaseActivity;
@@ -15,6 +16,7 @@ import com.cyrevel.wisdom.course.fragment.TeacherResourceIntroduceFragment;
 import com.cyrevel.wisdom.course.fragment.TeacherResourcePackageIntroduceFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Student course screen with a single container. The discipline chooser is the root, and each
@@ -37,7 +39,33 @@ public class StudentCourseCatalogActivity extends BaseActivity implements Teache
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_management_control_layout);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        } else {
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment f : fragments) {
+            if (f instanceof StudentCourseDisciplineChooseFragment) {
+                studentCourseDisciplineChooseFragment = (StudentCourseDisciplineChooseFragment) f;
+                studentCourseDisciplineChooseFragment.setListener(this);
+            } else if (f instanceof StudentDisciplineResourceListFragment) {
+                studentDisciplineResourceListFragment = (StudentDisciplineResourceListFragment) f;
+                studentDisciplineResourceListFragment.setListener(this);
+            } else if (f instanceof ResourceCollectionFragment) {
+                resourceCollectionFragment = (ResourceCollectionFragment) f;
+                resourceCollectionFragment.setListener(this);
+            } else if (f instanceof ResourceSearchFragment) {
+                resourceSearchFragment = (ResourceSearchFragment) f;
+                resourceSearchFragment.setListener(this);
+            }
+        }
     }
 
     private void initView() {
