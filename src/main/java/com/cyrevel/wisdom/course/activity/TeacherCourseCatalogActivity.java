@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.course.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.cyrevel.wisdom.application.BaseActivity;
@@ -36,7 +37,35 @@ public class TeacherCourseCatalogActivity extends BaseActivity implements Teache
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_management_control_layout);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        } else {
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        java.util.List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof TeacherCourseDisciplineChooseFragment) {
+                teacherCourseDisciplineChooseFragment = (TeacherCourseDisciplineChooseFragment) fragment;
+                teacherCourseDisciplineChooseFragment.setListener(this);
+            } else if (fragment instanceof TeacherDisciplineResourceListFragment) {
+                teacherDisciplineResourceListFragment = (TeacherDisciplineResourceListFragment) fragment;
+                teacherDisciplineResourceListFragment.setListener(this);
+            } else if (fragment instanceof ResourceCollectionFragment) {
+                resourceCollectionFragment = (ResourceCollectionFragment) fragment;
+                resourceCollectionFragment.setListener(this);
+            } else if (fragment instanceof ResourceSearchFragment) {
+                resourceSearchFragment = (ResourceSearchFragment) fragment;
+                resourceSearchFragment.setListener(this);
+            } else if (fragment instanceof LittleToolsFragment) {
+                littleToolsFragment = (LittleToolsFragment) fragment;
+            }
+        }
     }
 
     private void initView() {
