@@ -56,6 +56,10 @@ public class TeacherCourseDownLoadActivity extends BaseActivity implements Teach
         // so the manager keeps a reference to this activity for its whole lifetime.
         ApplicationDownLoadManager.getInstance().registerListener(this);
         getBundleExtras();
+        if (resourceBean == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
