@@ -148,6 +148,8 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
 
     private ObjectAnimator rotateAnim;
 
+    private KeyguardManager.KeyguardLock keyguardLock;
+
     private TimingPlayBean timingPlaySetting;
     private int tabState = 1;
     @BindView(R.id.scroll_view)
@@ -203,6 +205,11 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                 soundPlayListFragment.setListener(this);
             }
             fm.beginTransaction().add(R.id.tab_fragment_container, soundPlayListFragment, "SoundPlayListFragment").commitAllowingStateLoss();
+        } else {
+            soundPlayListFragment = (SoundPlayListFragment) fm.findFragmentByTag("SoundPlayListFragment");
+            if (soundPlayListFragment != null) {
+                soundPlayListFragment.setListener(this);
+            }
         }
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
 
@@ -359,9 +366,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                 soundPlayListFragment.setSoundList(soundList);
             }
 
-            // Assumes the first catalog has at least one entry whenever the catalog list is
-            // non-empty.
-            if (resourceBean.getCatalogList() != null && resourceBean.getCatalogList().size() != 0) {
+            // The title is set only when the first catalog has at least one entry.
+            if (resourceBean.getCatalogList() != null && resourceBean.getCatalogList().size() != 0
+                    && resourceBean.getCatalogList().get(0).getMicroList() != null
+                    && resourceBean.getCatalogList().get(0).getMicroList().size() != 0) {
                 songName.setText(resourceBean.getCatalogList().get(0).getMicroList().get(0).getSourceName());
             }
             // The purchase bar shows only for a resource that is not purchased (purchase != 1) and
@@ -432,8 +440,11 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                     int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
                     // 0: idle, 3: paused, 2: playing
                     if (playState == 0) {
-                        // Idle starts the whole soundList from its first entry. This expects the
-                        // list to have been filled by a successful detail load.
+                        // Idle starts the whole soundList from its first entry. Nothing happens
+                        // while the list is empty.
+                        if (soundList.isEmpty()) {
+                            break;
+                        }
                         currentSoundBean = soundList.get(0);
                         MP3FileBean mMP3FileBean = new MP3FileBean(currentSoundBean, resourceBean);
                         if (mMP3ServiceBinder != null) {
@@ -830,10 +841,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             MP3FileBean mMP3FileBean = mMP3ServiceBinder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
             if (mMP3FileBean != null && !TextUtils.isEmpty(mMP3FileBean.getMp3PlayUrl())) {
                 if (mMP3ServiceBinder != null && mMP3FileBean != null) {
-                    // Maps the bar position to milliseconds, multiplying before dividing in int.
+                    // Maps the bar position to milliseconds, multiplying before dividing in long.
                     // For example, progress 250 of max 1000 with a 200000 ms duration gives 250 ×
                     // 200000 / 1000 = 50000.
-                    mMP3ServiceBinder.seekToSpecifiedPosition(seekBar.getProgress() * (int) mMP3FileBean.getMP3Duration() / seekBar.getMax());
+                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * (long) mMP3FileBean.getMP3Duration() / seekBar.getMax()));
                 }
             }
         }
@@ -896,6 +907,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             rotateAnim.removeAllListeners();
             rotateAnim.cancel();
             rotateAnim = null;
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
         }
     }
 
@@ -985,7 +1000,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             playSong.setImageResource(R.drawable.resource_sound_play_image);
             if (teacherCourseSoundBookFragment != null) {
                 teacherCourseSoundBookFragment.controlPlayButton(false);
-                teacherCourseSoundBookFragment.updateAudioSeekBar(1000, 10000);
+                teacherCourseSoundBookFragment.updateAudioSeekBar(10000, 10000);
             }
             // 1000 is the end of the same 0 to 1000 scale used in onPlayProgressUpdate.
             audioSeekbar.setProgress(1000);
@@ -1104,7 +1119,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             rotateAnim = ObjectAnimator.ofFloat(resourceCircleIcon, "rotation",
                     new float[]{0.0F, 360.0F});
             rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
-            rotateAnim.setRepeatMode(ValueAnimator.INFINITE);
+            rotateAnim.setRepeatMode(ValueAnimator.RESTART);
             rotateAnim.setDuration(12000);
             rotateAnim.setInterpolator(new LinearInterpolator());
         }
@@ -1126,6 +1141,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
         //获取KeyguardManager解锁时需要使用它的对象
         KeyguardManager km= (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        keyguardLock = kl;
         //解锁
         kl.disableKeyguard();
         //获取PowerManager.WakeLock对象,后面的参数|表示同时传入两个值,最后的是调试用的Tag
