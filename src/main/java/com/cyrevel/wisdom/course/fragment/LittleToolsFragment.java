@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.ui.RecycleEmptyView;
 import com.cyrevel.utils.CommonUtils;
@@ -47,6 +48,7 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
 
 
     private DisciplineResourceListRecyclerAdapter adapter;
+    private Unbinder unbinder;
 
     private GetResourcePackageListEntry getKbEntry;
     private boolean isLoadingMore = false;
@@ -79,7 +81,7 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
 
         }
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         bindClick();
         return view;
@@ -191,6 +193,15 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending reply would touch unbound views; onResume requests the list again.
+        if (getKbEntry != null) {
+            getKbEntry.cancelEntry();
+            getKbEntry = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
