@@ -246,6 +246,8 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mCurrentState = STATE_PLAY_FINISH;
+                caculatePlayDuration();
+                isPlaying = false;
                 updatePausePlayButton();
                 if (listener != null) {
                     listener.onPlayFinish();
@@ -397,7 +399,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
     }
 
     private void StopVideoView() {
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        if (mVideoView != null) {
             mVideoView.stopPlayback();
             mVideoView = null;
         }
@@ -575,9 +577,9 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
                     actionList.add(new UserMircoVideoActionBean("back"));
                     Log.v("test", "后退:");
                 }
-                progressState = -1;
-                progress = -1;
             }
+            progressState = -1;
+            progress = -1;
             updatePausePlayButton();
         }
     }
