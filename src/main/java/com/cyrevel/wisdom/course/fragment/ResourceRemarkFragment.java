@@ -184,11 +184,15 @@ public class ResourceRemarkFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels the request with the view. onDestroy repeats this guarded by the null check, so
-        // the second call does nothing.
+        // Cancels the requests with the view. onDestroy repeats this for the list request guarded by
+        // the null check, so the second call does nothing.
         if (getProductCommentListEntry != null) {
             getProductCommentListEntry.cancelEntry();
             getProductCommentListEntry = null;
+        }
+        if (deleteProductCommentEntry != null) {
+            deleteProductCommentEntry.cancelEntry();
+            deleteProductCommentEntry = null;
         }
     }
 
@@ -261,9 +265,11 @@ public class ResourceRemarkFragment extends BaseFragment implements View.OnClick
             // The comment is found in newCommentList by indexOf. Its row is then removed and the
             // list is handed back to the adapter. On failure the list is left unchanged.
             int deleteIndex = newCommentList.indexOf(deleteComment);
-            newAdapter.notifyItemRemoved(deleteIndex);
-            newCommentList.remove(deleteIndex);
-            newAdapter.setData(newCommentList);
+            if (deleteIndex >= 0) {
+                newAdapter.notifyItemRemoved(deleteIndex);
+                newCommentList.remove(deleteIndex);
+                newAdapter.setData(newCommentList);
+            }
         } else {
             CommonUtils.showShortToast(getActivity(), msgInfo);
         }
