@@ -456,13 +456,14 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
         if (isRefresh) {
             refreshLayout.finishRefresh();
             searchList.clear();
+            adapter.setData(searchList);
         } else {
             refreshLayout.finishLoadMore();
         }
         emptyView.setVisibility(View.GONE);
         if (code.equals("0")) {
-            // An empty page on success keeps the rows already shown and only shows the server
-            // message.
+            // An empty page on success keeps the rows already shown (none after a refresh) and
+            // only shows the server message.
             if (resourceBeanList == null || resourceBeanList.size() == 0) {
                 CommonUtils.showShortToast(getActivity(), message);
             } else {
