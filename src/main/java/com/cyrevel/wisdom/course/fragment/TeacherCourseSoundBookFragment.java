@@ -441,7 +441,7 @@ public class TeacherCourseSoundBookFragment extends BaseFragment implements View
     {
         // Inverse of the scale in updateAudioSeekBar. For example, duration 120000 and progress
         // 250 show 30000.
-        currentTime.setText(CommonUtils.stringFormatterTime((int) (duration * progress / 1000)));
+        currentTime.setText(CommonUtils.stringFormatterTime((int) ((long) duration * progress / 1000)));
     }
 
     @Override
