@@ -163,7 +163,7 @@ public class TeacherResourcePackageIntroduceFragment extends BaseFragment implem
     public void setPackageData() {
         ImageLoader.loadImage(resourcePackageIcon, resourcePackageBean.getProductIcon());
         packageName.setText(resourcePackageBean.getProductName());
-        packageLabelText.setText(resourcePackageBean.getProductList().size() + "个");
+        packageLabelText.setText((resourcePackageBean.getProductList() == null ? 0 : resourcePackageBean.getProductList().size()) + "个");
         expandTextView.setText(resourcePackageBean.getProductDesc());
     }
 
@@ -284,6 +284,8 @@ public class TeacherResourcePackageIntroduceFragment extends BaseFragment implem
         List<ResourceBean> linkList2 = new ArrayList<>();
         List<ResourceBean> videoList2 = new ArrayList<>();
         boolean isSemester = isSemesterSupport();
+        lastTermList.clear();
+        nextTermList.clear();
 
         // Semester 1 items go to the first tab and semester 2 items to the second. Items with any
         // other semester value appear in neither. The first tab's groups are shown first.
