@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,7 +127,7 @@ public class ActiveIntroduceFragment extends BaseFragment implements View.OnClic
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//方法使网页的排列呈单列显示。
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -176,7 +177,11 @@ public class ActiveIntroduceFragment extends BaseFragment implements View.OnClic
                 if (Build.VERSION.SDK_INT >= 15) {
                     intent.setSelector(null);
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.v("no activity for:" + url);
+                }
 
                 return true;
             }
