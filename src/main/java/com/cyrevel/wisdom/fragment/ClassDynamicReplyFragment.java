@@ -424,72 +424,55 @@ public class ClassDynamicReplyFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * All four upload callbacks match by local path and update only the first match. A duplicate
-     * path keeps its old state.
+     * All four upload callbacks match by local path and update every attachment with that path.
      */
     @Override
     public void onUpLoadFailure(String sdCardFileUrl, String errorMsg) {
         CommonUtils.showShortToast(getActivity(), errorMsg);
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 // State 13 marks the attachment as failed, so a tap on it retries the upload.
                 attachBean.setFileState(13);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void onUpLoadLoading(String sdCardFileUrl, long count, long current) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(11);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void onUpLoadStart(String sdCardFileUrl) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
 
                 attachBean.setFileState(10);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void onUpLoadSuccess(String sdCardFileUrl, String fileUrl) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 // The server URL is stored first, because getAttachUrl and isAttachExist rely on
                 // it.
                 attachBean.setUrl(fileUrl);
                 attachBean.setFileState(12);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
