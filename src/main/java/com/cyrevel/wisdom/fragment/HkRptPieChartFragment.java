@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.wisdom.application.BaseFragment;
 import com.cyrevel.wisdom.bean.HKRptPieChartBean;
@@ -29,6 +30,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 public class HkRptPieChartFragment extends BaseFragment {
     @BindView(R.id.pie_chart)
     PieChartView pieChart;
+    private Unbinder unbinder;
     private PieChartData data;
     /**
      * Display options applied when generateData builds the chart data; changing them afterwards
@@ -69,7 +71,7 @@ public class HkRptPieChartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hk_rpt_pie_chart_layout, null, false);
         // Binding must come before initViews, which uses pieChart.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         initViews();
         return view;
@@ -111,7 +113,7 @@ public class HkRptPieChartFragment extends BaseFragment {
                 } else {
                     // Integer division truncates. Task counts 1, 1, 1 give 33 and 33, and the last
                     // entry gets 100 - 66 = 34.
-                    percentRate = (dataList.get(i).getTaskNum()) * 100 / csnum;
+                    percentRate = csnum == 0 ? 0 : (dataList.get(i).getTaskNum()) * 100 / csnum;
                     currentRate += percentRate;
                     dataList.get(i).setPercentRate(percentRate);
                 }
@@ -191,5 +193,9 @@ public class HkRptPieChartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
