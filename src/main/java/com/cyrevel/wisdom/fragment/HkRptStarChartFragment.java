@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.application.BaseFragment;
@@ -41,6 +42,7 @@ public class HkRptStarChartFragment extends BaseFragment {
     TextView completeTimes5;
     private ProgressBar[] progressBars;
     private HKRptStarChartBean starState;
+    private Unbinder unbinder;
 
     /**
      * The bean is stored under the "HKRptStarChartBean" key that onCreate reads back.
@@ -67,7 +69,7 @@ public class HkRptStarChartFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hk_rpt_star_chart_layout, null, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         initViews();
         return view;
@@ -118,5 +120,10 @@ public class HkRptStarChartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        progressBars = null;
     }
 }
