@@ -326,8 +326,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setHomeIconList() {
         // An empty or null list leaves the adapter and presenters with their earlier data.
-        topIconList = getIconListByType("top");
-        if (topIconList != null && topIconList.size() != 0) {
+        List<HomeIconBean> newTopIconList = getIconListByType("top");
+        if (newTopIconList != null && newTopIconList.size() != 0) {
+            topIconList = newTopIconList;
             resourceTypeAdapter.setData(topIconList);
         }
         List<HomeIconBean> ktIconList = getIconListByType("kt");
