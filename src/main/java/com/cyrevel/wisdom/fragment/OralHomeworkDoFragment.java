@@ -168,8 +168,8 @@ public class OralHomeworkDoFragment extends BaseFragment implements View.OnClick
                         it.putExtras(bundle);
                         // The viewer scales up from the centre of the tapped item, starting at
                         // zero size.
-                        ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeScaleUpAnimation(view, (int) (view.getX() + view.getWidth() / 2),
-                                (int) (view.getY() + view.getHeight() / 2),
+                        ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2,
+                                view.getHeight() / 2,
                                 0,
                                 0);
                         ActivityCompat.startActivity(getActivity(), it, activityOptions.toBundle());
@@ -629,9 +629,11 @@ public class OralHomeworkDoFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Remarks are added to the existing lists. Types other than "good" and "nogood" are dropped.
+     * Remarks replace the contents of the existing lists. Types other than "good" and "nogood" are dropped.
      */
     public void initTearcherRemarks(List<TeacherRemarkBean> remarkBeanList) {
+        goodRemarkList.clear();
+        badRemarkList.clear();
 
         for (TeacherRemarkBean remark : remarkBeanList) {
             if (remark.getCommentType().equals("good")) {
