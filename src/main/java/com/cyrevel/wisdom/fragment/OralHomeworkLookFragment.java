@@ -186,10 +186,10 @@ public class OralHomeworkLookFragment extends BaseFragment implements View.OnCli
                     bundle.putInt("initImageBrowsePosition", index);
                     bundle.putSerializable("filePathList", mAttachImageList);
                     intent.putExtras(bundle);
-                    // The scale-up starts from the centre of the tapped view. For example, x 100
-                    // and width 80 give 140.
+                    // The scale-up starts from the centre of the tapped view. For example, width 80
+                    // gives 40.
                     ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
-                            (int) (view.getX() + view.getWidth() / 2), (int) (view.getY() + view.getHeight() / 2), 0, 0);
+                            view.getWidth() / 2, view.getHeight() / 2, 0, 0);
                     ActivityCompat.startActivity(getActivity(), intent, activityOptionsCompat.toBundle());
                 } else if (mAttachBean.getFileType().equals("audio")) {
                     // Audio playback is left to the listener. With no listener set, the tap does
