@@ -254,6 +254,8 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mCurrentState = STATE_PLAY_FINISH;
+                caculatePlayDuration();
+                isPlaying = false;
                 updatePausePlayButton();
                 if (listener != null) {
                     listener.onPlayFinish();
