@@ -530,68 +530,52 @@ public class PostClassDynamicFragment extends BaseFragment implements View.OnCli
     @Override
     public void onUpLoadFailure(String sdCardFileUrl, String errorMsg) {
         CommonUtils.showShortToast(getActivity(), errorMsg);
-        int index = -1;
-        // Each upload callback matches the first attachment with the same local path and refreshes
-        // only that row. An unknown path changes nothing.
-        for (AttachBean attachBean : attachList) {
+        // Each upload callback updates every attachment with the same local path and refreshes
+        // those rows. An unknown path changes nothing.
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 // State 13 is neither 11 nor 12, so re-adding the same file uploads it again.
                 attachBean.setFileState(13);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void onUpLoadLoading(String sdCardFileUrl, long count, long current) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(11);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
 
     }
 
     @Override
     public void onUpLoadStart(String sdCardFileUrl) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(10);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void onUpLoadSuccess(String sdCardFileUrl, String fileUrl) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 // The server URL is stored before state 12, so the refreshed row and later
                 // duplicate checks see it.
                 attachBean.setUrl(fileUrl);
                 attachBean.setFileState(12);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
@@ -653,20 +637,22 @@ public class PostClassDynamicFragment extends BaseFragment implements View.OnCli
 
 
     public void scrollToPosition(int attachPos){
-        int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
-        int lastItem = linearLayoutManager.findLastVisibleItemPosition();
+        attachPos = attachList.indexOf(CommonUtils.getAttachBeanTypeList(attachList, "image").get(attachPos));
+        LinearLayoutManager attachmentLayoutManager = (LinearLayoutManager) attachRecyclerView.getLayoutManager();
+        int firstItem = attachmentLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = attachmentLayoutManager.findLastVisibleItemPosition();
 
         Log.v("test","attachPos:"+attachPos+",firstItem:"+firstItem+",lastItem:"+lastItem);
         // A target at or before the first visible item, or after the last, is scrolled to
-        // directly. A target inside the visible range is scrolled by that child's right edge;
+        // directly. A target inside the visible range is scrolled by that child's left edge;
         // getChildAt takes an index relative to the first visible item.
         if(attachPos<= firstItem){
             Log.v("test","滚动：scrollToPosition，position"+attachPos);
             attachRecyclerView.scrollToPosition(attachPos);
         }else if( attachPos <= lastItem ){
-            int right = attachRecyclerView.getChildAt(attachPos - firstItem).getRight();
-            Log.v("test","滚动：scrollBy，right"+right);
-            attachRecyclerView.scrollBy(0, right);
+            int left = attachRecyclerView.getChildAt(attachPos - firstItem).getLeft();
+            Log.v("test","滚动：scrollBy，left"+left);
+            attachRecyclerView.scrollBy(left, 0);
         }else{
             Log.v("test","滚动：scrollToPosition，position"+attachPos);
             attachRecyclerView.scrollToPosition(attachPos);
