@@ -119,7 +119,7 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
         }
 
         if (b != null && b.containsKey("examSource")) {
-            examSource = b.getString("examSource");
+            examSource = b.getString("examSource", "");
         }
 
         if (b != null && b.containsKey("objectId")) {
@@ -238,7 +238,7 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
             userId = "" + getUserModule().getUserId();
         }
 
-        String objectId = "";
+        String objectId = this.objectId != null ? this.objectId : "";
         int pageSize = 20;
 
         // The empty view stays up in state 2 while the request is outstanding. onGetListFinish
@@ -251,11 +251,10 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
     @Override
     public void onGetListFinish(String code, String message, List<StudentSTRecordBean> recordList, STRecordsStatBean statBean) {
 
-        // Old records are dropped only when the refresh reply arrives, so the list stays visible
-        // while it reloads.
+        // Old records are dropped only when a successful refresh reply arrives, so the list stays
+        // visible while it reloads.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            this.recordList.clear();
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -263,6 +262,9 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
         emptyView.setVisibility(View.GONE);
         // The stats are redrawn on every successful reply, including load-more pages.
         if (code.equals("0")) {
+            if (isRefresh) {
+                this.recordList.clear();
+            }
             this.statBean = statBean;
             initStatData();
 
