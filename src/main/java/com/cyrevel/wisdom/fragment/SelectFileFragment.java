@@ -29,6 +29,7 @@ import com.cyrevel.wisdom.bean.FileInfo;
 import com.cyrevel.wisdom.cloud.BrowseImageFileActivity;
 import com.cyrevel.wisdom.cloud.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +173,10 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
 	@Override
 	public void browseFile(String filePath) {
 		// Lowercased so JPG or PNG also open the preview. Other file types do nothing here.
-		String extFromFilename = FileUtils.getFileSuffix(filePath).toLowerCase();
+		// A local path is no URL, so "?" and "#" belong to the name and are not stripped.
+		String fileName = new File(filePath).getName();
+		int dot = fileName.lastIndexOf('.');
+		String extFromFilename = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase();
 		if (extFromFilename.endsWith("jpg") || extFromFilename.endsWith("png") || extFromFilename.endsWith("jpeg")) {
 			Bundle bundle = new Bundle();
 			// The viewer gets a one-item list under the key filePathList, which differs in case
@@ -211,6 +215,9 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (getView() == null || getActivity() == null) {
+			return false;
+		}
 
 		// Runs after the background scan has replaced mFileList. Checked paths are re-applied so
 		// earlier choices stay marked.
