@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.wisdom.application.BaseFragment;
 import com.cyrevel.wisdom.bean.STRptAverageChartBean;
@@ -36,6 +37,8 @@ public class StRptAverageChartFragment extends BaseFragment {
 
 
     private STRptAverageChartBean averageState;
+
+    private Unbinder unbinder;
 
     public  static  StRptAverageChartFragment newInstance(STRptAverageChartBean averageState){
 
@@ -66,7 +69,7 @@ public class StRptAverageChartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_st_rpt_average_chart_layout,null,false);
 
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         initViews();
         return view;
@@ -100,6 +103,7 @@ public class StRptAverageChartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 }
