@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.wisdom.application.BaseFragment;
 import com.cyrevel.wisdom.bean.STRptLineChartBean;
@@ -32,6 +33,8 @@ public class StRptLineChartFragment extends BaseFragment {
     @BindView(R.id.line_chart)
     LineChartView lineChart;
 
+
+    private Unbinder unbinder;
 
     private LineChartData data;//线图数据
 
@@ -89,7 +92,7 @@ public class StRptLineChartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_st_rpt_line_chart_layout, null, false);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         initViews();
         return view;
@@ -218,6 +221,7 @@ public class StRptLineChartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 }
