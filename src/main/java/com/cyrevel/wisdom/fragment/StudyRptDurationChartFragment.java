@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.application.BaseFragment;
@@ -37,6 +38,7 @@ public class StudyRptDurationChartFragment extends BaseFragment {
     TextView durationText4;
     private ProgressBar[] progressBars;
     private StudyRptTimesChartBean timeStat;
+    private Unbinder unbinder;
 
     public static StudyRptDurationChartFragment newInstance(StudyRptTimesChartBean timeStat) {
         StudyRptDurationChartFragment f = new StudyRptDurationChartFragment();
@@ -58,7 +60,7 @@ public class StudyRptDurationChartFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study_rpt_duration_chart_layout, null, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -125,5 +127,10 @@ public class StudyRptDurationChartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        progressBars = null;
     }
 }
