@@ -164,10 +164,9 @@ public class StudyRptLineChartFragment extends BaseFragment {
                     axisValuesY.add(new AxisValue(j).setValue((int) (countNum * axisYRightRatio)).setLabel(label));
                 }
             } else if (60 < maxCount && maxCount <= 60 * 60) {
-                // Fixed ticks every 600 seconds, 0 to 3000, whatever maxCount is within this
-                // range.
+                // Six ticks at quarter steps of maxCount, reaching 1.25 times it.
                 for (int j = 0; j < 6; j++) {
-                    int countNum = j * 60 * 10;
+                    int countNum = (int) (j * (maxCount / 4.0));
                     String label = CommonUtils.getSelfStudyDurationAbb(countNum);
                     axisValuesY.add(new AxisValue(j).setValue((int) (countNum * axisYRightRatio)).setLabel(label));
                 }
