@@ -163,8 +163,10 @@ public class StudyRptPieChartFragment extends BaseFragment implements View.OnCli
             }
 
             // With an all-zero total the percentages are left as they were and the center circle
-            // and no-data text are turned on; nothing here turns them off for later lists.
+            // and no-data text are turned on; a list with a non-zero total turns them off again.
             if (totalSeconds != 0) {
+                hasCenterText1 = false;
+                hasCenterCircle = false;
                 int currentRate = 0;
                 for (int i = 0; i < numValues; i++) {
                     // The last entry takes the remainder so the labels add up to 100: counts 2 and
