@@ -135,7 +135,7 @@ public class WrittenHomeworkDoFragment extends BaseFragment implements View.OnCl
                         // zero size.
                         ActivityOptionsCompat activityOptionsCompat =
                                 ActivityOptionsCompat.makeScaleUpAnimation(v,
-                                        (int) (v.getX() + v.getWidth() / 2), (int) (v.getY() + v.getHeight() / 2),
+                                        v.getWidth() / 2, v.getHeight() / 2,
                                         0, 0);
                         ActivityCompat.startActivity(getActivity(), intent, activityOptionsCompat.toBundle());
                     }
@@ -236,6 +236,9 @@ public class WrittenHomeworkDoFragment extends BaseFragment implements View.OnCl
         Activity activity = getActivity();
         if (HomeworkOralCachePreferences.getOralCacheRecord(activity,getUserModule().getUserId()+"",taskInfoBean.getId()+"")){
             this.attachList = HomeworkOralCachePreferences.getOralAttachList(activity,getUserModule().getUserId()+"",taskInfoBean.getId()+"");
+            if (attachList == null) {
+                this.attachList = new ArrayList<>();
+            }
             if (attachList==null||attachList.size()==0){
                 attachAdapter.setUrlList(new ArrayList<AttachBean>());
                 addAttachText.setVisibility(View.VISIBLE);
@@ -337,22 +340,18 @@ public class WrittenHomeworkDoFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Marks the first entry with this local path as failed (state 13) and refreshes only that row.
+     * Marks every entry with this local path as failed (state 13) and refreshes those rows.
      * The toast shows the failure text.
      */
     @Override
     public void onUpLoadFailure(String sdCardFileUrl, String result) {
         CommonUtils.showShortToast(getActivity(), result);
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(13);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
@@ -362,34 +361,26 @@ public class WrittenHomeworkDoFragment extends BaseFragment implements View.OnCl
      */
     @Override
     public void onUpLoadLoading(String sdCardFileUrl, long total, long current) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(11);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
     /**
-     * Sets state 10 on the first entry matching the path. A path with no match is ignored.
+     * Sets state 10 on every entry matching the path. A path with no match is ignored.
      */
     @Override
     public void onUpLoadStart(String sdCardFileUrl) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setFileState(10);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
 
     }
@@ -400,17 +391,13 @@ public class WrittenHomeworkDoFragment extends BaseFragment implements View.OnCl
      */
     @Override
     public void onUpLoadSuccess(String sdCardFileUrl, String url) {
-        int index = -1;
-        for (AttachBean attachBean : attachList) {
+        for (int i = 0; i < attachList.size(); i++) {
+            AttachBean attachBean = attachList.get(i);
             if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
                 attachBean.setUrl(url);
                 attachBean.setFileState(12);
-                index = attachList.indexOf(attachBean);
-                break;
+                attachAdapter.notifyItemChanged(i);
             }
-        }
-        if (index != -1) {
-            attachAdapter.notifyItemChanged(index);
         }
     }
 
