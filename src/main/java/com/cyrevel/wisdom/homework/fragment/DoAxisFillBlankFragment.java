@@ -211,6 +211,7 @@ public class DoAxisFillBlankFragment extends BaseFragment {
         topicImage.setLayoutParams(layoutParams);
         ImageLoader.loadImage(topicImage, imageBean.getUrl());
         //init edit text
+        etList.clear();
         for (int i = 0; i < positionList.size(); i++) {
             AxisBlankPositionBean positionBean = positionList.get(i);
             EditText et = new EditText(getActivity());
