@@ -182,6 +182,8 @@ public class DoFillBlankFragment extends BaseFragment implements DraweeTextView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_do_fill_blank_layout, container, false);
         ButterKnife.bind(this, view);
+        isEditExist = false;
+        etList.clear();
         initView();
         bindClicks();
         return view;
