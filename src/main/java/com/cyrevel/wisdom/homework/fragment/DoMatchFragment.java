@@ -169,7 +169,7 @@ public class DoMatchFragment extends BaseFragment {
                 MatchCorrectBean matchCorrectBean = topicBean.getMatchCorrectBeanList().get(i);
                 // A pair is listed only when both source and target are non-empty.
                 if (matchCorrectBean.getSource() != null && !TextUtils.isEmpty(matchCorrectBean.getSource()) && matchCorrectBean.getTarget() != null && !TextUtils.isEmpty(matchCorrectBean.getTarget())) {
-                    if (i == 0) {
+                    if (correctBuilder.length() == 0) {
                         correctBuilder.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
                     } else {
                         correctBuilder.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
