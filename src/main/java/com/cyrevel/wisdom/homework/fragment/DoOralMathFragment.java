@@ -130,6 +130,8 @@ public class DoOralMathFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_do_oral_maths_layout, container, false);
+        isEditExist=false;
+        etList.clear();
         ButterKnife.bind(this, rootView);
         initView();
         bindClicks();
@@ -291,12 +293,15 @@ private  String initTopic(){
         }
         completionEditViewGroup.requestLayout();
         isEditExist=true;
-        // StudentAnswer of option i is written into box i.
+        // StudentAnswer of option i is written into the first box of option i.
+        int firstBox = 0;
         for (int i=0;i<topicBean.getOptionList().size();i++){
             String content=topicBean.getOptionList().get(i).getStudentAnswer();
-            if(!TextUtils.isEmpty(content)) {
-                etList.get(i).setText(content);
+            int blankNum = topicBean.getOptionList().get(i).getStudentMathsAnswer().length;
+            if(!TextUtils.isEmpty(content) && blankNum > 0) {
+                etList.get(firstBox).setText(content);
             }
+            firstBox += blankNum;
         }
 
 
