@@ -158,6 +158,8 @@ public class DoSelectFillBlankFragment extends BaseFragment implements DraweeTex
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_do_select_fill_blank_layout, container, false);
         ButterKnife.bind(this, view);
+        isEditExist = false;
+        etList.clear();
         initView(inflater);
         bindClicks();
         return view;
