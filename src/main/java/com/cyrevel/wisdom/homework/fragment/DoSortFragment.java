@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.ui.DragGridView;
 import com.cyrevel.ui.FullyLinearLayoutManager;
@@ -67,6 +68,7 @@ public class DoSortFragment extends BaseFragment {
 
     private DoHomeworkTopicRecyclerAdapter doHomeworkTopicRecyclerAdapter;
     private DoSortGridAdapter doSortGridAdapter;
+    private Unbinder unbinder;
 
     private CorrectRatePresenter correctRatePresenter;
     /**
@@ -107,7 +109,7 @@ public class DoSortFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_do_sort_layout, container, false);
         // Binding must come before initView(), which uses the bound views.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -257,6 +259,15 @@ public class DoSortFragment extends BaseFragment {
         dragGridView.setNumColumns(count);
         dragGridView.setAdapter(doSortGridAdapter);
         doSortGridAdapter.setDataList(littleToolBeanList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
