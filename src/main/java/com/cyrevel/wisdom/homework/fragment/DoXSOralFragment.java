@@ -154,7 +154,9 @@ public class DoXSOralFragment extends BaseFragment implements View.OnClickListen
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy, so the subscription outlives the view
         // while the fragment itself exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         registUpLoadBaseReceiver(this);
         initView();
         bindClicks();
@@ -206,7 +208,7 @@ public class DoXSOralFragment extends BaseFragment implements View.OnClickListen
             SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(topicBean.getTopic());
             setEvaluationText(mSpannableStringBuilder);
         } else {
-            playRecordVoiceView.setVisibility(View.VISIBLE);
+            playRecordVoiceView.setVisibility(doState == 0 || doState == 3 ? View.VISIBLE : View.INVISIBLE);
             playRecordVoice.setImageResource(R.drawable.do_oral_with_record_voice);
             setStudentScore();
             // initResult has to run before getWordSpannableString so the per-word colouring
@@ -483,6 +485,7 @@ public class DoXSOralFragment extends BaseFragment implements View.OnClickListen
             doHomeworkTopicRecyclerAdapter.setIsRecording(isRecording);
         }
         recordVoice.setImageResource(R.drawable.do_oral_record_voice);
+        recordVoiceText.setText("点击录音");
         CommonUtils.showShortToast(getActivity(), "长时间未监测到声音，取消评测");
     }
 
