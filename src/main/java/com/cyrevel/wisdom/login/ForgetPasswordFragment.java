@@ -304,6 +304,7 @@ public class ForgetPasswordFragment extends BaseFragment implements Handler.Call
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Both entries were created with this fragment as listener, so cancelEntry is called on
         // each before they are dropped.
         if(getSmsCodeEntry != null){
