@@ -360,6 +360,7 @@ public class RegisterFragment extends BaseFragment implements Handler.Callback,
     public void onDestroy() {
         // Cancels any request still pending and drops its entry.
         super.onDestroy();
+        mHandler.removeMessages(1);
         if (getSmsCodeEntry != null) {
             getSmsCodeEntry.cancelEntry();
             getSmsCodeEntry = null;
