@@ -191,6 +191,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // Shown in state 2 while the request runs; every callback hides it again.
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setRecycleEmptyViewState(2);
+        if (isRefresh) {
+            // A request still pending belongs to the old tab or pages; it is dropped unanswered.
+            getUserOrderListEntry.cancelEntry();
+            refreshLayout.finishLoadMore();
+        }
 
         int pageNo = 1;
         int pageSize = 20;
