@@ -229,6 +229,12 @@ public class MyResourceSubCollectionActivity extends BaseActivity implements Vie
         // nothing to display.
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setRecycleEmptyViewState(2);
+        // A refresh or a tab change drops a load-more still pending, so its reply is not taken
+        // for this one's and its footer closes.
+        if (isRefresh) {
+            getProductSubCollectionListEntry.cancelEntry();
+            refreshLayout.finishLoadMore();
+        }
 
         int pageNo = 1;
         int pageSize = 20;
