@@ -73,7 +73,7 @@ public class WrongCollectionActivity extends BaseActivity implements View.OnClic
         fm = getSupportFragmentManager();
 
         // On recreation the fragment manager restores the tab fragments itself, so adding here
-        // would stack a duplicate. The fields stay null until a tab switch looks the fragments up
+        // would stack a duplicate. The fields are then set by looking the restored fragments up
         // by tag.
         if (savedInstanceState == null) {
             if (wrongCollectionLastListFragment == null) {
@@ -82,6 +82,9 @@ public class WrongCollectionActivity extends BaseActivity implements View.OnClic
 
             // The tag "tab1Fragment" must match the lookup in showTab1Fragment.
             fm.beginTransaction().add(R.id.fragment_container, wrongCollectionLastListFragment, "tab1Fragment").commitAllowingStateLoss();
+        } else {
+            wrongCollectionLastListFragment = (WrongCollectionLastListFragment) fm.findFragmentByTag("tab1Fragment");
+            wrongCollectionAllCatalogListFragment = (WrongCollectionAllCatalogListFragment) fm.findFragmentByTag("tab2Fragment");
         }
         // These labels must stay in the same order as the codes in onItemClick. Position 0 gives
         // "English", 1 gives "Chinese", 2 gives "Math".
