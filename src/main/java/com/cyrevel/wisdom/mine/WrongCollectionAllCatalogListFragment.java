@@ -162,11 +162,14 @@ public class WrongCollectionAllCatalogListFragment extends BaseFragment implemen
 
     @Override
     public void onGetBookListFinish(String statusCode, String message, List<MistakeBookBean> bookBeanList) {
-        // On refresh the old items are cleared only when the response arrives, so they stay
-        // visible while loading.
+        // On refresh the old items are cleared only when a successful response arrives, so they
+        // stay visible while loading.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            bookList.clear();
+            if (statusCode.equals("0")) {
+                bookList.clear();
+            }
+            isRefresh = false;
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -189,7 +192,9 @@ public class WrongCollectionAllCatalogListFragment extends BaseFragment implemen
             // On failure, items already shown are kept with no toast. The error state appears only
             // when the list is empty.
             if (bookList == null || bookList.size() == 0) {
-                bookBeanList.clear();
+                if (bookBeanList != null) {
+                    bookBeanList.clear();
+                }
                 adapter.setData(new ArrayList<MistakeBookBean>());
                 emptyView.setVisibility(View.VISIBLE);
                 // 1: error state
