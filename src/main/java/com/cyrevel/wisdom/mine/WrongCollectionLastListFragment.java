@@ -194,7 +194,10 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
         // keeps what is already there.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            this.topicList.clear();
+            if (code.equals("0")) {
+                this.topicList.clear();
+            }
+            isRefresh = false;
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -215,7 +218,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
             // On failure, loaded rows stay visible. The error state is shown only when there is
             // nothing to display.
             if (this.topicList == null || this.topicList.size() == 0) {
-                topicList.clear();
+                this.topicList.clear();
                 adapter.setDataList(new ArrayList<TopicBean>());
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setRecycleEmptyViewState(1);
@@ -267,9 +270,9 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
             } else if (attachPos <= lastItem) {
                 // The child index is relative to the first visible item. For example, with
                 // firstItem 2 and attachPos 4 it reads child 2.
-                int right = viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - firstItem).getRight();
-                Log.v("test", "滚动：scrollBy，right" + right);
-                viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(0, right);
+                int left = viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - firstItem).getLeft();
+                Log.v("test", "滚动：scrollBy，left" + left);
+                viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(left, 0);
             } else {
                 Log.v("test", "滚动：scrollToPosition，position" + attachPos);
                 viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollToPosition(attachPos);
