@@ -190,9 +190,13 @@ public class WrongCollectionPreviewActivity extends BaseActivity implements View
 
         dismissProgressDialog();
         if (returnCode.equals("0")) {
-            // On success with an empty result, the list already shown is left unchanged, including
-            // after a reload triggered by onActivityResult.
-            if (topicBeanList == null || topicBeanList.size() == 0) return;
+            // On success with an empty result, the list shown is cleared, including after a reload
+            // triggered by onActivityResult.
+            if (topicBeanList == null || topicBeanList.size() == 0) {
+                topicList = new ArrayList<>();
+                adapter.setDataList(topicList);
+                return;
+            }
 
             topicList = CommonUtils.initDataBaseTopicBeanList(topicBeanList, 1);
             adapter.setDataList(topicList);
@@ -242,9 +246,9 @@ public class WrongCollectionPreviewActivity extends BaseActivity implements View
             } else if (attachPos <= visiableLastItem) { //图片在屏幕中间
                 // getChildAt counts from the first visible child. For example, attachPos 5 with
                 // first visible 3 reads child 2.
-                int right = viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - visiableFirstItem).getRight();
-                Log.v("test", "滚动：scrollBy，right" + right);
-                viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(0, right);
+                int left = viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - visiableFirstItem).getLeft();
+                Log.v("test", "滚动：scrollBy，left" + left);
+                viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(left, 0);
             } else { //图片在屏幕右侧
                 Log.v("test", "滚动：scrollToPosition，position" + attachPos);
                 viewHolder.getRecyclerView(R.id.topic_attach_recycler_view).scrollToPosition(attachPos);
