@@ -106,7 +106,7 @@ public class PoemBodyFragment extends BaseFragment implements View.OnClickListen
         if (tabState == 0) {
             poemContent.setText(poemInfoBean.getContent());
         } else if (tabState == 2) {
-            poemContent.setText(poemInfoBean.getTranslation());
+            poemContent.setText(getTranslationBuilder());
         } else if (tabState == 3) {
             poemContent.setText(poemInfoBean.getAnalysis());
         }
