@@ -223,6 +223,7 @@ public class PoemBriefListFragment extends BaseFragment implements View.OnClickL
         if (isRefresh) {
             refreshLayout.finishRefresh();
             this.poemList.clear();
+            isRefresh = false;
         } else {
             refreshLayout.finishLoadMore();
         }
