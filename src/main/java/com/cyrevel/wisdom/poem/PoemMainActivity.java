@@ -97,6 +97,9 @@ public class PoemMainActivity extends BaseActivity implements View.OnClickListen
         tabLines = new View[]{tabLine1, tabLine2, tabLine3};
 
         fm = getSupportFragmentManager();
+        waterDripFragment = (WaterDripFragment) fm.findFragmentByTag("tab1Fragment");
+        kbListFragment = (PoemBriefListFragment) fm.findFragmentByTag("tab2Fragment");
+        kwListFragment = (PoemBriefListFragment) fm.findFragmentByTag("tab3Fragment");
         // On recreation the FragmentManager restores the tagged fragment itself. Adding it again
         // would stack a second copy in the container.
         if (savedInstanceState == null) {
