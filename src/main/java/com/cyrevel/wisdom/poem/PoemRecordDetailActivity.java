@@ -75,6 +75,7 @@ public class PoemRecordDetailActivity extends BaseActivity implements View.OnCli
     private SpeechValuationBean speechValuationBean;
     private PoetryRecordsBean poetryRecordsBean;
     private PoemInfoBean poemInfoBean;
+    private boolean mDestroyed = false;
 
 
     @Override
@@ -241,6 +242,7 @@ public class PoemRecordDetailActivity extends BaseActivity implements View.OnCli
         // Only state 2 is paused here, so no progress updates run while the screen is in the
         // background.
         if (mPlayRecord != null && mPlayRecord.getState() == 2) {
+            audioPlayButton.setImageResource(R.drawable.poem_audio_play_image);
             mPlayRecord.pause();
             mUpdateHandler.removeMessages(0);
         }
@@ -249,6 +251,7 @@ public class PoemRecordDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // After mPlayRecord is nulled, any pending message 0 finds no player and the loop ends.
         if (mPlayRecord != null) {
             mPlayRecord.stop();
@@ -307,9 +310,10 @@ public class PoemRecordDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPoetryDetailFinish(String code, String message, PoetryRecordsBean poetryRecordsBean) {
         // The dialog is dismissed on every outcome. Views and the player are set up only when the
-        // code is "0" and a record came back. Otherwise playRecord stays a no-op.
+        // code is "0", a record came back and the activity is not destroyed. Otherwise playRecord
+        // stays a no-op.
         dismissProgressDialog();
-        if (code.equals("0") && poetryRecordsBean != null) {
+        if (code.equals("0") && poetryRecordsBean != null && !mDestroyed) {
             // From here on, the fetched record replaces the one passed in.
             this.poetryRecordsBean = poetryRecordsBean;
             poemInfoBean = poetryRecordsBean.getPoemInfo();
