@@ -128,10 +128,12 @@ public class PoemRecordsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onGetPoetryListFinish(String code, String message, List<PoetryRecordsBean> recordList) {
-        // The list is cleared only on a refresh reply, so load-more appends to what is shown.
+        // The list is cleared only on a successful refresh reply, so load-more appends to what is shown.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            this.recordList.clear();
+            if (code.equals("0")) {
+                this.recordList.clear();
+            }
         } else {
             refreshLayout.finishLoadMore();
         }
