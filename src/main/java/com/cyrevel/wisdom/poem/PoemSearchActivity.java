@@ -39,6 +39,10 @@ public class PoemSearchActivity extends BaseActivity {
     }
 
     private void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PoemSearchFragment) {
+            poemSearchFragment = (PoemSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         poemSearchFragment = PoemSearchFragment.newInstance();
         ft.add(R.id.fragment_container, poemSearchFragment);
