@@ -429,11 +429,14 @@ public class PoemSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onProductPoetryListFinish(String code, String message, List<PoemBriefBean> poemList) {
-        // A refresh clears old results only once the response arrives, so they stay visible while
-        // it loads.
+        // A refresh clears old results only once a successful response arrives, so they stay
+        // visible while it loads.
         if (isRefresh) {
             refreshLayout.finishRefresh();
-            searchList.clear();
+            if (code.equals("0")) {
+                searchList.clear();
+                adapter.setData(searchList);
+            }
         } else {
             refreshLayout.finishLoadMore();
         }
