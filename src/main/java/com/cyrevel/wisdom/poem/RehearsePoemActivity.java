@@ -142,7 +142,8 @@ public class RehearsePoemActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tab_view2:
-                if (tabState != 1) {
+                // Without the poem info (still loading or failed) there is nothing to rehearse.
+                if (tabState != 1 && poemInfoBean != null) {
                     tabState = 1;
                     resetControlTab();
                     showRehearsePoemFragment();
@@ -292,6 +293,8 @@ public class RehearsePoemActivity extends BaseActivity implements View.OnClickLi
                     if (code.equals("0")) {
                         RehearsePoemActivity.this.poemInfoBean = poemInfoBean;
                         initPoemBodyFragment();
+                    } else {
+                        CommonUtils.showShortToast(RehearsePoemActivity.this, message);
                     }
                 }
             });
