@@ -218,9 +218,8 @@ public class RehearsePoemFragment extends BaseFragment implements View.OnClickLi
         // 初始化定时器
         duration = 0;
         Log.v("test", "duration:" + duration);
-        // The first tick is sent without delay, so the display starts counting as soon as the
-        // engine reports a start.
-        mHandler.sendEmptyMessage(SIMPLE_RECORD_MSG_KEY);
+        // The first tick is sent after one second, so duration counts only completed seconds.
+        mHandler.sendEmptyMessageDelayed(SIMPLE_RECORD_MSG_KEY, 1000);
         // 取消等待框
         dismissProgressDialog();
         // 修改声音评测图片
@@ -305,7 +304,7 @@ public class RehearsePoemFragment extends BaseFragment implements View.OnClickLi
     public void setSpeecheValuationResult(String eng, String result, String uniqueId) {
         // The engine result is JSON whose "result" field is itself a JSON string, so it is parsed
         // twice and "overall" is read from the inner object. org.json's optDouble gives NaN when
-        // "overall" is absent. Any parse error is swallowed and the bean keeps its earlier values.
+        // "overall" is absent. A parse error clears the stored result and sets the score to -1.0.
         // An empty result sets nothing.
         if (!TextUtils.isEmpty(result)) {
             try {
@@ -322,6 +321,10 @@ public class RehearsePoemFragment extends BaseFragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (speechValuationBean != null) {
+                    speechValuationBean.setSpeechEvaluationResult("");
+                    speechValuationBean.setSpeechEvaluationScore(-1.0);
+                }
             }
         }
     }
