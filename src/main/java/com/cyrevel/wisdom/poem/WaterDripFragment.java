@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.utils.ProductOperationUtils;
@@ -49,6 +50,7 @@ public class WaterDripFragment extends BaseFragment implements View.OnClickListe
 
         private SignDayRecyclerAdapter signAdapter;
     private PlayAudioManager audioManager;
+    private Unbinder unbinder;
     /**
      * Built with this fragment as its callback, so every message lands in handleMessage. What 0,
      * the only one used, means "play the drip sound".
@@ -75,7 +77,7 @@ public class WaterDripFragment extends BaseFragment implements View.OnClickListe
         // Returning true from onTouch consumes touches on the root, so they do not fall through to
         // views behind this fragment.
         view.setOnTouchListener(this);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         initClick();
         return view;
@@ -241,6 +243,15 @@ public class WaterDripFragment extends BaseFragment implements View.OnClickListe
         if (audioManager != null) {
             audioManager.stop();
             audioManager = null;
+        }
+        // A reply still pending would set the stone on an unbound view, so it is dropped.
+        if (getUserPoetryDayListEntry != null) {
+            getUserPoetryDayListEntry.cancelEntry();
+            getUserPoetryDayListEntry = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
 
     }
