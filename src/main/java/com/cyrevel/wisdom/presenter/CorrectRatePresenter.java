@@ -125,6 +125,10 @@ public class CorrectRatePresenter {
 
             // INVISIBLE keeps the empty cell's space in its row, while GONE removes the whole
             // second row.
+            rootView.setVisibility(View.VISIBLE);
+            secondLineView.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
+            view4.setVisibility(View.VISIBLE);
             switch (rateList.size()) {
                 case 0:
                     rootView.setVisibility(View.GONE);
