@@ -64,6 +64,7 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
     public void setOraginlWavAudioList(List<String> oraginlWavAudioList) {
         // Setting the list starts processing right away.
         this.oraginlWavAudioList = oraginlWavAudioList;
+        mergerResultAudioPath = "";
         startAudioDeal();
     }
 
@@ -89,9 +90,9 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
     }
 
     protected void audioMerger() {
-        // The merger is created once and reused. startMerger is not called again while a merge is
-        // still running.
-        if (mAudioMerger == null) {
+        // An idle merger is replaced with one for the current list. startMerger is not called
+        // again while a merge is still running.
+        if (mAudioMerger == null || !mAudioMerger.isMerger()) {
             mAudioMerger = new AudioMerger(resultDirectoryFilePath, oraginlWavAudioList);
             mAudioMerger.setAudioMergerListener(this);
         }
@@ -132,9 +133,9 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
     }
 
     protected void audioTransformation(String localWavPath) {
-        // As with the merger, one instance is kept, and a transformation already running is not
-        // restarted.
-        if (mAudioTransformation == null) {
+        // As with the merger, an idle instance is replaced with one for the current input, and a
+        // transformation already running is not restarted.
+        if (mAudioTransformation == null || !mAudioTransformation.isTransformation()) {
             mAudioTransformation = new AudioTransformation(resultDirectoryFilePath, localWavPath);
             mAudioTransformation.setAudioTransformationListener(this);
         }
@@ -179,7 +180,6 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
 
     @Override
     public void onUpLoadFailure(String sdCardFileUrl, String failMessage) {
-        dismissProgressDialog();
         if (!TextUtils.isEmpty(transformationResultAudioPath) && transformationResultAudioPath.equals(sdCardFileUrl)) {
             dismissProgressDialog();
             CommonUtils.showShortToast(activity, "文件提交失败");
@@ -198,10 +198,10 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
 
     @Override
     public void onUpLoadSuccess(String sdCardFileUrl, String fileUrl) {
-        dismissProgressDialog();
         // The listener hears only about this presenter's own file, and only when the server
         // returned a non-empty URL.
         if (!TextUtils.isEmpty(transformationResultAudioPath) && transformationResultAudioPath.equals(sdCardFileUrl)) {
+            dismissProgressDialog();
             if (!TextUtils.isEmpty(fileUrl)) {
                 if (listener != null) {
                     listener.onAudioMergerSuccess(fileUrl);
