@@ -51,6 +51,8 @@ public class ReadingBookAudioPresenter extends BasePresenter implements PlayAudi
         autoHandler.removeCallbacksAndMessages(null);
         pause();
         if (playAudioManager != null) {
+            // stop also releases a player left idle after completion.
+            playAudioManager.stop();
             playAudioManager = null;
         }
     }
