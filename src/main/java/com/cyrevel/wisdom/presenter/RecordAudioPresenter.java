@@ -206,7 +206,13 @@ public class RecordAudioPresenter extends BasePresenter implements Handler.Callb
 
         if (recordDuration == 0) {
             mUpdateHandler.removeMessages(0);
-
+            if (bind) {
+                unBindTime = System.currentTimeMillis();
+                unBindRecorderService();
+                if (listener != null) {
+                    listener.onStopRecord(audioFilePath);
+                }
+            }
         } else {
             mUpdateHandler.sendEmptyMessageDelayed(0, 1000);
         }
