@@ -113,7 +113,7 @@ public class WeChatLoginPresenter extends BasePresenter implements ThirdPlatform
                 thirdPlatformLogin(access_token, openid);
             }
         } catch (Exception e) {
-
+            CommonUtils.showShortToast(activity, "获取授权信息失败，登录失败");
         }
     }
 
