@@ -20,6 +20,7 @@ public class SaveMicroLogService extends IntentService {
     private String duration = "";
     private String startTime = "";
     private String content = "";
+    private volatile int currentStartId;
 
     public SaveMicroLogService() {
         super("UpdateUserInfomationService");
@@ -27,6 +28,7 @@ public class SaveMicroLogService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        intent.putExtra("startId", startId);
         super.onStart(intent, startId);
     }
 
@@ -35,6 +37,7 @@ public class SaveMicroLogService extends IntentService {
         UserModule mUserModule = WisDomApplication.getInstance().getUserModule();
         if (!TextUtils.isEmpty(mUserModule.getUserId() + "")) {
             try {
+                currentStartId = intent.getIntExtra("startId", 0);
                 Bundle b = intent.getExtras();
                 if (b != null && b.containsKey("objectId")) {
                     objectId = b.getString("objectId");
@@ -56,7 +59,7 @@ public class SaveMicroLogService extends IntentService {
                         public void queryDaoFinish(String code, String message, String jsonString) {
                             if (code.equals("0")) {
                                 Log.v("test", "保存用户观看微课行为成功");
-                                stopSelf();
+                                stopSelf(currentStartId);
                             }
 
                         }
