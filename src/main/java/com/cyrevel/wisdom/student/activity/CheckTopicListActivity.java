@@ -310,6 +310,9 @@ public class CheckTopicListActivity extends BaseActivity
         boolean isRecording = false;
         // the pager shows currentTopicBeanList once it has been filled
         List<TopicBean> shownList = currentTopicBeanList.isEmpty() ? topicBeanList : currentTopicBeanList;
+        if (shownList == null || currentPage >= shownList.size()) {
+            return isRecording;
+        }
         TopicBean currentBean = shownList.get(currentPage);
         if (currentBean.getItemType().equals("oralWord") ||
                 currentBean.getItemType().equals("oralAnswer") ||
