@@ -154,6 +154,10 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
 
         getBundleExtras();
+        if (topicModelBean == null) {
+            finish();
+            return;
+        }
         initViews();
         bindClick();
     }
@@ -481,6 +485,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                         // The current page's time is credited first, because submitting does not
                         // go through changeTopic.
                         setTopicDuration(currentPage);
+                        startTopicTime = System.currentTimeMillis();
                         postHomeWork();
                     }
                     break;
@@ -709,13 +714,14 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
             setResult(RESULT_OK);
             finish();
         } else {
-            // A failed exam submission keeps the record id and answers in the cache under the task
+            // A failed exam submission keeps the record id, if any, and answers in the cache under the task
             // id, and the screen still closes with RESULT_OK. A failed homework submission stays
             // open and shows the server message.
             if (taskInfoBean.getTaskType().equals("exam")) {
-                HomeworkObjectiveCachePreferences.catchStudentRecordId(this,
-                        getUserModule().getUserId() + "",
-                        taskInfoBean.getId() + "", taskInfoBean.getStudentRecordInfo().getId() + "");
+                if (taskInfoBean.getStudentRecordInfo() != null)
+                    HomeworkObjectiveCachePreferences.catchStudentRecordId(this,
+                            getUserModule().getUserId() + "",
+                            taskInfoBean.getId() + "", taskInfoBean.getStudentRecordInfo().getId() + "");
                 HomeworkObjectiveCachePreferences.catchHomeworkList(this,
                         getUserModule().getUserId() + "",
                         taskInfoBean.getId() + "",
@@ -744,8 +750,9 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
     }
 
     public boolean isOralFragmentRecording() {
-        // Requires a non-empty list. Oral item types assume the adapter's current fragment is a
-        // DoXSOralFragment.
+        // With no topic on the current page nothing is recording. Oral item types assume the
+        // adapter's current fragment is a DoXSOralFragment.
+        if (currentPage >= currentTopicBeanList.size()) return false;
         TopicBean currentBean = currentTopicBeanList.get(currentPage);
         boolean recording;
         if (currentBean.getItemType().equals("oralWord")
