@@ -279,6 +279,7 @@ public class DoSelfTestingActivity extends BaseActivity implements View.OnClickL
                         // Credits the time spent on the current page before collecting results.
                         // getItems restarts the clock if submission is refused.
                         setTopicDuration(currentPage);
+                        startTopicTime = System.currentTimeMillis();
                         getItems();
                     }
                     break;
@@ -584,6 +585,9 @@ public class DoSelfTestingActivity extends BaseActivity implements View.OnClickL
                 // The parameter shadows the field, hence the qualified assignment.
                 DoSelfTestingActivity.this.selfTestingBean = selfTestingBean;
                 topicBeanList = CommonUtils.initDataBaseTopicBeanList(selfTestingBean.getItemList());
+                if (topicIndex != -1) {
+                    topicBeanList = topicBeanList.subList(topicIndex, topicIndex + 1);
+                }
                 studentRecordState = selfTestingBean.getStatus();
                 // Only a graded paper switches to review. Any other status leaves the lists
                 // replaced but the pager untouched.
