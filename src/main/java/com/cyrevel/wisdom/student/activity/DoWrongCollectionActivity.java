@@ -342,7 +342,7 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
                 }
                 resultObject.put("userDuration", tempResult.getUserDuration());
                 // Choice answers are sent as plain strings. Other types must hold JSON array text.
-                // A parse failure ends the loop, and items already added are still sent.
+                // A parse failure cancels the submit.
                 if (tempResult.getItemType().equals("singleChoice") || tempResult.getItemType().equals("multipleChoice")) {
                     resultObject.put("answer", tempResult.getAnswer());
                 } else {
@@ -352,6 +352,9 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showShortToast(this, "答案格式有误，提交失败");
+            startTopicTime = System.currentTimeMillis();
+            return;
         }
         String items = jsonArray.toString();
 
@@ -410,6 +413,14 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
         if (getMistakeItemStatListEntry != null) {
             getMistakeItemStatListEntry.cancelEntry();
             getMistakeItemStatListEntry = null;
+        }
+        if (getMistakeExerciseListEntry != null) {
+            getMistakeExerciseListEntry.cancelEntry();
+            getMistakeExerciseListEntry = null;
+        }
+        if (deleteExamUserMistakeEntry != null) {
+            deleteExamUserMistakeEntry.cancelEntry();
+            deleteExamUserMistakeEntry = null;
         }
     }
 
@@ -600,7 +611,13 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
             // Deleting the last remaining topic closes the screen with RESULT_OK instead of
             // leaving an empty pager.
             if (currentTopicBeanList.size() > 1) {
-                currentTopicBeanList.remove(currentPage);
+                TopicBean removedTopic = currentTopicBeanList.remove(currentPage);
+                if (currentTopicBeanList == topicBeanList) {
+                    wrongTopicBeanList.remove(removedTopic);
+                } else {
+                    topicBeanList.remove(removedTopic);
+                }
+                previousIndex = -1;
                 // Keep the index in range: deleting index 4 of 5 leaves 4 topics and moves to
                 // index 3.
                 if (currentPage == currentTopicBeanList.size()) {
