@@ -85,7 +85,7 @@ public class LittleExamBriefActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         String topicNumber = "" + taskInfoBean.getItemNum();
-        String examDuration = CommonUtils.getTimeExpend(taskInfoBean.getCreateTime(), taskInfoBean.getFinishDate());
+        String examDuration = CommonUtils.getTimeExpend(taskInfoBean.getStartDate(), taskInfoBean.getFinishDate());
         String startTime = CommonUtils.dateFormat(taskInfoBean.getStartDate(), "yyyy-MM-dd HH:mm:ss", "MM月dd日 HH:mm");
         String finishTime = CommonUtils.dateFormat(taskInfoBean.getFinishDate(), "yyyy-MM-dd HH:mm:ss", "MM月dd日 HH:mm");
 
@@ -154,6 +154,7 @@ public class LittleExamBriefActivity extends BaseActivity implements View.OnClic
     }
 
     private void initExamData() {
+        topicList.clear();
         if (taskInfoBean.getStudentRecordInfo() != null && taskInfoBean.getStudentRecordInfo().getModelList() != null) {
             // The first model's id becomes the cache key for answers. Items from every model are
             // flattened into one list.
