@@ -236,7 +236,8 @@ public class StudentDoOralHomeworkActivity extends BaseActivity implements View.
             submitOralHomeworkEntry = new StudentSubmitOralHomeworkEntry(this, this);
         }
 
-        String id = taskInfoBean.getStudentRecordInfo().getId() + "";
+        String id = taskInfoBean.getStudentRecordInfo() != null
+                ? taskInfoBean.getStudentRecordInfo().getId() + "" : "";
         String userId = getUserModule().getUserId() + "";
         String taskId = taskInfoBean.getId() + "";
         String content = "";
