@@ -206,7 +206,7 @@ public class StudentDoWrittenHomeworkActivity extends BaseActivity implements Vi
         if (submitOralHomeworkEntry == null) {
             submitOralHomeworkEntry = new StudentSubmitOralHomeworkEntry(this, this);
         }
-        String id = "" + taskInfoBean.getStudentRecordInfo().getId();
+        String id = taskInfoBean.getStudentRecordInfo() == null ? "" : "" + taskInfoBean.getStudentRecordInfo().getId();
         String userId = "" + getUserModule().getUserId();
         String taskId = "" + taskInfoBean.getId();
         // Content is always sent empty. The answer travels only as attachments.
