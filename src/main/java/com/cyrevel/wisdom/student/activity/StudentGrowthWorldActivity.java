@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.student.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -51,15 +52,30 @@ public class StudentGrowthWorldActivity extends BaseActivity implements View.OnC
      * activity.
      */
     private void initView() {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("growthWorldRoot");
+        if (restored instanceof AchievementFragment) {
+            achievementFragment = (AchievementFragment) restored;
+            achievementFragment.setListener(this);
+            return;
+        }
+        if (restored instanceof GrowthWorldFragment) {
+            growthWorldFragment = (GrowthWorldFragment) restored;
+            growthWorldFragment.setListener(this);
+            achievementFragment = (AchievementFragment) getSupportFragmentManager().findFragmentByTag("growthWorldAchievement");
+            if (achievementFragment != null) {
+                achievementFragment.setListener(this);
+            }
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (studentBean != null) {
             achievementFragment = AchievementFragment.newInstance(studentBean.getUserId());
             achievementFragment.setListener(this);
-            ft.add(R.id.fragment_container, achievementFragment);
+            ft.add(R.id.fragment_container, achievementFragment, "growthWorldRoot");
         } else {
             growthWorldFragment = GrowthWorldFragment.newInstance();
             growthWorldFragment.setListener(this);
-            ft.add(R.id.fragment_container, growthWorldFragment);
+            ft.add(R.id.fragment_container, growthWorldFragment, "growthWorldRoot");
         }
         ft.commitAllowingStateLoss();
     }
@@ -104,7 +120,7 @@ public class StudentGrowthWorldActivity extends BaseActivity implements View.OnC
         // Uses the logged-in user's id, not the studentBean's.
         achievementFragment = AchievementFragment.newInstance(getUserModule().getUserId());
         achievementFragment.setListener(this);
-        ft.add(R.id.fragment_container, achievementFragment);
+        ft.add(R.id.fragment_container, achievementFragment, "growthWorldAchievement");
         ft.addToBackStack(null);
         ft.commit();
     }
