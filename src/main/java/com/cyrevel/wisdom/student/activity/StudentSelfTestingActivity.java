@@ -90,6 +90,15 @@ public class StudentSelfTestingActivity extends BaseActivity implements StudentS
                 studentSTCatalogChooseFragment.setListener(this);
                 fm.beginTransaction().add(R.id.fragment_container, studentSTCatalogChooseFragment, "StudentSTCatalogChooseFragment").commit();
             }
+        } else {
+            studentSTCatalogChooseFragment = (StudentSTCatalogChooseFragment) fm.findFragmentByTag("StudentSTCatalogChooseFragment");
+            if (studentSTCatalogChooseFragment != null) {
+                studentSTCatalogChooseFragment.setListener(this);
+            }
+            bookChooseFragment = (StudentSTBookChooseFragment) fm.findFragmentByTag("StudentSTBookChooseFragment");
+            if (bookChooseFragment != null) {
+                bookChooseFragment.setListener(this);
+            }
         }
     }
 
@@ -136,6 +145,8 @@ public class StudentSelfTestingActivity extends BaseActivity implements StudentS
         if (!studentSTCatalogChooseFragment.isVisible()) {
             ft.show(studentSTCatalogChooseFragment);
         }
+        // Drops the entry added when the book chooser opened, so back leaves the catalog.
+        fm.popBackStack();
         ft.commitAllowingStateLoss();
 
     }
