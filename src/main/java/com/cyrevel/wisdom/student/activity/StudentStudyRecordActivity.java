@@ -113,8 +113,8 @@ public class StudentStudyRecordActivity extends BaseActivity implements View.OnC
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             calendar.setMinimalDaysInFirstWeek(7);
             calendar.setTime(new Date());
-            year = calendar.get(Calendar.YEAR) + "";
             week = calendar.get(Calendar.WEEK_OF_YEAR) + "";
+            year = (calendar.get(Calendar.MONTH) == Calendar.JANUARY && calendar.get(Calendar.WEEK_OF_YEAR) > 50 ? calendar.get(Calendar.YEAR) - 1 : calendar.get(Calendar.YEAR)) + "";
             selectDate.setText(year + "年 " + "第" + week + "周");
             // Set explicitly so chart drill-down and getReportBundle treat the default as a week.
             dateType = 1;
@@ -189,7 +189,7 @@ public class StudentStudyRecordActivity extends BaseActivity implements View.OnC
                 openActivity(SelfTestReportActivity.class, getReportBundle());
             }
         });
-        ft.add(R.id.fragment_container, studyRecordsMainFragment);
+        ft.replace(R.id.fragment_container, studyRecordsMainFragment);
         // The report callback can arrive after onSaveInstanceState. A plain commit would throw
         // IllegalStateException there.
         ft.commitAllowingStateLoss();
