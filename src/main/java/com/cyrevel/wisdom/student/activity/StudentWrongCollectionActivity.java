@@ -22,6 +22,10 @@ public class StudentWrongCollectionActivity extends BaseActivity {
     }
 
     private void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StudentWrongCollectionFragment) {
+            studentWrongCollectionFragment = (StudentWrongCollectionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studentWrongCollectionFragment = StudentWrongCollectionFragment.newInstance();
         ft.add(R.id.fragment_container, studentWrongCollectionFragment);
