@@ -98,6 +98,7 @@ public class StudentClassDynamicFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_class_dynamic_layout, null, false);
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         initViews();
         bindClick();
         return view;
@@ -357,8 +358,8 @@ public class StudentClassDynamicFragment extends BaseFragment implements View.On
             } else if (attachPos <= lastItem) {
                 // Child views are counted from the first visible one. With first visible 2 and
                 // attachPos 4, this is child 2.
-                int right = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getRight();
-                viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(0, right);
+                int left = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getLeft();
+                viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(left, 0);
             } else {
                 viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollToPosition(attachPos);
             }
