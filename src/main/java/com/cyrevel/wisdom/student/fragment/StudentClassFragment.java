@@ -98,8 +98,14 @@ public class StudentClassFragment extends BaseFragment implements View.OnClickLi
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // The other child is hidden rather than removed, so it keeps its state and loaded
             // data. Each child is created lazily and added only once.
+            if (juniorPartnerFragment == null) {
+                juniorPartnerFragment = (StudentJuniorPartnerFragment) getChildFragmentManager().findFragmentByTag("junior_partner");
+            }
             if (juniorPartnerFragment != null) {
                 ft.hide(juniorPartnerFragment);
+            }
+            if (classDynamicFragment == null) {
+                classDynamicFragment = (StudentClassDynamicFragment) getChildFragmentManager().findFragmentByTag("class_dynamic");
             }
             if (classDynamicFragment == null) {
                 classDynamicFragment = StudentClassDynamicFragment.newInstance();
@@ -107,7 +113,7 @@ public class StudentClassFragment extends BaseFragment implements View.OnClickLi
             // A fragment is added only on its first showing. Adding it again would make the
             // FragmentManager throw because it is already added.
             if (!classDynamicFragment.isAdded()) {
-                ft.add(R.id.class_fragment_container, classDynamicFragment);
+                ft.add(R.id.class_fragment_container, classDynamicFragment, "class_dynamic");
             } else {
                 ft.show(classDynamicFragment);
             }
@@ -124,14 +130,20 @@ public class StudentClassFragment extends BaseFragment implements View.OnClickLi
         if (currentState != fragmentState) {
             changeTabView(fragmentState);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            if (classDynamicFragment == null) {
+                classDynamicFragment = (StudentClassDynamicFragment) getChildFragmentManager().findFragmentByTag("class_dynamic");
+            }
             if (classDynamicFragment != null) {
                 ft.hide(classDynamicFragment);
+            }
+            if (juniorPartnerFragment == null) {
+                juniorPartnerFragment = (StudentJuniorPartnerFragment) getChildFragmentManager().findFragmentByTag("junior_partner");
             }
             if (juniorPartnerFragment == null) {
                 juniorPartnerFragment = StudentJuniorPartnerFragment.newInstance();
             }
             if (!juniorPartnerFragment.isAdded()) {
-                ft.add(R.id.class_fragment_container, juniorPartnerFragment);
+                ft.add(R.id.class_fragment_container, juniorPartnerFragment, "junior_partner");
             } else {
                 ft.show(juniorPartnerFragment);
             }
