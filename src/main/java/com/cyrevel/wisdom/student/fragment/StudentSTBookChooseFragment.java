@@ -230,7 +230,7 @@ public class StudentSTBookChooseFragment extends BaseFragment implements View.On
         // The history tab is not filtered by discipline, so the discipline grid is hidden there.
         if (grade == 0) {
             disciplineRecyclerView.setVisibility(View.GONE);
-        } else {
+        } else if (disciplineNum != 0) {
             disciplineRecyclerView.setVisibility(View.VISIBLE);
         }
         grades[grade].setBackgroundColor(Color.parseColor("#44ACF0"));
@@ -323,6 +323,9 @@ public class StudentSTBookChooseFragment extends BaseFragment implements View.On
                 grade = 0;
                 initGradeTab();
                 bookList = SelfTestBookshelvesPreferences.getChosenBookHistoryList(getActivity(), iconBean.getTcode());
+                if (bookList == null) {
+                    bookList = new ArrayList<>();
+                }
                 Collections.reverse(bookList);
                 adapter.setData(bookList);
                 if (bookList != null && bookList.size() != 0) {
