@@ -355,6 +355,8 @@ public class StudentSTCatalogChooseFragment extends BaseFragment implements View
                 b.putString("examSource", examSource);
                 openActivity(DoSelfTestingActivity.class, b);
             }
+        } else {
+            CommonUtils.showShortToast(getActivity(), message);
         }
     }
 
@@ -385,9 +387,13 @@ public class StudentSTCatalogChooseFragment extends BaseFragment implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering here matches the register call in onCreateView. The list, resource, save
-        // and exam requests are cancelled and dropped, so they are recreated on next use.
+        // Unregistering here matches the register call in onCreateView. The list, catalog, resource,
+        // save and exam requests are cancelled and dropped, so they are recreated on next use.
         EventBus.getDefault().unregister(this);
+        if (getBookCatalogDetailEntry != null) {
+            getBookCatalogDetailEntry.cancelEntry();
+            getBookCatalogDetailEntry = null;
+        }
         if (getBookListEntry != null) {
             getBookListEntry.cancelEntry();
             getBookListEntry = null;
