@@ -37,6 +37,7 @@ public class StudentWrongCollectionFragment extends BaseFragment implements View
 
     private WrongCollectionAllCatalogListFragment catalogListFragment;
     private ScreenBottomStandardPopuWindow popuWindow;
+    private int disciplinePosition = 0;
 
     public static StudentWrongCollectionFragment newInstance() {
         StudentWrongCollectionFragment f = new StudentWrongCollectionFragment();
@@ -48,7 +49,7 @@ public class StudentWrongCollectionFragment extends BaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_wrong_collection_layout, null, false);
         ButterKnife.bind(this, view);
-        selectDiscipline.setText(DisciplineNames[0]);
+        selectDiscipline.setText(DisciplineNames[disciplinePosition]);
         // The child is kept by the child fragment manager when the view is recreated.
         catalogListFragment = (WrongCollectionAllCatalogListFragment) getChildFragmentManager().findFragmentById(R.id.wrong_collection_container);
         if (catalogListFragment == null) {
@@ -62,6 +63,7 @@ public class StudentWrongCollectionFragment extends BaseFragment implements View
         popuWindow = new ScreenBottomStandardPopuWindow(getActivity(), new ScreenBottomStandardPopuWindow.OnScreenBottomListener() {
             @Override
             public void onItemClick(int position) {
+                disciplinePosition = position;
                 selectDiscipline.setText(DisciplineNames[position]);
                 catalogListFragment.setDisciplineCode(DisciplineCodes[position]);
             }
