@@ -39,7 +39,34 @@ public class TeacherClassManagementControlActivity extends BaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_management_control_layout);
         getBundleExtras();
-        initViews();
+        if (savedInstanceState == null) {
+            initViews();
+        } else {
+            rewireRestoredFragments();
+        }
+    }
+
+    private void rewireRestoredFragments() {
+        java.util.List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment f : fragments) {
+            if (f instanceof MineCMNumberManagementFragment) {
+                numberManagementFragment = (MineCMNumberManagementFragment) f;
+                numberManagementFragment.setClassManageControlListener(this);
+            } else if (f instanceof TeacherEnterActiveCodeFragment) {
+                ((TeacherEnterActiveCodeFragment) f).setClassManageControlListener(this);
+            } else if (f instanceof StudentEnterActiveCodeFragment) {
+                ((StudentEnterActiveCodeFragment) f).setClassManageControlListener(this);
+            } else if (f instanceof RegionChooseFragment) {
+                ((RegionChooseFragment) f).setClassManageControlListener(this);
+            } else if (f instanceof RegionAreaChooseFragment) {
+                ((RegionAreaChooseFragment) f).setClassManageControlListener(this);
+            } else if (f instanceof SchoolChooseFragment) {
+                ((SchoolChooseFragment) f).setClassManageControlListener(this);
+            }
+        }
     }
 
     private void getBundleExtras() {
