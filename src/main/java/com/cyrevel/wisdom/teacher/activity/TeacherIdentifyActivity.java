@@ -327,6 +327,7 @@ public class TeacherIdentifyActivity extends BaseActivity implements View.OnClic
         // The dialog is dismissed even when the failure belongs to another file.
         dismissProgressDialog();
         if (attachBean != null && sdCardFileUrl.equals(attachBean.getFileSdCardPath())) {
+            attachBean.setFileState(13);
             CommonUtils.showShortToast(this, "图片上传失败");
         }
     }
