@@ -146,6 +146,7 @@ public class RegionAreaChooseFragment extends BaseFragment implements View.OnCli
      * 将firstLetterList中的字母信息全部添加到letterList中
      */
     public void initLetterList() {
+        letterList.clear();
         if (firstLetterList != null && firstLetterList.size() != 0) {
             for (RegionAreaFirstLetterBean firstLetterBean : firstLetterList) {
                 letterList.add(firstLetterBean.getFirstLetter());
