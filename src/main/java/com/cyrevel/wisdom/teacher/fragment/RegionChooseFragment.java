@@ -88,6 +88,7 @@ public class RegionChooseFragment extends BaseFragment implements RecycleCommonA
   private GetRegionInfoEntry getRegionInfoEntry;
   private boolean hasRegionDataBase = false;
   private String locationName = "";
+  private LocationListener activeLocationListener;
 
   /**
    * The listener is not kept in the arguments, so it must be set again after the fragment is
@@ -383,6 +384,17 @@ public class RegionChooseFragment extends BaseFragment implements RecycleCommonA
   }
 
   @Override
+  public void onDestroyView() {
+    if (activeLocationListener != null) {
+      LocationManager locationManager = (LocationManager)
+          getActivity().getSystemService(Context.LOCATION_SERVICE);
+      locationManager.removeUpdates(activeLocationListener);
+      activeLocationListener = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
@@ -446,6 +458,10 @@ public class RegionChooseFragment extends BaseFragment implements RecycleCommonA
     Log.v("test", "requestLocationUpdates");
 
     if (CommonUtils.isGPSOpen(getActivity())) {
+      if (activeLocationListener != null) {
+        locationManager.removeUpdates(activeLocationListener);
+      }
+      activeLocationListener = locationListener;
       // Updates arrive at most every 1000 ms and only after moving 10 m.
       locationManager.requestLocationUpdates(
           locationProvider, 1000, 10, locationListener);
@@ -476,7 +492,9 @@ public class RegionChooseFragment extends BaseFragment implements RecycleCommonA
       // If several addresses came back, the last one's locality would win.
       for (int i = 0; i < addList.size(); i++) {
         Address ad = addList.get(i);
-        locationName = ad.getLocality();
+        if (ad.getLocality() != null) {
+          locationName = ad.getLocality();
+        }
       }
     }
 
