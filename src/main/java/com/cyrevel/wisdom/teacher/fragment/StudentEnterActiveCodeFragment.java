@@ -120,6 +120,9 @@ public class StudentEnterActiveCodeFragment extends BaseFragment implements View
     @Override
     public void onJoinClassFinish(String code, String message) {
         dismissProgressDialog();
+        if (getActivity() == null) {
+            return;
+        }
         // On success the user info is refreshed and the back stack pops to the previous screen. On
         // failure the code stays in the field, with the server message shown.
         if (code.equals("0")) {
