@@ -408,8 +408,8 @@ public class TeacherClassDynamicFragment extends BaseFragment implements View.On
         } else if (attachPos <= lastItem) {
             // The child index is relative to the first visible item, e.g. firstItem 2 and
             // attachPos 4 gives getChildAt(2).
-            int right = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getRight();
-            viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(0, right);
+            int left = viewHolder.getRecyclerView(R.id.attach_recycler_view).getChildAt(attachPos - firstItem).getLeft();
+            viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollBy(left, 0);
         } else {
             viewHolder.getRecyclerView(R.id.attach_recycler_view).scrollToPosition(attachPos);
         }
