@@ -394,11 +394,11 @@ public class TeacherChooseTopicFragment extends BaseFragment implements
             viewHolder
                 .getRecyclerView(R.id.topic_attach_recycler_view).scrollToPosition(attachPos);
         }else if(attachPos <= lastItem){
-            int right = viewHolder
-                .getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - firstItem).getRight();
-            Log.v("test","滚动：scrollBy，right" + right);
+            int left = viewHolder
+                .getRecyclerView(R.id.topic_attach_recycler_view).getChildAt(attachPos - firstItem).getLeft();
+            Log.v("test","滚动：scrollBy，left" + left);
             viewHolder
-                .getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(0,right);
+                .getRecyclerView(R.id.topic_attach_recycler_view).scrollBy(left,0);
         }else {
             Log.v("test","滚动：scrollToPosition，position" + attachPos);
             viewHolder
