@@ -1079,35 +1079,26 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * The upload callbacks match by local path and stop at the first match, so only the first of
-   * several entries with the same path is updated.
+   * The upload callbacks match by local path and update every entry with that path.
    */
   @Override public void onUpLoadFailure(String sdCardFileUrl, String errorMsg) {
     CommonUtils.showShortToast(getActivity(), errorMsg);
-    int index = -1;
-    for (AttachBean attachBean : attachList) {
+    for (int i = 0; i < attachList.size(); i++) {
+      AttachBean attachBean = attachList.get(i);
       if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
         attachBean.setFileState(13);
-        index = attachList.indexOf(attachBean);
-        break;
+        attachAdapter.notifyItemChanged(i);
       }
-    }
-    if (index != -1) {
-      attachAdapter.notifyItemChanged(index);
     }
   }
 
   @Override public void onUpLoadLoading(String sdCardFileUrl, long count, long current) {
-    int index = -1;
-    for (AttachBean attachBean : attachList) {
+    for (int i = 0; i < attachList.size(); i++) {
+      AttachBean attachBean = attachList.get(i);
       if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
         attachBean.setFileState(11);
-        index = attachList.indexOf(attachBean);
-        break;
+        attachAdapter.notifyItemChanged(i);
       }
-    }
-    if (index != -1) {
-      attachAdapter.notifyItemChanged(index);
     }
   }
 
@@ -1115,17 +1106,13 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override public void onUpLoadSuccess(String sdCardFileUrl, String fileUrl) {
-    int index = -1;
-    for (AttachBean attachBean : attachList) {
+    for (int i = 0; i < attachList.size(); i++) {
+      AttachBean attachBean = attachList.get(i);
       if (attachBean.getFileSdCardPath().equals(sdCardFileUrl)) {
         attachBean.setUrl(fileUrl);
         attachBean.setFileState(12);
-        index = attachList.indexOf(attachBean);
-        break;
+        attachAdapter.notifyItemChanged(i);
       }
-    }
-    if (index != -1) {
-      attachAdapter.notifyItemChanged(index);
     }
   }
 
@@ -1220,6 +1207,7 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
    * has laid out, so onMapSharedElements can find the tagged image view.
    */
   public void scrollToPosition(int attachPos) {
+    attachPos = attachList.indexOf(CommonUtils.getAttachBeanTypeList(attachList, "image").get(attachPos));
     int firstItem = attachmentLayoutManager.findFirstVisibleItemPosition();
     int lastItem = attachmentLayoutManager.findLastVisibleItemPosition();
     if (attachPos <= firstItem) {
@@ -1227,8 +1215,8 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
     } else if (attachPos <= lastItem) {
       // The child index is relative to the first visible item: with firstItem 3 and attachPos 5,
       // the view is getChildAt(2).
-      int right = attachRecyclerView.getChildAt(attachPos - firstItem).getRight();
-      attachRecyclerView.scrollBy(0, right);
+      int left = attachRecyclerView.getChildAt(attachPos - firstItem).getLeft();
+      attachRecyclerView.scrollBy(left, 0);
     } else {
       attachRecyclerView.scrollToPosition(attachPos);
     }
