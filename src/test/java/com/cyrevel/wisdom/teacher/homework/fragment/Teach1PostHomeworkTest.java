@@ -198,6 +198,27 @@ public class Teach1PostHomeworkTest {
     }
 
     @Test
+    public void samePictureAddedTwiceGetsAnUploadedUrlForBothEntries() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TeacherPostHomeWorkActivity screen = post("oral");
+        File picture = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StandIn.click(screen.findViewById(R.id.add_image));
+        StandIn.click(screen.findViewById(R.id.picture_image));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        StandIn.click(screen.findViewById(R.id.picture_image));
+        Intent again = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The same picture comes back twice before its first upload ends; both entries need the URL.
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen).receiveResult(again, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        PostHomeworkFragment form = StandIn.fragment(screen, PostHomeworkFragment.class);
+        StandIn.until(() -> form.getAttachUrl().split("http://127.0.0.1", -1).length == 3);
+    }
+
+    @Test
     public void teacherPicksExerciseTopicsFromTheFirstBookAndChapter() throws Exception {
         Activity screen = post("objective");
         StandIn.click(screen.findViewById(R.id.grade_and_subject));
