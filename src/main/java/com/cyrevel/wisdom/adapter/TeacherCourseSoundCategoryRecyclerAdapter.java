@@ -58,8 +58,8 @@ public class TeacherCourseSoundCategoryRecyclerAdapter extends RecyclerView.Adap
                 rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_title_item, parent, false);
                 break;
             case TYPE_ITEM:
-                // Inflated without a parent, so the root's XML layout params are not applied here.
-                rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_content_item, null);
+                // Inflated against the parent, like the title row.
+                rootView = inflater.inflate(R.layout.adapter_teacher_course_micro_content_item, parent, false);
                 break;
         }
         return new RecycleCommonViewHolder(context, rootView);
