@@ -80,10 +80,10 @@ public class MicroClassPlayListAdapter extends RecyclerView.Adapter<RecycleCommo
                 rootView = inflater.inflate(R.layout.adapter_micro_class_title_item, parent, false);
                 break;
             case NORMAL_TYPE_ITEM:
-                rootView = inflater.inflate(R.layout.adapter_micro_class_normal_content_item, null);
+                rootView = inflater.inflate(R.layout.adapter_micro_class_normal_content_item, parent, false);
                 break;
             case FINE_TYPE_ITEM:
-                rootView = inflater.inflate(R.layout.adapter_micro_class_fine_content_item, null);
+                rootView = inflater.inflate(R.layout.adapter_micro_class_fine_content_item, parent, false);
                 break;
             default:
                 break;
