@@ -6,6 +6,8 @@ import android.view.View;
 import com.cyrevel.wisdom.bean.TopicModelBean;
 import com.cyrevel.wisdom.cloud.R;
 
+import java.math.BigDecimal;
+
 /**
  * Lists the models of an objective homework preview, with an optional correct rate per model.
  */
@@ -24,9 +26,9 @@ public class ObjectiveHomeworkPreviewListAdapter extends RecycleCommonAdapter<To
     protected void bindData(RecycleCommonViewHolder holder, final int position, TopicModelBean data) {
         holder.getTextView(R.id.module_name_text).setText(data.getModelName());
         if (rateVisible) {
-            // The rate is a fraction. For example, 0.875 gives 87.5, which the int cast truncates
-            // to 87, shown as "正确率：87%".
-            holder.getTextView(R.id.correct_rate).setText("正确率：" + (int) (data.getCorrectRate() * 100.0) + "%");
+            // The rate is a fraction. For example, 0.875 gives 87.5, which is truncated to 87,
+            // shown as "正确率：87%".
+            holder.getTextView(R.id.correct_rate).setText("正确率：" + new BigDecimal(String.valueOf(data.getCorrectRate())).movePointRight(2).intValue() + "%");
         } else {
             holder.getTextView(R.id.correct_rate).setVisibility(View.INVISIBLE);
         }
