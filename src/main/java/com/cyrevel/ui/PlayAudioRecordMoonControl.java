@@ -295,7 +295,7 @@ public class PlayAudioRecordMoonControl extends View implements Handler.Callback
     public void startMoonRotateAnim() {
         moonAnim = ObjectAnimator.ofFloat(moonImage, "rotation", 0f, 360f);
         moonAnim.setRepeatCount(ValueAnimator.INFINITE);
-        moonAnim.setRepeatMode(ValueAnimator.INFINITE);
+        moonAnim.setRepeatMode(ValueAnimator.RESTART);
         moonAnim.setDuration(6000);
         moonAnim.setInterpolator(new LinearInterpolator());
         moonAnim.start();
