@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.VideoView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ResourceBean;
+import com.cyrevel.wisdom.cloud.BrowseImageFileActivity;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.cloud.ReadingBookActivity;
 import com.cyrevel.wisdom.cloud.SelectFileActivity;
@@ -89,6 +91,22 @@ public class Learn2MediaTest {
         ArrayList<String> chosen = shadowOf(select).getResultIntent().getStringArrayListExtra("result");
         assertEquals(1, chosen.size());
         assertTrue(chosen.get(0), chosen.get(0).endsWith(".jpg") || chosen.get(0).endsWith(".png"));
+    }
+
+    /** J38: a long press on a picture whose name holds "#" opens its preview. */
+    @Test
+    public void pictureWithHashInNameOpensPreview() throws Exception {
+        write(new File(new File(Environment.getExternalStorageDirectory(), "DCIM"), "a#1.jpg"));
+        Bundle extras = new Bundle();
+        extras.putInt("FileCategoryType", 1);
+        extras.putInt("LimitNumber", 1);
+
+        SelectFileActivity select = StandIn.open(SelectFileActivity.class, extras);
+        RecyclerView grid = select.findViewById(R.id.file_grid_view);
+        StandIn.until(() -> grid.getAdapter().getItemCount() == 1);
+        item(grid, 0).findViewById(R.id.file_image).performLongClick();
+        Intent opened = shadowOf(select).getNextStartedActivity();
+        assertEquals(BrowseImageFileActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
     }
 
     /** J39: a downloaded reading book lists its units; a unit turns to its page. */
