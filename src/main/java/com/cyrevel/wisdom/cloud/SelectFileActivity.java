@@ -46,6 +46,10 @@ public class SelectFileActivity extends BaseActivity {
 
     private void initView() {
         setTitle(mTitle);
+        mFileExplorerListFragment = (SelectFileFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (mFileExplorerListFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mFileExplorerListFragment = SelectFileFragment.newInstance(mFileCategory, mLimitNumber, mInitFilePathList);
         ft.add(R.id.fragment_container, mFileExplorerListFragment);
