@@ -54,10 +54,19 @@ public class ActiveIntroduceActivity extends BaseActivity implements ActiveIntro
      */
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        introduceFragment = (ActiveIntroduceFragment) fragmentManager.findFragmentByTag("activeIntroduce");
+        if (introduceFragment != null) {
+            introduceFragment.setListener(this);
+            teacherChooseStudentFragment = (ActiveTeacherChooseStudentFragment) fragmentManager.findFragmentByTag("activeChooseStudent");
+            if (teacherChooseStudentFragment != null) {
+                teacherChooseStudentFragment.setListener(this);
+            }
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         introduceFragment = ActiveIntroduceFragment.newInstance(resourceBean);
         introduceFragment.setListener(this);
-        ft.add(R.id.fragment_container, introduceFragment);
+        ft.add(R.id.fragment_container, introduceFragment, "activeIntroduce");
         ft.commit();
     }
 
@@ -73,7 +82,7 @@ public class ActiveIntroduceActivity extends BaseActivity implements ActiveIntro
         FragmentTransaction ft = fragmentManager.beginTransaction();
         teacherChooseStudentFragment = ActiveTeacherChooseStudentFragment.newInstance("activeTest", resourceBean);
         teacherChooseStudentFragment.setListener(this);
-        ft.replace(R.id.fragment_container, teacherChooseStudentFragment);
+        ft.replace(R.id.fragment_container, teacherChooseStudentFragment, "activeChooseStudent");
         ft.addToBackStack(null);
         // commitAllowingStateLoss lets the switch happen even after state was saved, but the
         // switch can be lost if the activity is restored.
