@@ -63,6 +63,11 @@ public class PlayLocalResourceVideoActivity extends BaseActivity implements View
     }
 
     private void showPlayVideoFragment() {
+        playVideoFragment = (PlayLocalResourceVideoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (playVideoFragment != null) {
+            playVideoFragment.setListener(this);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The local file is located by the resource id as text together with the sub-item's
         // product URL.
