@@ -37,6 +37,7 @@ public class TeacherCheckTaskDetailActivity extends BaseActivity {
     private void initViews() {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        teacherCheckTaskDetailFragment = (TeacherCheckTaskDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The fragment is created and added only when this field is null.
         if (teacherCheckTaskDetailFragment == null) {
             teacherCheckTaskDetailFragment = TeacherCheckTaskDetailFragment.newInstance(taskInfoBean);
