@@ -67,6 +67,7 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
     private void initViews() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        postHomeworkFragment = (PostHomeworkFragment) fragmentManager.findFragmentByTag("PostHomeworkFragment");
         if (postHomeworkFragment == null) {
             // The existing task goes to the fragment only when posting again.
             if (isPostAgain) {
@@ -74,9 +75,9 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
             } else {
                 postHomeworkFragment = PostHomeworkFragment.newInstance(homeworkType);
             }
-            postHomeworkFragment.setListener(this);
-            ft.add(R.id.fragment_container, postHomeworkFragment);
+            ft.add(R.id.fragment_container, postHomeworkFragment, "PostHomeworkFragment");
         }
+        postHomeworkFragment.setListener(this);
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of losing it on restore.
         ft.commitAllowingStateLoss();
