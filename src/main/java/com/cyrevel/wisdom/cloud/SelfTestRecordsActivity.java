@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.cloud;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -50,20 +51,30 @@ public class SelfTestRecordsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("stRecordsRoot");
+        if (restored instanceof STRecordsTeacherChooseStudentFragment) {
+            stRecordsTeacherChooseStudentFragment = (STRecordsTeacherChooseStudentFragment) restored;
+            stRecordsTeacherChooseStudentFragment.setListener(this);
+            return;
+        }
+        if (restored instanceof STRecordsStudentRecordsFragment) {
+            stRecordsStudentRecordsFragment = (STRecordsStudentRecordsFragment) restored;
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The first fragment is not on the back stack, so Back from it finishes the activity.
         if (getUserModule().getUserType().equals("teacher")) {
             stRecordsTeacherChooseStudentFragment = STRecordsTeacherChooseStudentFragment.newInstance(examSource,
                     objectId);
             stRecordsTeacherChooseStudentFragment.setListener(this);
-            ft.add(R.id.fragment_container, stRecordsTeacherChooseStudentFragment);
+            ft.add(R.id.fragment_container, stRecordsTeacherChooseStudentFragment, "stRecordsRoot");
         } else {
             // For a non-teacher the student bean carries only the current user's id.
             HKStudentBean studentBean = new HKStudentBean();
             studentBean.setUserId(getUserModule().getUserId());
             stRecordsStudentRecordsFragment = STRecordsStudentRecordsFragment.newInstance(studentBean, examSource,
                     objectId);
-            ft.add(R.id.fragment_container, stRecordsStudentRecordsFragment);
+            ft.add(R.id.fragment_container, stRecordsStudentRecordsFragment, "stRecordsRoot");
         }
         ft.commitAllowingStateLoss();
     }
