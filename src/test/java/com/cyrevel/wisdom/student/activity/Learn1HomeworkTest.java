@@ -136,6 +136,19 @@ public class Learn1HomeworkTest {
         assertEquals(1.0, record(6107).get("correctRate").getAsDouble(), 0.001);
     }
 
+    /** J4: started again after coming back, the exam shows each question once. */
+    @Test
+    public void examStartedAgainShowsEachQuestionOnce() throws Exception {
+        standIn.login("13800000001");
+        LittleExamBriefActivity brief = StandIn.open(LittleExamBriefActivity.class, taskExtras(6004));
+        StandIn.settle();
+        StandIn.settle();
+        next(brief, brief.findViewById(R.id.start_button)).finish();
+
+        Activity exam = next(brief, brief.findViewById(R.id.start_button));
+        assertEquals("1/2", ((TextView) exam.findViewById(R.id.topic_position)).getText().toString());
+    }
+
     /** J5: an exam whose submission failed is sent again from its brief once it has ended. */
     @Test
     public void endedExamSendsTheAnswersKeptWhenSubmittingFailed() throws Exception {
