@@ -125,4 +125,11 @@ public class AudioServiceTest {
         finishTrack();
         assertEquals(2, playing());
     }
+
+    @Test
+    public void aTrackAddedToAnEmptyListIsPlayed() {
+        binder.appendToCurrentPlayList(new MP3FileBean(soundList.get(1), book));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, playing());
+    }
 }
