@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,32 @@ public class AccountHomeTest {
     @Test
     public void alarmInTheBackgroundOpensStudentHomeAndThePlayer() throws Exception {
         standIn.login("13800000001");
+        StudentHomeActivity home = StandIn.open(StudentHomeActivity.class, alarm());
+
+        Intent player = nextScreen(home, TeacherCourseSoundBookActivity.class);
+        assertEquals("英语有声书", ((ResourceBean) player.getParcelableExtra("ResourceBean")).getProductName());
+        assertTrue(player.hasExtra("TimingPlayBean"));
+        StandIn.click(home.findViewById(R.id.home_bottom_mine));
+        assertTrue(StandIn.texts(home), StandIn.texts(home).contains("示例实验小学"));
+    }
+
+    @Test
+    public void alarmOpensThePlayerOnlyOnceAndNotOnLaterIntents() throws Exception {
+        standIn.login("13800000001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StudentHomeActivity.class).putExtras(alarm());
+        ActivityController<StudentHomeActivity> home = Robolectric.buildActivity(StudentHomeActivity.class, start).setup();
+        nextScreen(home.get(), TeacherCourseSoundBookActivity.class);
+
+        home.newIntent(new Intent(RuntimeEnvironment.getApplication(), StudentHomeActivity.class));
+        StandIn.settle();
+        for (Intent next; (next = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
+            assertFalse("the player opened again",
+                    TeacherCourseSoundBookActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    /** What the alarm hands the student home when the app is in the background. */
+    private static Bundle alarm() {
         ResourceBean book = new ResourceBean();
         book.setProductId(301);
         book.setProductName("英语有声书");
@@ -152,13 +180,7 @@ public class AccountHomeTest {
         timing.setSoundBook(book);
         Bundle extras = new Bundle();
         extras.putParcelable("TimingPlayBean", timing);
-        StudentHomeActivity home = StandIn.open(StudentHomeActivity.class, extras);
-
-        Intent player = nextScreen(home, TeacherCourseSoundBookActivity.class);
-        assertEquals("英语有声书", ((ResourceBean) player.getParcelableExtra("ResourceBean")).getProductName());
-        assertTrue(player.hasExtra("TimingPlayBean"));
-        StandIn.click(home.findViewById(R.id.home_bottom_mine));
-        assertTrue(StandIn.texts(home), StandIn.texts(home).contains("示例实验小学"));
+        return extras;
     }
 
     /** The next started activity of the given screen, skipping services the screen started. */
