@@ -43,11 +43,11 @@ public class ImageFileExplorerGridAdapter extends RecycleCommonAdapter<FileInfo>
                 listener.onFileItemClick(data.filePath);
             }
         });
-        // Returning false leaves the long press unconsumed, so releasing may also fire the click
-        // listener.
+        // A handled long press is consumed, so releasing does not also fire the click listener.
         holder.getSimpleDraweeView(R.id.file_image).setOnLongClickListener(v -> {
             if (listener != null) {
                 listener.browseFile(data.filePath);
+                return true;
             }
             return false;
         });
