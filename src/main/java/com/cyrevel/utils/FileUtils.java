@@ -53,7 +53,7 @@ public class FileUtils {
     /**
      * The lowercase extension of a plain file name, without the dot; "" when there is none.
      */
-    private static String getNameSuffix(String name) {
+    public static String getNameSuffix(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
     }

@@ -174,9 +174,7 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
 	public void browseFile(String filePath) {
 		// Lowercased so JPG or PNG also open the preview. Other file types do nothing here.
 		// A local path is no URL, so "?" and "#" belong to the name and are not stripped.
-		String fileName = new File(filePath).getName();
-		int dot = fileName.lastIndexOf('.');
-		String extFromFilename = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase();
+		String extFromFilename = FileUtils.getNameSuffix(new File(filePath).getName());
 		if (extFromFilename.endsWith("jpg") || extFromFilename.endsWith("png") || extFromFilename.endsWith("jpeg")) {
 			Bundle bundle = new Bundle();
 			// The viewer gets a one-item list under the key filePathList, which differs in case
