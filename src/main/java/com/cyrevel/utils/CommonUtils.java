@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -114,6 +115,14 @@ public class CommonUtils {
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /**
+     * A fraction as a whole percent, truncated: 0.29 gives 29, 0.875 gives 87. The fraction is
+     * read through its decimal text, so float error does not take a point off.
+     */
+    public static int toPercent(double fraction) {
+        return new BigDecimal(String.valueOf(fraction)).movePointRight(2).intValue();
     }
 
     /**

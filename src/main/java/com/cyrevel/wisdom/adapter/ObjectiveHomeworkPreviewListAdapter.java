@@ -3,10 +3,9 @@ package com.cyrevel.wisdom.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.bean.TopicModelBean;
 import com.cyrevel.wisdom.cloud.R;
-
-import java.math.BigDecimal;
 
 /**
  * Lists the models of an objective homework preview, with an optional correct rate per model.
@@ -28,7 +27,7 @@ public class ObjectiveHomeworkPreviewListAdapter extends RecycleCommonAdapter<To
         if (rateVisible) {
             // The rate is a fraction. For example, 0.875 gives 87.5, which is truncated to 87,
             // shown as "正确率：87%".
-            holder.getTextView(R.id.correct_rate).setText("正确率：" + new BigDecimal(String.valueOf(data.getCorrectRate())).movePointRight(2).intValue() + "%");
+            holder.getTextView(R.id.correct_rate).setText("正确率：" + CommonUtils.toPercent(data.getCorrectRate()) + "%");
         } else {
             holder.getTextView(R.id.correct_rate).setVisibility(View.INVISIBLE);
         }

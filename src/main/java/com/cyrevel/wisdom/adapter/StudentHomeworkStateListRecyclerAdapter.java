@@ -14,8 +14,6 @@ import com.cyrevel.wisdom.bean.HKStudentBean;
 import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.cloud.R;
 
-import java.math.BigDecimal;
-
 /**
  * Binds one row per student of a homework task, showing the submission state or the result.
  * setTaskInfoBean must be called before any row with status 3 and a score is bound.
@@ -94,7 +92,7 @@ public class StudentHomeworkStateListRecyclerAdapter extends RecycleCommonAdapte
                 } else if (taskInfoBean.getTaskType().equals("objective")) {
                     // correctRate is a fraction and is truncated, so 0.856 becomes 85.
                     // The score string is not used for this type.
-                    int correctRate = new BigDecimal(String.valueOf(data.getCorrectRate())).movePointRight(2).intValue();
+                    int correctRate = CommonUtils.toPercent(data.getCorrectRate());
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     // A null module name leaves the state text from the previous bind.
                     if (taskInfoBean.getModelName() != null) {

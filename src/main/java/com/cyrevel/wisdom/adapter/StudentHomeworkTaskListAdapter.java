@@ -16,8 +16,6 @@ import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.cloud.R;
 
-import java.math.BigDecimal;
-
 /**
  * Binds the student's own task list. Exams follow examStatus until they are finished, and every
  * other task type follows recordStatus.
@@ -101,7 +99,7 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                 } else if (data.getTaskType().equals("objective") || data.getTaskType().equals("exam")) {
                     // The score must be a decimal string here, because Double.parseDouble throws
                     // on anything else. A value of 0.9 shows as 90.
-                    int score = new BigDecimal(String.valueOf(Double.parseDouble(data.getScore()))).movePointRight(2).intValue();
+                    int score = CommonUtils.toPercent(Double.parseDouble(data.getScore()));
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     if (data.getModelName() != null) {
                         holder.getImageView(R.id.task_label).setVisibility(View.VISIBLE);
@@ -125,7 +123,7 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
                     // Evaluation tasks show an average with no "%" sign, scaled the same way as
                     // objective scores.
-                    int score = new BigDecimal(String.valueOf(Double.parseDouble(data.getScore()))).movePointRight(2).intValue();
+                    int score = CommonUtils.toPercent(Double.parseDouble(data.getScore()));
                     holder.getTextView(R.id.homework_state_text).setText(getScoreText("平均分: " + score, score));
                 } else {
                     holder.getImageView(R.id.star_image).setVisibility(View.GONE);
