@@ -116,15 +116,9 @@ public class TeacherStudyRecordActivity extends BaseActivity implements
          * */
         calendar.setMinimalDaysInFirstWeek(7);
         calendar.setTime(new Date());
-        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
-        int weekYear = calendar.get(Calendar.YEAR);
+        week = "" + calendar.get(Calendar.WEEK_OF_YEAR);
         // January days before the first Monday carry the previous year's last week number.
-        if (calendar.get(Calendar.MONTH) == Calendar.JANUARY
-                && weekOfYear > calendar.get(Calendar.DAY_OF_MONTH)) {
-            weekYear--;
-        }
-        year = "" + weekYear;
-        week = "" + weekOfYear;
+        year = "" + (calendar.get(Calendar.MONTH) == Calendar.JANUARY && calendar.get(Calendar.WEEK_OF_YEAR) > 50 ? calendar.get(Calendar.YEAR) - 1 : calendar.get(Calendar.YEAR));
         selectDate.setText(year + "年 第" + week + "周");
         // The screen opens on the week view for the current week.
         dateType = 1;
