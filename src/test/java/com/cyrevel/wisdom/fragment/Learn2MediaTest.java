@@ -76,11 +76,8 @@ public class Learn2MediaTest {
         write(new File(camera, "a.jpg"));
         write(new File(camera, "b.png"));
         write(new File(camera, "notes.txt"));
-        Bundle extras = new Bundle();
-        extras.putInt("FileCategoryType", 1);
-        extras.putInt("LimitNumber", 1);
 
-        SelectFileActivity select = StandIn.open(SelectFileActivity.class, extras);
+        SelectFileActivity select = openPictureChooser();
         RecyclerView grid = select.findViewById(R.id.file_grid_view);
         StandIn.until(() -> grid.getAdapter().getItemCount() == 2);
         StandIn.click(item(grid, 1).findViewById(R.id.file_image));
@@ -97,16 +94,21 @@ public class Learn2MediaTest {
     @Test
     public void pictureWithHashInNameOpensPreview() throws Exception {
         write(new File(new File(Environment.getExternalStorageDirectory(), "DCIM"), "a#1.jpg"));
-        Bundle extras = new Bundle();
-        extras.putInt("FileCategoryType", 1);
-        extras.putInt("LimitNumber", 1);
 
-        SelectFileActivity select = StandIn.open(SelectFileActivity.class, extras);
+        SelectFileActivity select = openPictureChooser();
         RecyclerView grid = select.findViewById(R.id.file_grid_view);
         StandIn.until(() -> grid.getAdapter().getItemCount() == 1);
         item(grid, 0).findViewById(R.id.file_image).performLongClick();
         Intent opened = shadowOf(select).getNextStartedActivity();
         assertEquals(BrowseImageFileActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
+
+    /** The chooser for one picture, as the screens that pick a picture open it. */
+    private static SelectFileActivity openPictureChooser() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("FileCategoryType", 1);
+        extras.putInt("LimitNumber", 1);
+        return StandIn.open(SelectFileActivity.class, extras);
     }
 
     /** J39: a downloaded reading book lists its units; a unit turns to its page. */
