@@ -203,7 +203,8 @@ public class TeacherClassDynamicFragment extends BaseFragment implements View.On
                 }
             }
         });
-        // First load: isRefresh is false and the list is empty, so page 1 is requested.
+        // First load: the list is emptied, so page 1 is requested.
+        eventBriefBeanList.clear();
         getClassBigEvent();
     }
 
