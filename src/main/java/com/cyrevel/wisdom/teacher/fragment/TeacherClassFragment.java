@@ -40,6 +40,8 @@ public class TeacherClassFragment extends BaseFragment implements View.OnClickLi
      * Starts at -1 so the first call to showClassDynamicFragment(0) is not skipped.
      */
     private int currentState = -1;
+    private static final String TAG_DYNAMIC = "class_dynamic";
+    private static final String TAG_MANAGEMENT = "class_management";
 
     public static TeacherClassFragment newInstance() {
         TeacherClassFragment fragment = new TeacherClassFragment();
@@ -64,6 +66,12 @@ public class TeacherClassFragment extends BaseFragment implements View.OnClickLi
 
 
     private void initViews() {
+        if (classDynamicFragment == null) {
+            classDynamicFragment = (TeacherClassDynamicFragment) getChildFragmentManager().findFragmentByTag(TAG_DYNAMIC);
+        }
+        if (classManagementFragment == null) {
+            classManagementFragment = (TeacherClassManagementFragment) getChildFragmentManager().findFragmentByTag(TAG_MANAGEMENT);
+        }
         showClassDynamicFragment(0);
     }
 
@@ -105,7 +113,7 @@ public class TeacherClassFragment extends BaseFragment implements View.OnClickLi
             }
             // Each child is added once and only shown after that.
             if (!classDynamicFragment.isAdded()) {
-                ft.add(R.id.class_fragment_container, classDynamicFragment);
+                ft.add(R.id.class_fragment_container, classDynamicFragment, TAG_DYNAMIC);
             } else {
                 ft.show(classDynamicFragment);
             }
@@ -130,7 +138,7 @@ public class TeacherClassFragment extends BaseFragment implements View.OnClickLi
                 classManagementFragment = TeacherClassManagementFragment.newInstance();
             }
             if (!classManagementFragment.isAdded()) {
-                ft.add(R.id.class_fragment_container, classManagementFragment);
+                ft.add(R.id.class_fragment_container, classManagementFragment, TAG_MANAGEMENT);
             } else {
                 ft.show(classManagementFragment);
             }
