@@ -238,6 +238,7 @@ public class TeacherClassManagementFragment extends BaseFragment implements View
                 this.classActiveCodeBeenList = classActiveCodeBeenList;
                 teacherClassManagementListAdapter.setData(classActiveCodeBeenList);
             } else {
+                teacherClassManagementListAdapter.setData(this.classActiveCodeBeenList);
                 CommonUtils.showShortToast(getActivity(), "没有班级信息");
             }
         } else {
