@@ -98,7 +98,9 @@ public class TeacherEnterActiveCodeFragment extends BaseFragment implements View
     }
 
     private void initDisciplineList() {
-        disciplineBeanList.addAll(newDisciplineList());
+        if (disciplineBeanList.isEmpty()) {
+            disciplineBeanList.addAll(newDisciplineList());
+        }
         disciplineAdapter.setData(disciplineBeanList);
     }
 
