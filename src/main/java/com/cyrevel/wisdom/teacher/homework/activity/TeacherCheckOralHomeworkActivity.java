@@ -313,6 +313,8 @@ public class TeacherCheckOralHomeworkActivity extends BaseActivity implements Vi
 
     //初始化并查看是不是已经被批改过了或者老师是不是退回了，需要按退回和允许通过分别初始化
     public void initTaskInfo() {
+        score = 0;
+        resetStars();
 
         taskInfoBean.getStudentRecordInfo().initAttachBeanList();
         // Status 1 shows an editable correction (doState 0) unless a teacher correction already

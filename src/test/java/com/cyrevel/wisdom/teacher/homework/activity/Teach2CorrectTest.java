@@ -68,6 +68,27 @@ public class Teach2CorrectTest {
     }
 
     @Test
+    public void nextStudentStartsWithNoStars() throws Exception {
+        standIn.login("13800000003");
+        AtomicReference<String> code = new AtomicReference<>();
+        new StudentSubmitOralHomeworkEntry(RuntimeEnvironment.getApplication(), (result, message) -> code.set(result))
+                .submitOralHomework("6104", "1003", "6002", "我也读了。", "", "0", "Chinese", "语文");
+        StandIn.until(() -> code.get() != null);
+        standIn.login("13800000002");
+        Activity detail = openTask("朗读课文《大青树下的小学》");
+        tap(detail, "张小明");
+        Activity correct = build(shadowOf(detail).getNextStartedActivity());
+
+        StandIn.click(correct.findViewById(R.id.star3));
+        StandIn.click(correct.findViewById(R.id.pass));
+        shows(correct, "我也读了。");       // 王小红 is next
+        StandIn.click(correct.findViewById(R.id.pass));
+        StandIn.until(correct::isFinishing);
+        assertEquals("3", record(6103).get("score").getAsString());
+        assertEquals("0", record(6104).get("score").getAsString());
+    }
+
+    @Test
     public void writtenHomeworkJustHandedInIsPassed() throws Exception {
         standIn.login("13800000001");
         AtomicReference<String> code = new AtomicReference<>();
