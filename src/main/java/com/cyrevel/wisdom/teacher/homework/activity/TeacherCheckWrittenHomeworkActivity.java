@@ -382,6 +382,8 @@ public class TeacherCheckWrittenHomeworkActivity extends BaseActivity implements
             finish();
         } else {
             studentBean = studentList.get(0);
+            score = 0;
+            resetStars();
             studentName.setText(studentBean.getUserName());
             getTaskDetail();
         }
