@@ -92,6 +92,7 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
     }
 
     private void initViews() {
+        dateList.clear();
         dateList.add("全部");
         dateList.add("选择日期");
         popuWindow = new ScreenBottomStandardPopuWindow(getActivity(), this);
