@@ -162,6 +162,7 @@ public class StudentHomeworkTaskListFragment extends BaseFragment implements
         if (isRefresh) {
             refreshLayout.finishRefresh();
             this.taskList.clear();
+            homeworkTaskListAdapter.setData(this.taskList);
         } else {
             refreshLayout.finishLoadMore();
         }
