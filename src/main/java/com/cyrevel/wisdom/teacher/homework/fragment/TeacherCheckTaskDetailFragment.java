@@ -281,7 +281,7 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
 
             case R.id.homework_name_view:
                 // Only oral and written tasks open the detail page; other types ignore the tap.
-                if (taskInfoBean.getTaskType().equals("oral") || taskInfoBean.getTaskType().equals("written")) {
+                if ("oral".equals(taskInfoBean.getTaskType()) || "written".equals(taskInfoBean.getTaskType())) {
                     bundle.putParcelable("HomeworkTaskInfoBean", taskInfoBean);
                     openActivity(OralHomeworkDetailActivity.class, bundle);
                 }
@@ -386,6 +386,7 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
         dismissProgressDialog();
         // "0" means success; any other result only shows the message.
         if (result.equals("0")) {
+            int oldIndex = currentClass == null ? -1 : taskInfoBean.getClassList().indexOf(currentClass);
             taskInfoBean = homeworkTaskInfoBean;
             // The fetched bean does not keep the model name from the arguments, so it is restored
             // before the title is recomputed.
@@ -405,8 +406,9 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
 
 
             classAdapter.setData(homeworkTaskInfoBean.getClassList());
-            // The first class is selected by default.
-            onClassSelected(homeworkTaskInfoBean.getClassList().get(0));
+            // The previously shown class stays selected; otherwise the first class is selected.
+            int selected = oldIndex >= 0 && oldIndex < homeworkTaskInfoBean.getClassList().size() ? oldIndex : 0;
+            onClassSelected(homeworkTaskInfoBean.getClassList().get(selected));
         } else {
             CommonUtils.showShortToast(activity, message);
         }
@@ -444,12 +446,11 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
         // uses it. Only the shown fragment is updated.
         if (hkClassBean.getStudentList() == null || hkClassBean.getStudentList().size() == 0) {
             CommonUtils.showShortToast(activity, "该班级暂无学生");
-        } else {
-            if (currentState == 0) {
-                stateListFragment.setCurrentClass(currentClass);
-            } else if (currentState == 1) {
-                statisticFragment.setCurrentClass(currentClass);
-            }
+        }
+        if (currentState == 0) {
+            stateListFragment.setCurrentClass(currentClass);
+        } else if (currentState == 1) {
+            statisticFragment.setCurrentClass(currentClass);
         }
     }
 
