@@ -195,6 +195,11 @@ public class TeacherChooseOralTopicContentsFragment extends BaseFragment impleme
         if (code.equals("0")) {//成功
             if (catalogBeanList == null || catalogBeanList.size() == 0) {
                 CommonUtils.showShortToast(getActivity(), "暂无章节信息");
+                this.catalogBeanList = new ArrayList<>();
+                chosenCatalogBean = null;
+                chooseChapterText.setText("");
+                this.topicContentsList = new ArrayList<>();
+                adapter.clearData();
             } else {
                 this.catalogBeanList = catalogBeanList;
                 if (catalogBeanList != null && catalogBeanList.size() != 0) {
@@ -285,7 +290,7 @@ public class TeacherChooseOralTopicContentsFragment extends BaseFragment impleme
     public void onBookClick(ResourcePackageBean chosenBookBean) {
         this.chosenBookBean = chosenBookBean;
         // Setting a new book reloads its catalogs; catalogBeanList is replaced only when that
-        // request succeeds with data.
+        // request succeeds.
         chooseBookText.setText(chosenBookBean.getCatalogName());
         getCatalogList();
     }
@@ -492,8 +497,8 @@ public class TeacherChooseOralTopicContentsFragment extends BaseFragment impleme
     }
 
     /**
-     * Counts selected topics per sub-catalog by catalogId. Each catalog's micro list must be
-     * non-null here.
+     * Counts selected topics per sub-catalog by catalogId. Catalogs without a micro list are
+     * skipped.
      */
     public void setSelectTopicInCatalogList() {
         List<TopicBean> selectTopicList = new ArrayList<>();
@@ -505,7 +510,9 @@ public class TeacherChooseOralTopicContentsFragment extends BaseFragment impleme
             }
         }
         for (ResourceCatalogBean catalog : catalogBeanList) {
-
+            if (catalog.getMicroList() == null) {
+                continue;
+            }
             for (ResourceCatalogSubBean catalogSub : catalog.getMicroList()) {
                 int selectNumber = 0;
                 for (TopicBean topic : selectTopicList) {
