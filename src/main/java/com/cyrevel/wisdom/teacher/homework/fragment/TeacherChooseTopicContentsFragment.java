@@ -502,7 +502,7 @@ public class TeacherChooseTopicContentsFragment extends BaseFragment implements 
         for (ResourcePackageBean book : bookList) {
             int selectNumber = 0;
             for (TopicBean topic : selectTopicList) {
-                if (book.getId() == topic.getBookId()) {
+                if (book.getBookId() == topic.getBookId()) {
                     selectNumber++;
                 }
             }
