@@ -112,7 +112,9 @@ public class TeacherHomeworkMainFragment extends BaseFragment implements View.On
         // against the container.
         View view = inflater.inflate(R.layout.fragment_teacher_homework_main_layout, null, false);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ButterKnife.bind(this, view);
         initViews();
         bindClick();
@@ -122,6 +124,7 @@ public class TeacherHomeworkMainFragment extends BaseFragment implements View.On
     private void initViews() {
         // The order matters: a popup position and dateState both index this list, with 0 meaning
         // all dates and 1 meaning pick a date.
+        dateList.clear();
         dateList.add("全部");
         dateList.add("选择日期");
 
@@ -259,6 +262,7 @@ public class TeacherHomeworkMainFragment extends BaseFragment implements View.On
         if(isRefresh){
             refreshLayout.finishRefresh();
             this.taskList.clear();
+            homeworkTaskListAdapter.setData(this.taskList);
         }else{
             refreshLayout.finishLoadMore();
         }
@@ -299,13 +303,13 @@ public class TeacherHomeworkMainFragment extends BaseFragment implements View.On
      */
     public void onYearMonthDayPicker() {
 
-        // On first use the range end and default selection are today; Calendar.MONTH is
-        // zero-based, hence +1. After a pick, these fields hold that date, so the next picker
-        // cannot go past it.
+        // The range end is always today, and so is the default selection on first use;
+        // Calendar.MONTH is zero-based, hence +1. After a pick, these fields hold that date,
+        // which becomes the default selection.
+        Date date  = new Date();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         if (endTimeYear==0||endTimeMonth==0||endTimeDay==0){
-            Date date  = new Date();
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date);
             endTimeYear=calendar.get(Calendar.YEAR);
             endTimeMonth=calendar.get(Calendar.MONTH)+1;
             endTimeDay=calendar.get(Calendar.DAY_OF_MONTH);
@@ -316,7 +320,8 @@ public class TeacherHomeworkMainFragment extends BaseFragment implements View.On
         picker.setUseWeight(true);
         picker.setTopPadding(ConvertUtils.toPx(getActivity(),10));
         picker.setRangeStart(2014,1,1);
-        picker.setRangeEnd(endTimeYear, endTimeMonth, endTimeDay);
+        picker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1,
+                calendar.get(Calendar.DAY_OF_MONTH));
         picker.setSelectedItem(endTimeYear, endTimeMonth, endTimeDay);
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

@@ -62,19 +62,25 @@ public class Teach2HomeworkListTest {
         Activity home = homeworkTab();
         shows("练习册第 3 页");
 
-        tap("全部");
-        tap("选择日期");
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        List<NumberPicker> wheels = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
-        turn(wheels.get(0), yesterday.getYear());
-        turn(wheels.get(1), yesterday.getMonthValue());
-        turn(wheels.get(2), yesterday.getDayOfMonth());
-        tap("确定");
+        pickDay("全部", yesterday);
 
         shows(yesterday.toString());
         shows("乘法限时小测");
         shows("乘法基础练习");
         assertFalse(StandIn.texts(home).contains("练习册第 3 页"));     // posted the day before
+    }
+
+    @Test
+    public void todayCanStillBePickedAfterAnEarlierDay() throws Exception {
+        standIn.login("13800000002");
+        homeworkTab();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        pickDay("全部", yesterday);
+        shows(yesterday.toString());
+
+        pickDay(yesterday.toString(), LocalDate.now());
+        shows(LocalDate.now().toString());
     }
 
     @Test
@@ -137,10 +143,21 @@ public class Teach2HomeworkListTest {
         assertEquals(ActivePopupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opens the date filter where it shows the label and picks the day on its wheels. */
+    private static void pickDay(String label, LocalDate day) throws Exception {
+        tap(label);
+        tap("选择日期");
+        List<NumberPicker> wheels = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        turn(wheels.get(0), day.getYear());
+        turn(wheels.get(1), day.getMonthValue());
+        turn(wheels.get(2), day.getDayOfMonth());
+        tap("确定");
+    }
+
     private static void turn(NumberPicker wheel, int value) {
         int old = wheel.getValue();
         wheel.setValue(value);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
     }
 
     private static List<NumberPicker> wheels(View view, List<NumberPicker> into) {
