@@ -215,6 +215,11 @@ public class TeacherChooseTopicContentsFragment extends BaseFragment implements 
         if (code.equals("0")) {
             if (catalogBeanList == null || catalogBeanList.size() == 0) {
                 CommonUtils.showShortToast(getActivity(), "暂无章节信息");
+                this.catalogBeanList = new ArrayList<>();
+                chosenCatalogBean = null;
+                chooseChapterText.setText("");
+                this.topicContentsList = new ArrayList<>();
+                adapter.clearData();
             } else {
                 this.catalogBeanList = catalogBeanList;
                 if (catalogBeanList != null && catalogBeanList.size() != 0) {
@@ -523,6 +528,9 @@ public class TeacherChooseTopicContentsFragment extends BaseFragment implements 
             }
         }
         for (ResourceCatalogBean catalog : catalogBeanList) {
+            if (catalog.getMicroList() == null) {
+                continue;
+            }
             for (ResourceCatalogSubBean catalogSub : catalog.getMicroList()) {
                 int selectNumber = 0;
                 for (TopicBean topic : selectTopicList) {
