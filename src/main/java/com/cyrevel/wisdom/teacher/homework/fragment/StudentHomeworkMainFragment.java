@@ -226,11 +226,12 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
     }
 
     public void onYearMonthDayPicker() {
-        // The range end and the preselected day are the last picked date, or today on first open.
+        // The range end is always today. The preselected day is the last picked date, or today on
+        // first open.
+        Date date = new Date();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         if (endTimeYear == 0 || endTimeMonth == 0 || endTimeDay == 0) {
-            Date date = new Date();
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date);
             endTimeYear = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, so January gives 0 + 1 = 1, which is what the picker
             // expects.
@@ -244,7 +245,8 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
         picker.setTopPadding(ConvertUtils.toPx(getActivity(), 10));
         // Dates before 2014-01-01 cannot be picked.
         picker.setRangeStart(2014, 1, 1);
-        picker.setRangeEnd(endTimeYear, endTimeMonth, endTimeDay);
+        picker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH));
         picker.setSelectedItem(endTimeYear, endTimeMonth, endTimeDay);
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
