@@ -377,6 +377,7 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
         if (isRefresh) {
             refreshLayout.finishRefresh();
             this.eventReplyBeanList.clear();
+            adapter.setDataList(this.eventReplyBeanList);
         } else {
             refreshLayout.finishLoadMore();
         }
