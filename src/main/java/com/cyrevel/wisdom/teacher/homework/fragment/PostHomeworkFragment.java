@@ -484,7 +484,7 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
 
     gradeAndSubject.setText(classInfoBean.getGradeName() + classInfoBean.getDisciplineName());
 
-    if (!homeworkType.equals("objective") || !homeworkType.equals("evaluation")) {
+    if (!homeworkType.equals("objective") && !homeworkType.equals("evaluation")) {
       getClassStudentList(classInfoBean);
     }
   }
@@ -969,7 +969,7 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
       if (selectedList == null || selectedList.size() == 0) {
         this.classInfoBean = classInfoBean;
         gradeAndSubject.setText(classInfoBean.getGradeName() + classInfoBean.getDisciplineName());
-        if (!homeworkType.equals("objective") || !homeworkType.equals("evaluation")) {
+        if (!homeworkType.equals("objective") && !homeworkType.equals("evaluation")) {
           getClassStudentList(classInfoBean);
         }
       } else {
