@@ -100,6 +100,7 @@ public class TeacherCreateClassFragment extends BaseFragment implements View.OnC
         gradeRecyclerView.setAdapter(gradeAdapter);
         classRecyclerView.setAdapter(classAdapter);
         disciplineRecyclerView.setAdapter(disciplineAdapter);
+        gradeBeanList.clear();
         for (int i = 0; i < GRADE_NAMES.length; i++) {
             GradeBean grade = new GradeBean();
             grade.setGrade(i + 1);
