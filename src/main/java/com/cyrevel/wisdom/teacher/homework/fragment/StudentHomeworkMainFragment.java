@@ -35,6 +35,8 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
      * being skipped by the equality check.
      */
     private int currentState = -1;
+    private static final String TAG_TASK_LIST = "task_list";
+    private static final String TAG_SELF_TEST = "self_test";
     @BindView(R.id.tab_text1)
     TextView tabText1;
     @BindView(R.id.bottom_line1)
@@ -98,6 +100,12 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
         popuWindow = new ScreenBottomStandardPopuWindow(getActivity(), this);
         popuWindow.setTitle("选择时间");
         popuWindow.setDataList(dateList);
+        if (taskListFragment == null) {
+            taskListFragment = (StudentHomeworkTaskListFragment) getChildFragmentManager().findFragmentByTag(TAG_TASK_LIST);
+        }
+        if (selfTestFragment == null) {
+            selfTestFragment = (StudentHomeworkSelfTestFragment) getChildFragmentManager().findFragmentByTag(TAG_SELF_TEST);
+        }
         // Opens the task-list tab first; this works because currentState starts at -1.
         showHomeworkTaskListFragment(0);
     }
@@ -148,7 +156,7 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
             // Adding a fragment that is already added throws, so after the first time it is only
             // shown.
             if (!taskListFragment.isAdded()) {
-                ft.add(R.id.fragment_container, taskListFragment);
+                ft.add(R.id.fragment_container, taskListFragment, TAG_TASK_LIST);
             } else {
                 ft.show(taskListFragment);
             }
@@ -170,7 +178,7 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
                 selfTestFragment = StudentHomeworkSelfTestFragment.newInstance();
             }
             if (!selfTestFragment.isAdded()) {
-                ft.add(R.id.fragment_container, selfTestFragment);
+                ft.add(R.id.fragment_container, selfTestFragment, TAG_SELF_TEST);
             } else {
                 ft.show(selfTestFragment);
             }
