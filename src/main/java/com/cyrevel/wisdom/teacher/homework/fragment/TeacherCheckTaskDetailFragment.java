@@ -105,6 +105,8 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
      * the equality guard.
      */
     private int currentState = -1;
+    private static final String TAG_STATE_LIST = "state_list";
+    private static final String TAG_STATISTIC = "statistic";
 
     private ClassInfoBean currentClass;
     /**
@@ -186,6 +188,15 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
         // The detail request is asynchronous. The state tab is shown at once with no class, and
         // the first class is selected when the detail arrives.
         getTaskDetail();
+        if (stateListFragment == null) {
+            stateListFragment = (StudentHomeworkStateListFragment) getChildFragmentManager().findFragmentByTag(TAG_STATE_LIST);
+            if (stateListFragment != null) {
+                stateListFragment.setListener(this);
+            }
+        }
+        if (statisticFragment == null) {
+            statisticFragment = (TeacherCheckTaskStatisticFragment) getChildFragmentManager().findFragmentByTag(TAG_STATISTIC);
+        }
         showHomeworkStateFragment(0);
     }
 
@@ -315,11 +326,11 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
             if (stateListFragment == null) {
                 stateListFragment = StudentHomeworkStateListFragment.newInstance();
                 stateListFragment.setListener(this);
-            } else {
+            } else if (currentClass != null) {
                 stateListFragment.setCurrentClass(currentClass);
             }
             if (!stateListFragment.isAdded()) {
-                ft.add(R.id.fragment_container, stateListFragment);
+                ft.add(R.id.fragment_container, stateListFragment, TAG_STATE_LIST);
             } else {
                 ft.show(stateListFragment);
             }
@@ -346,7 +357,7 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
                 statisticFragment.setCurrentClass(currentClass);
             }
             if (!statisticFragment.isAdded()) {
-                ft.add(R.id.fragment_container, statisticFragment);
+                ft.add(R.id.fragment_container, statisticFragment, TAG_STATISTIC);
             } else {
 
                 ft.show(statisticFragment);
