@@ -183,11 +183,6 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
         classAdapter = new TeacherChooseClassRecyclerAdapter(activity);
         classAdapter.setListener(this);
         classRecyclerView.setAdapter(classAdapter);
-
-
-        // The detail request is asynchronous. The state tab is shown at once with no class, and
-        // the first class is selected when the detail arrives.
-        getTaskDetail();
         if (stateListFragment == null) {
             stateListFragment = (StudentHomeworkStateListFragment) getChildFragmentManager().findFragmentByTag(TAG_STATE_LIST);
             if (stateListFragment != null) {
@@ -197,6 +192,11 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
         if (statisticFragment == null) {
             statisticFragment = (TeacherCheckTaskStatisticFragment) getChildFragmentManager().findFragmentByTag(TAG_STATISTIC);
         }
+
+
+        // The detail request is asynchronous. The state tab is shown at once with no class, and
+        // the first class is selected when the detail arrives.
+        getTaskDetail();
         showHomeworkStateFragment(0);
     }
 
