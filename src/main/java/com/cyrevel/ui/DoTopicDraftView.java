@@ -155,14 +155,14 @@ public class DoTopicDraftView extends FrameLayout implements View.OnClickListene
                 draftView.setVisibility(View.GONE);
                 break;
             case R.id.pen_bg:
-                drawingBoardView.setPenSize(6);
+                drawingBoardView.setPenSize(DrawingBoardConstants.PEN_SIZE.SIZE_2);
                 drawingBoardView.setCurrentPainterType(DrawingBoardConstants.PEN_TYPE.PLAIN_PEN);
                 penBg.setBackgroundResource(R.drawable.blue_rectangle_bg);
                 rubberBg.setBackgroundColor(Color.parseColor("#00000000"));
 
                 break;
             case R.id.rubber_bg:
-                drawingBoardView.setPenSize(60);
+                drawingBoardView.setPenSize(DrawingBoardConstants.PEN_SIZE.SIZE_ERASER);
                 drawingBoardView.setCurrentPainterType(DrawingBoardConstants.PEN_TYPE.ERASER);
                 rubberBg.setBackgroundResource(R.drawable.blue_rectangle_bg);
                 penBg.setBackgroundColor(Color.parseColor("#00000000"));

@@ -364,13 +364,13 @@ public class PlayAudioRecordBottomControl extends FrameLayout implements Handler
     public void upDateEventBus(AudioPauseEventMessage message) {
         switch (message.getWhat()) {
             case 0:
-                String temp = message.getAudioUrl();
-                Log.v("test", "当前要播放音频地址：" + temp);
+                String audioUrl = message.getAudioUrl();
+                Log.v("test", "当前要播放音频地址：" + audioUrl);
                 Log.v("test", "PlayAudioRecordMoonControl中对应地址：" + mAudioFileUrl);
                 // Pauses only for a different, non-empty URL. A broadcast about this control's own
                 // URL is ignored.
-                if (!TextUtils.isEmpty(temp) && !temp.equals(mAudioFileUrl)) {
-                    Log.v("test", "当前播放音频地址：" + temp);
+                if (!TextUtils.isEmpty(audioUrl) && !audioUrl.equals(mAudioFileUrl)) {
+                    Log.v("test", "当前播放音频地址：" + audioUrl);
                     mUpdateHandler.removeCallbacksAndMessages(null);
                     if (mPlayRecord != null) {
                         mPlayRecord.pause();

@@ -255,11 +255,11 @@ public class PlayAudioRecordMoonControl extends View implements Handler.Callback
     public void upDateEventBus(AudioPauseEventMessage message) {
         switch (message.getWhat()) {
             case 0:
-                String temp = message.getAudioUrl();
-                Log.v("test", "当前要播放音频地址：" + temp);
+                String audioUrl = message.getAudioUrl();
+                Log.v("test", "当前要播放音频地址：" + audioUrl);
                 Log.v("test", "PlayAudioRecordMoonControl中对应地址：" + mAudioFileUrl);
-                if (!TextUtils.isEmpty(temp) && !temp.equals(mAudioFileUrl)) {
-                    Log.v("test", "当前播放音频地址：" + temp);
+                if (!TextUtils.isEmpty(audioUrl) && !audioUrl.equals(mAudioFileUrl)) {
+                    Log.v("test", "当前播放音频地址：" + audioUrl);
                     // Drops every pending tick so progress stops updating.
                     mUpdateHandler.removeCallbacksAndMessages(null);
                     if (mPlayRecord != null) {

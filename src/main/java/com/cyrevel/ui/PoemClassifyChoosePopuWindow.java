@@ -215,7 +215,7 @@ public class PoemClassifyChoosePopuWindow implements View.OnClickListener {
             });
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getGradeEntry.getPoetryGradeList(poetryType);
     }
 
@@ -240,8 +240,8 @@ public class PoemClassifyChoosePopuWindow implements View.OnClickListener {
             });
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
-        getAuthorEntry.getPoetryGradeList(poetryType);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
+        getAuthorEntry.getPoetryAuthorList(poetryType);
     }
 
     //获取主题
@@ -264,8 +264,8 @@ public class PoemClassifyChoosePopuWindow implements View.OnClickListener {
             });
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
-        getClasstifyEntry.getPoetryGradeList(poetryType);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
+        getClasstifyEntry.getPoetryClasstifyList(poetryType);
     }
 
 

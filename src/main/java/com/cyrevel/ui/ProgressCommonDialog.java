@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,7 +39,6 @@ public class ProgressCommonDialog extends Dialog {
 	public void setDialogAttributes() {
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = new DisplayMetrics();
 		// The window is 65% of the screen width, so a 1080px-wide screen gives 702px.
 		lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.65); // 宽度
 		dialogWindow.setAttributes(lp);

@@ -164,8 +164,8 @@ public class TeacherRemarkPopuWindow implements View.OnClickListener {
      * State 0 highlights the first tab and shows its underline, and 1 does the same for the
      * second. Any other value leaves the tabs unchanged.
      */
-    private void changeTabView(int fragmentState) {
-        switch (fragmentState) {
+    private void changeTabView(int tabState) {
+        switch (tabState) {
             case 0:
                 tabText1.setTextColor(Color.parseColor("#44adf1"));
                 bottomLine1.setVisibility(View.VISIBLE);

@@ -69,9 +69,9 @@ public class RichMediaToolsUtils implements TakePhoto.TakeResultListener, Invoke
                 .setTitle("图像选择").setItems(items, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface d, int n) {
-                        d.dismiss();
-                        switch (n) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        switch (which) {
                             case 0:
                                 takephoto(needCrop);
                                 break;
@@ -224,8 +224,8 @@ public class RichMediaToolsUtils implements TakePhoto.TakeResultListener, Invoke
     @Override
     public void takeSuccess(TResult result) {
         ArrayList<String> photoFilePaths = new ArrayList<>();
-        for (TImage f : result.getImages()) {
-            photoFilePaths.add(f.getCompressPath());
+        for (TImage image : result.getImages()) {
+            photoFilePaths.add(image.getCompressPath());
         }
         if (mOnGetPhotoListener != null) {
             mOnGetPhotoListener.onPhoto(photoFilePaths);
@@ -283,8 +283,7 @@ public class RichMediaToolsUtils implements TakePhoto.TakeResultListener, Invoke
     }
 
     private long getFileSize(String filePath) {
-        File localFile = new File(filePath);
-        return localFile.length();
+        return new File(filePath).length();
     }
 
 }

@@ -44,10 +44,10 @@ public class GetOralRankingListEntry extends BaseEntry {
         String resultCode;
         String message;
         // The merged list handed to the listener. It stays empty unless the code is "0".
-        List<EvaluationRankBean> oralModelBookList = new ArrayList<>();
-        List<EvaluationRankBean> mBeans = null;
+        List<EvaluationRankBean> rankList = new ArrayList<>();
+        List<EvaluationRankBean> meOralList = null;
         List<EvaluationRankBean> f3List = null;
-        List<EvaluationRankBean> f9List = null;
+        List<EvaluationRankBean> f96List = null;
         try {
             JSONObject json = new JSONObject(result);
             resultCode = json.optString("resultCode");
@@ -60,7 +60,7 @@ public class GetOralRankingListEntry extends BaseEntry {
                 // throws here and the reply becomes "-1".
                 JSONObject jsonData = new JSONObject(dataList);
                 String meOralString = jsonData.optString("meOral");
-                mBeans = gson.fromJson(meOralString,
+                meOralList = gson.fromJson(meOralString,
                         new TypeToken<List<EvaluationRankBean>>() {
                         }.getType());
                 String f3listString = jsonData.optString("f3list");
@@ -68,20 +68,20 @@ public class GetOralRankingListEntry extends BaseEntry {
                         new TypeToken<List<EvaluationRankBean>>() {
                         }.getType());
                 String f96listString = jsonData.optString("f96list");
-                f9List = gson.fromJson(f96listString,
+                f96List = gson.fromJson(f96listString,
                         new TypeToken<List<EvaluationRankBean>>() {
                         }.getType());
                 // Merge order is f3list, then meOral, then f96list. For example, 3, 1 and 5
                 // entries give 9 rows, with the meOral entry at index 3. Null or empty parts are
                 // skipped, so a missing part moves the later entries up.
                 if (null != f3List && f3List.size() != 0) {
-                    oralModelBookList.addAll(f3List);
+                    rankList.addAll(f3List);
                 }
-                if (null != mBeans && mBeans.size() != 0) {
-                    oralModelBookList.addAll(mBeans);
+                if (null != meOralList && meOralList.size() != 0) {
+                    rankList.addAll(meOralList);
                 }
-                if (null != f9List && f9List.size() != 0) {
-                    oralModelBookList.addAll(f9List);
+                if (null != f96List && f96List.size() != 0) {
+                    rankList.addAll(f96List);
                 }
             }
         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class GetOralRankingListEntry extends BaseEntry {
             message = "无法获取数据,网络连接超时";
         }
         if (listener != null)
-            listener.onGetListFinish(resultCode, message, oralModelBookList);
+            listener.onGetListFinish(resultCode, message, rankList);
     }
 
     public interface GetOralRankingListListener {
-        void onGetListFinish(String resultCode, String message, List<EvaluationRankBean> oralModelBookList);
+        void onGetListFinish(String resultCode, String message, List<EvaluationRankBean> rankList);
     }
 }

@@ -29,7 +29,7 @@ public class GetPoetryAuthorListEntry extends BaseEntry {
      * Sends poetryType and version "1.0" to the author-list path. The reply is handled later in
      * praseResoneString.
      */
-    public void getPoetryGradeList(String poetryType) {
+    public void getPoetryAuthorList(String poetryType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("poetryType", poetryType);
         params.put("version", "1.0");
@@ -38,7 +38,7 @@ public class GetPoetryAuthorListEntry extends BaseEntry {
 
     @Override
     public void praseResoneString(String jsonStr) {
-        List<PoemAuthorBean> newsList = new ArrayList<>();
+        List<PoemAuthorBean> authorBeanList = new ArrayList<>();
         String resultCode = "";
         String message = "";
         JSONObject jsonObject;
@@ -53,7 +53,7 @@ public class GetPoetryAuthorListEntry extends BaseEntry {
                 // optString turns a "data" array back into JSON text for Gson. A missing "data"
                 // gives "", and Gson then returns null instead of a list.
                 String dataString = jsonObject.optString("data");
-                newsList = gson.fromJson(dataString,
+                authorBeanList = gson.fromJson(dataString,
                         new TypeToken<List<PoemAuthorBean>>() {
                         }.getType());
             }
@@ -63,7 +63,7 @@ public class GetPoetryAuthorListEntry extends BaseEntry {
             e.printStackTrace();
         }
         if (listener != null) {
-            listener.onGetAuthorFinish(resultCode, message, newsList);
+            listener.onGetAuthorFinish(resultCode, message, authorBeanList);
         }
     }
 

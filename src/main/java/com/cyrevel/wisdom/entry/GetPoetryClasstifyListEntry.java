@@ -27,7 +27,7 @@ public class GetPoetryClasstifyListEntry extends BaseEntry {
     /**
      * Posts poetryType and version "1.0" to getPoetryClasstifyList.
      */
-    public void getPoetryGradeList(String poetryType) {
+    public void getPoetryClasstifyList(String poetryType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("poetryType", poetryType);
         params.put("version", "1.0");
@@ -36,7 +36,7 @@ public class GetPoetryClasstifyListEntry extends BaseEntry {
 
     @Override
     public void praseResoneString(String jsonStr) {
-        List<PoemSubjectBean> newsList = new ArrayList<>();
+        List<PoemSubjectBean> subjectBeanList = new ArrayList<>();
         String resultCode = "";
         String message = "";
         JSONObject jsonObject;
@@ -47,7 +47,7 @@ public class GetPoetryClasstifyListEntry extends BaseEntry {
             if (resultCode.equals("0")) {
                 Gson gson = new Gson();
                 String dataString = jsonObject.optString("data");
-                newsList = gson.fromJson(dataString,
+                subjectBeanList = gson.fromJson(dataString,
                         new TypeToken<List<PoemSubjectBean>>() {
                         }.getType());
             }
@@ -61,7 +61,7 @@ public class GetPoetryClasstifyListEntry extends BaseEntry {
         }
         // The listener is optional. Without one, the parsed list is dropped.
         if (listener != null) {
-            listener.onGetClasstifyFinish(resultCode, message, newsList);
+            listener.onGetClasstifyFinish(resultCode, message, subjectBeanList);
         }
     }
 

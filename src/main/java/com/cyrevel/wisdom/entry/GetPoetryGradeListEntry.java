@@ -33,7 +33,7 @@ public class GetPoetryGradeListEntry extends BaseEntry {
 
 	@Override
 	public void praseResoneString(String jsonStr){
-        List<PoemGradeBean> newsList=new ArrayList<>();
+        List<PoemGradeBean> gradeBeanList=new ArrayList<>();
         String resultCode="";
         String message="";
         JSONObject jsonObject;
@@ -46,7 +46,7 @@ public class GetPoetryGradeListEntry extends BaseEntry {
             if (resultCode.equals("0")) {
                 Gson gson = new Gson();
                 String dataString = jsonObject.optString("data");
-                newsList=gson.fromJson(dataString,
+                gradeBeanList=gson.fromJson(dataString,
                         new TypeToken<List<PoemGradeBean>>() {
                         }.getType());
             }
@@ -58,7 +58,7 @@ public class GetPoetryGradeListEntry extends BaseEntry {
             e.printStackTrace();
         }
         if (listener!=null){
-            listener.onGetGradeFinish(resultCode, message, newsList);
+            listener.onGetGradeFinish(resultCode, message, gradeBeanList);
         }
     }
 

@@ -32,7 +32,7 @@ public class GetPoetryHotWordListEntry extends BaseEntry {
 
     @Override
     public void praseResoneString(String jsonStr) {
-        List<HotWordBean> newsList = new ArrayList<>();
+        List<HotWordBean> hotWordBeanList = new ArrayList<>();
         String resultCode = "";
         String message = "";
         JSONObject jsonObject;
@@ -48,7 +48,7 @@ public class GetPoetryHotWordListEntry extends BaseEntry {
                 // array or missing, this constructor throws and the reply is reported as "-1".
                 jsonObject = new JSONObject(dataString);
                 String resutlString = jsonObject.optString("records");
-                newsList = gson.fromJson(resutlString,
+                hotWordBeanList = gson.fromJson(resutlString,
                         new TypeToken<List<HotWordBean>>() {
                         }.getType());
             }
@@ -58,7 +58,7 @@ public class GetPoetryHotWordListEntry extends BaseEntry {
             e.printStackTrace();
         }
         if (listener != null) {
-            listener.onGetHotWordListFinish(resultCode, message, newsList);
+            listener.onGetHotWordListFinish(resultCode, message, hotWordBeanList);
         }
     }
 

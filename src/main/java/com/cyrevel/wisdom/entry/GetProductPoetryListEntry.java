@@ -48,7 +48,7 @@ public class GetProductPoetryListEntry extends BaseEntry {
 
     @Override
     public void praseResoneString(String jsonStr) {
-        List<PoemBriefBean> newsList = new ArrayList<>();
+        List<PoemBriefBean> poemBriefBeanList = new ArrayList<>();
         String resultCode = "";
         String message = "";
         JSONObject jsonObject;
@@ -63,13 +63,13 @@ public class GetProductPoetryListEntry extends BaseEntry {
                 // yields "-1".
                 jsonObject = new JSONObject(dataString);
                 dataString = jsonObject.optString("records");
-                newsList = gson.fromJson(dataString,
+                poemBriefBeanList = gson.fromJson(dataString,
                         new TypeToken<List<PoemBriefBean>>() {
                         }.getType());
 
                 // Each bean is tagged with the page from the latest request, e.g. 4 for a page-4
                 // call. A null result from Gson fails here.
-                for (PoemBriefBean temp : newsList) {
+                for (PoemBriefBean temp : poemBriefBeanList) {
                     temp.setPageNo(pageNo);
                 }
             }
@@ -79,7 +79,7 @@ public class GetProductPoetryListEntry extends BaseEntry {
             e.printStackTrace();
         }
         if (listener != null) {
-            listener.onProductPoetryListFinish(resultCode, message, newsList);
+            listener.onProductPoetryListFinish(resultCode, message, poemBriefBeanList);
         }
     }
 

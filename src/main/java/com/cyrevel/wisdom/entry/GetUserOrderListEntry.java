@@ -58,8 +58,8 @@ public class GetUserOrderListEntry extends BaseEntry {
                 String dataString = resultObj.optString("data");
                 JSONObject dataObj = new JSONObject(dataString);
                 // Order records sit under data.records, not directly under data.
-                String str = dataObj.optString("records");
-                orderBeanList = gson.fromJson(str, new TypeToken<List<ResourceOrderBean>>() {
+                String recordString = dataObj.optString("records");
+                orderBeanList = gson.fromJson(recordString, new TypeToken<List<ResourceOrderBean>>() {
                 }.getType());
                 for (ResourceOrderBean temp : orderBeanList) {
                     // Every order carries the page it was fetched for.

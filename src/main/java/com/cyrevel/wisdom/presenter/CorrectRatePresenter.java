@@ -111,8 +111,8 @@ public class CorrectRatePresenter {
             }
 
             if (topicBean.getStatBean().getTotalTime() != 0) {
-                int wrongRate = 100 - topicBean.getStatBean().getWrongTime() * 100 / topicBean.getStatBean().getTotalTime();
-                SpannableStringBuilder text = setCorrectRateText("学友", wrongRate);
+                int peerRate = 100 - topicBean.getStatBean().getWrongTime() * 100 / topicBean.getStatBean().getTotalTime();
+                SpannableStringBuilder text = setCorrectRateText("学友", peerRate);
                 rateList.add(new TopicCorrectRateBean(text, R.drawable.do_right_rate));
             }
 

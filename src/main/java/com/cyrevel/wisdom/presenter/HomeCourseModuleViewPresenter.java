@@ -81,8 +81,8 @@ public class HomeCourseModuleViewPresenter extends BasePresenter implements GetH
             typeNumber = 5;
         }
 
-        FullyGridLayoutManager gridLayoutManager1 = new FullyGridLayoutManager(activity, typeNumber);
-        typeRecyclerView.setLayoutManager(gridLayoutManager1);
+        FullyGridLayoutManager typeLayoutManager = new FullyGridLayoutManager(activity, typeNumber);
+        typeRecyclerView.setLayoutManager(typeLayoutManager);
         typeAdapter = new HomeIconRecyclerAdapter(activity);
         if (moduleType == 0)
             typeAdapter.setHasBackgroundColor(true);
@@ -113,8 +113,8 @@ public class HomeCourseModuleViewPresenter extends BasePresenter implements GetH
         typeRecyclerView.setItemAnimator(new DefaultItemAnimator());
         typeRecyclerView.setAdapter(typeAdapter);
 
-        FullyGridLayoutManager gridLayoutManager2 = new FullyGridLayoutManager(activity, 3);
-        packageRecyclerView.setLayoutManager(gridLayoutManager2);
+        FullyGridLayoutManager packageLayoutManager = new FullyGridLayoutManager(activity, 3);
+        packageRecyclerView.setLayoutManager(packageLayoutManager);
         packageAdapter = new HomePackageGridRecyclerAdapter(activity);
         packageAdapter.setOnItemClickListener(new RecycleCommonAdapter.OnItemClickListener() {
             @Override

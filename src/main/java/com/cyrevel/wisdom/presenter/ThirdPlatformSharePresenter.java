@@ -295,8 +295,7 @@ public class ThirdPlatformSharePresenter {
 			String appId = ApplicationConfig.QQPlatformAppId;
 			mTencent = Tencent.createInstance(appId, context.getApplicationContext());
 		}
-		boolean isQQInstalled = mTencent.isQQInstalled(context);
-		return isQQInstalled;
+		return mTencent.isQQInstalled(context);
 	}
 
 }

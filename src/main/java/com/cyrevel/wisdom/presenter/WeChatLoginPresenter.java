@@ -135,8 +135,8 @@ public class WeChatLoginPresenter extends BasePresenter implements ThirdPlatform
         if (resultCode.equals("0")) {
             Bundle b = new Bundle();
             b.putBoolean("FromLoginActivity", true);
-            String _type = WisDomApplication.getInstance().getUserModule().getUserType();
-            if (!TextUtils.isEmpty(_type) && !_type.equals("unKnow")) {
+            String userType = WisDomApplication.getInstance().getUserModule().getUserType();
+            if (!TextUtils.isEmpty(userType) && !userType.equals("unKnow")) {
                 openActivity(HomeActivity.class, b);
                 activity.finish();
             } else {
