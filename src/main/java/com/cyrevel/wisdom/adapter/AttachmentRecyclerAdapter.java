@@ -209,14 +209,14 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<RecycleCommo
             viewHolder.getImageView(R.id.attachment_uploadfile_error).setVisibility(View.VISIBLE);
         } else if (mAttachBean.getFileState() == 12) {
             viewHolder.getImageView(R.id.attachment_uploadfile_error).setVisibility(View.INVISIBLE);
-        } else if (mAttachBean.getFileState() == -11) {
+        } else if (mAttachBean.getFileState() == AttachBean.NOT_UPLOADED) {
             viewHolder.getImageView(R.id.attachment_uploadfile_error).setVisibility(View.INVISIBLE);
-        } else if (mAttachBean.getFileState() == -12) {
+        } else if (mAttachBean.getFileState() == AttachBean.NOT_CHECKED) {
             // State -12 is rewritten in the bean itself, to -11 when the url is empty and 12
             // otherwise. This method changes the data, not just the views, and later binds take
             // those branches.
             if (TextUtils.isEmpty(mAttachBean.getUrl())) {
-                mAttachBean.setFileState(-11);
+                mAttachBean.setFileState(AttachBean.NOT_UPLOADED);
                 viewHolder.getImageView(R.id.attachment_uploadfile_error).setVisibility(View.INVISIBLE);
             } else {
                 mAttachBean.setFileState(12);

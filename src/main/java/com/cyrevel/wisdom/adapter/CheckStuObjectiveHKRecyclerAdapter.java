@@ -107,22 +107,22 @@ public class CheckStuObjectiveHKRecyclerAdapter extends RecyclerView.Adapter<Rec
                 // Topics start at local index 1 because index 0 is the title, so the first topic
                 // is shown as 1.
                 holder.getTextView(R.id.topic_number).setText(getCategoryPosition(position) + "");
-                int pos = topicBean.getEvalScore();
+                int score = topicBean.getEvalScore();
                 // Negative scores are clamped to 0, so the ring never shows a negative value.
-                if (pos < 0) {
-                    pos = 0;
+                if (score < 0) {
+                    score = 0;
                 }
                 // Scores of 0–59, 60–99 and exactly 100 each get their own colors. Only a score
                 // above 100 reaches the grey fallback.
-                if (pos < 60 && pos >= 0) {
+                if (score < 60 && score >= 0) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#F95924"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#FD7E4A"));
 
-                } else if (pos <= 99 && pos >= 60) {
+                } else if (score <= 99 && score >= 60) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#6BD52A"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#6BD52A"));
 
-                } else if (pos == 100) {
+                } else if (score == 100) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#44ACF0"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#44ACF0"));
 
@@ -133,7 +133,7 @@ public class CheckStuObjectiveHKRecyclerAdapter extends RecyclerView.Adapter<Rec
                 }
 
                 holder.getCircleProgressBar(R.id.topic_correct_progress).setSymbol("分");
-                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(pos);
+                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(score);
                 holder.getView(R.id.item_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -163,13 +163,13 @@ public class ChoiceOptionRecyclerAdapter extends RecyclerView.Adapter<RecycleCom
      * Returns how many options in the list are currently checked.
      */
     protected int hasOptionsChecked(String itemId) {
-        int index = 0;
+        int checkedNumber = 0;
         for (TopicOptionBean doObjectiveBean : topicOptionBeanList) {
             if (doObjectiveBean.isCheckState()) {
-                index++;
+                checkedNumber++;
             }
         }
-        return index;
+        return checkedNumber;
     }
 
     @Override

@@ -79,17 +79,17 @@ public class KbReadingCategoryAdapter extends RecyclerView.Adapter<RecycleCommon
                 int index = mListData.indexOf(editionBean);
                 // There are four colors and they repeat, so the edition at index 4 uses the same
                 // color as index 0.
-                int type = (index) % 4;
-                if (type == 0) {
+                int colorIndex = (index) % 4;
+                if (colorIndex == 0) {
                     holder.getView(R.id.title_color).setBackgroundColor(Color.parseColor("#FBBB3C"));
                     holder.getTextView(R.id.category_name).setTextColor(Color.parseColor("#FBBB3C"));
-                } else if (type == 1) {
+                } else if (colorIndex == 1) {
                     holder.getView(R.id.title_color).setBackgroundColor(Color.parseColor("#6CA6EE"));
                     holder.getTextView(R.id.category_name).setTextColor(Color.parseColor("#6CA6EE"));
-                } else if (type == 2) {
+                } else if (colorIndex == 2) {
                     holder.getView(R.id.title_color).setBackgroundColor(Color.parseColor("#6FC588"));
                     holder.getTextView(R.id.category_name).setTextColor(Color.parseColor("#6FC588"));
-                } else if (type == 3) {
+                } else if (colorIndex == 3) {
                     holder.getView(R.id.title_color).setBackgroundColor(Color.parseColor("#F87860"));
                     holder.getTextView(R.id.category_name).setTextColor(Color.parseColor("#F87860"));
                 }
@@ -150,16 +150,16 @@ public class KbReadingCategoryAdapter extends RecyclerView.Adapter<RecycleCommon
         // Walks the editions on every call. A position equal to some edition's start offset is a
         // header, and everything else is an item.
         if (mListData != null && position >= 0 && position <= getItemCount()) {
-            int type;
+            int categoryIndex;
             int size;
-            int x = 0;
+            int categoryFirstIndex = 0;
             for (ResourceEditionBean category : mListData) {
                 size = category.getItemCount();
-                type = position - x;
-                if (type == 0) {
+                categoryIndex = position - categoryFirstIndex;
+                if (categoryIndex == 0) {
                     return TYPE_CATEGORY_ITEM;
                 }
-                x += size;
+                categoryFirstIndex += size;
             }
         }
         return TYPE_ITEM;
@@ -170,15 +170,15 @@ public class KbReadingCategoryAdapter extends RecyclerView.Adapter<RecycleCommon
         // null when the list is null or nothing matches.
         if (mListData != null && position >= 0 && position <= getItemCount()) {
             int size;
-            int type;
-            int x = 0;
+            int categoryIndex;
+            int categoryFirstIndex = 0;
             for (ResourceEditionBean category : mListData) {
                 size = category.getItemCount();
-                type = position - x;
-                if (type < size) {
-                    return category.getItem(type);
+                categoryIndex = position - categoryFirstIndex;
+                if (categoryIndex < size) {
+                    return category.getItem(categoryIndex);
                 }
-                x += size;
+                categoryFirstIndex += size;
             }
         }
         return null;
@@ -192,7 +192,7 @@ public class KbReadingCategoryAdapter extends RecyclerView.Adapter<RecycleCommon
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return getItemViewType(position) == 0 ? 3 : 1;
+                return getItemViewType(position) == TYPE_CATEGORY_ITEM ? 3 : 1;
             }
         });
     }

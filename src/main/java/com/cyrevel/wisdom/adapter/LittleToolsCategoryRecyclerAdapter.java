@@ -137,16 +137,16 @@ public class LittleToolsCategoryRecyclerAdapter extends RecyclerView.Adapter<Rec
         // A position equal to a package's start offset is a header. For example, with counts 4 and
         // 3, positions 0 and 4 are headers and the total is 7.
         if (dataList != null && position >= 0 && position <= getItemCount()) {
-            int type;
+            int categoryIndex;
             int size;
-            int x = 0;
+            int categoryFirstIndex = 0;
             for (ResourcePackageBean category : dataList) {
                 size = category.getItemCount();
-                type = position - x;
-                if (type == 0) {
+                categoryIndex = position - categoryFirstIndex;
+                if (categoryIndex == 0) {
                     return TYPE_CATEGORY_ITEM;
                 }
-                x += size;
+                categoryFirstIndex += size;
             }
         }
         return TYPE_ITEM;
@@ -157,15 +157,15 @@ public class LittleToolsCategoryRecyclerAdapter extends RecyclerView.Adapter<Rec
         // list is null or no package covers the position.
         if (dataList != null && position >= 0 && position <= getItemCount()) {
             int size;
-            int type;
-            int x = 0;
+            int categoryIndex;
+            int categoryFirstIndex = 0;
             for (ResourcePackageBean category : dataList) {
                 size = category.getItemCount();
-                type = position - x;
-                if (type < size) {
-                    return category.getItem(type);
+                categoryIndex = position - categoryFirstIndex;
+                if (categoryIndex < size) {
+                    return category.getItem(categoryIndex);
                 }
-                x += size;
+                categoryFirstIndex += size;
             }
         }
         return null;
@@ -178,7 +178,7 @@ public class LittleToolsCategoryRecyclerAdapter extends RecyclerView.Adapter<Rec
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return getItemViewType(position) == 0 ? 3 : 1;
+                return getItemViewType(position) == TYPE_CATEGORY_ITEM ? 3 : 1;
             }
         });
     }

@@ -99,9 +99,9 @@ public class MyResourceSubCollectionAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it changes when rows move.
-        return i;
+        return position;
     }
 
     @Override

@@ -45,17 +45,17 @@ public class ObjectiveDataBaseOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return topicOptionBeanList.get(arg0);
+    public Object getItem(int position) {
+        return topicOptionBeanList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TopicOptionBean topicOptionBean = topicOptionBeanList.get(position);
         ViewHolder viewHolder = null;
         // Views are looked up once per inflated row and cached in the tag. Recycled rows read them

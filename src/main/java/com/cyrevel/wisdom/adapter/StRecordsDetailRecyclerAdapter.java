@@ -110,19 +110,19 @@ public class StRecordsDetailRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 // truncation. "0.856" gives 85, and "0.29" gives 28 because 0.29 * 100 is slightly
                 // below 29 in double arithmetic. A null or non-numeric string makes parseDouble
                 // throw. Negative results are drawn as 0.
-                int pos = (int) (Double.parseDouble(topicBean.getUserScore()) * 100);
-                if (pos < 0) {
-                    pos = 0;
+                int score = (int) (Double.parseDouble(topicBean.getUserScore()) * 100);
+                if (score < 0) {
+                    score = 0;
                 }
                 // Color bands are below 60, 60 to 99 and exactly 100. Anything above 100 gets the
                 // grey fallback.
-                if ((pos < 60) && (pos >= 0)) {
+                if ((score < 60) && (score >= 0)) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#F95924"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#FD7E4A"));
-                } else if ((pos <= 99) && (pos >= 60)) {
+                } else if ((score <= 99) && (score >= 60)) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#6BD52A"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#6BD52A"));
-                } else if (pos == 100) {
+                } else if (score == 100) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#44ACF0"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#44ACF0"));
                 } else {
@@ -130,7 +130,7 @@ public class StRecordsDetailRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#B1B1B1"));
                 }
                 holder.getCircleProgressBar(R.id.topic_correct_progress).setSymbol("分");
-                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(pos);
+                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(score);
                 holder.getView(R.id.item_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -211,11 +211,11 @@ public class StudentHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
             holder.getView(R.id.item_view).setBackgroundResource(R.drawable.homework_task_item_bg_with_blue_shadow);
         }
 
-        SpannableString teacherTimeString = new SpannableString("教师: " + data.getUserName());
+        SpannableString teacherNameString = new SpannableString("教师: " + data.getUserName());
         // Index 2 skips the two-character label, so the colon, the space and the name take the
         // color. The date lines below use the same offset.
-        teacherTimeString.setSpan(new ForegroundColorSpan(Color.parseColor("#64728f")), 2, teacherTimeString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.getTextView(R.id.task_teacher_name).setText(teacherTimeString);
+        teacherNameString.setSpan(new ForegroundColorSpan(Color.parseColor("#64728f")), 2, teacherNameString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.getTextView(R.id.task_teacher_name).setText(teacherNameString);
 
         // Exams show start and end timestamps. Other tasks show the publish time and a deadline.
         if (data.getTaskType().equals("exam")) {

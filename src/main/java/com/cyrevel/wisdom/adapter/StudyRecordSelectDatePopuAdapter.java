@@ -89,21 +89,21 @@ public class StudyRecordSelectDatePopuAdapter extends RecyclerView.Adapter<Recyc
         // Any popuState other than 1–4 leaves the list empty.
         dataList.clear();
         if (popuState == 4) {
-            for (StudyRecordDateBean temp : dateTypeList) {
-                dataList.add(temp.getYear() + "年");
+            for (StudyRecordDateBean dateBean : dateTypeList) {
+                dataList.add(dateBean.getYear() + "年");
             }
         } else if (popuState == 3) {
-            for (StudyRecordDateBean temp : dateTypeList) {
-                dataList.add(temp.getYear() + "年 第" + temp.getSeason() + "季度");
+            for (StudyRecordDateBean dateBean : dateTypeList) {
+                dataList.add(dateBean.getYear() + "年 第" + dateBean.getSeason() + "季度");
             }
         } else if (popuState == 2) {
-            for (StudyRecordDateBean temp : dateTypeList) {
-                dataList.add(temp.getYear() + "年 " + temp.getMonth() + "月");
+            for (StudyRecordDateBean dateBean : dateTypeList) {
+                dataList.add(dateBean.getYear() + "年 " + dateBean.getMonth() + "月");
             }
         } else if (popuState == 1) {
-            for (StudyRecordDateBean temp : dateTypeList) {
+            for (StudyRecordDateBean dateBean : dateTypeList) {
                 // getWeek() is shown plus one, so week 0 is displayed as 第1周.
-                dataList.add(temp.getYear() + "年 第" + (temp.getWeek() + 1) + "周: " + temp.getWeekDes());
+                dataList.add(dateBean.getYear() + "年 第" + (dateBean.getWeek() + 1) + "周: " + dateBean.getWeekDes());
             }
         }
         this.notifyDataSetChanged();

@@ -97,16 +97,16 @@ public class TaskStatisticRecyclerAdapter extends RecyclerView.Adapter<RecycleCo
                     holder.getTextView(R.id.topic_number).setText(topicBean.getTopicPos() + "." + topicBean.getSubPos());
                 }
                 // The rate is scaled and truncated to a whole number, so 0.657 becomes 65.
-                int pos = (int) (topicBean.getCorrectRate() * 100);
+                int correctRate = (int) (topicBean.getCorrectRate() * 100);
                 // Colour bands: 1–59, 60–99 and exactly 100 each get their own colours, while 0,
                 // negatives and values above 100 fall through to grey.
-                if (pos < 60 && pos > 0) {
+                if (correctRate < 60 && correctRate > 0) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#F95924"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#FD7E4A"));
-                } else if (pos <= 99 && pos >= 60) {
+                } else if (correctRate <= 99 && correctRate >= 60) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#6BD52A"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#6BD52A"));
-                } else if (pos == 100) {
+                } else if (correctRate == 100) {
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setRingProgressColor(Color.parseColor("#44ACF0"));
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setTextColor(Color.parseColor("#44ACF0"));
                 } else {
@@ -124,7 +124,7 @@ public class TaskStatisticRecyclerAdapter extends RecyclerView.Adapter<RecycleCo
                     holder.getCircleProgressBar(R.id.topic_correct_progress).setSymbol("%");
                 }
 
-                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(pos);
+                holder.getCircleProgressBar(R.id.topic_correct_progress).setProgress(correctRate);
                 holder.getView(R.id.item_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,9 +179,9 @@ public class TaskStatisticRecyclerAdapter extends RecyclerView.Adapter<RecycleCo
             int categroyFirstIndex = 0;
             for (TopicModelBean category : dataList) {
                 int size = category.getItemCount();
-                int i = position - categroyFirstIndex;
-                if (i < size) {
-                    return i;
+                int categoryIndex = position - categroyFirstIndex;
+                if (categoryIndex < size) {
+                    return categoryIndex;
                 }
                 categroyFirstIndex += size;
             }

@@ -133,7 +133,7 @@ public class TeacherCourseDownloadRecyclerAdapter extends RecyclerView.Adapter<R
         ResourceDownloadBean resourceDownloadBean = dataList.get(position);
         // Must match Type_Title (0) and Type_Content (1) as used in onCreateViewHolder and
         // onBindViewHolder.
-        return resourceDownloadBean.isTitle() ? 0 : 1;
+        return resourceDownloadBean.isTitle() ? Type_Title : Type_Content;
     }
 
     public interface DownloadRecyclerListener {

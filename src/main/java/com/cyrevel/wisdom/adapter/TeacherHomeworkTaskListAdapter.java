@@ -116,13 +116,13 @@ public class TeacherHomeworkTaskListAdapter extends RecycleCommonAdapter<Homewor
             holder.getImageView(R.id.task_label).setVisibility(View.INVISIBLE);
         }
 
-        SpannableString classTimeString = new SpannableString("班级: " + data.getClassInfos());
+        SpannableString classNameString = new SpannableString("班级: " + data.getClassInfos());
         // The color span starts at index 2 and runs to the end, so it covers the colon, the space
         // and the value. For a class value of 2 characters, the string has length 6 and span 2..6
         // is colored.
-        classTimeString.setSpan(new ForegroundColorSpan(Color.parseColor("#44adf1")), 2,
-                classTimeString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.getTextView(R.id.task_class_name).setText(classTimeString);
+        classNameString.setSpan(new ForegroundColorSpan(Color.parseColor("#44adf1")), 2,
+                classNameString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.getTextView(R.id.task_class_name).setText(classNameString);
 
         // Exam tasks show start and end times taken as full timestamps. Other types show the
         // publish time and a date-only deadline.

@@ -102,7 +102,7 @@ public class StudyRptDetailBean implements Parcelable {
     private void initPieChartKwList(String jsonString) {
         if (TextUtils.isEmpty(jsonString))
             return;
-        List<PieChartBean> kbList = new ArrayList<>();
+        List<PieChartBean> kwList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             Iterator<String> iterator = jsonObject.keys();
@@ -111,9 +111,9 @@ public class StudyRptDetailBean implements Parcelable {
                 PieChartBean temp = new PieChartBean();
                 temp.setTypeName(key);
                 temp.setTypeNumber(jsonObject.getInt(key));
-                kbList.add(temp);
+                kwList.add(temp);
             }
-            pieChartBean.setKwList(kbList);
+            pieChartBean.setKwList(kwList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
