@@ -99,12 +99,12 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
      */
     private String getProductIds() {
         // A null or empty id list returns "", which the caller treats as nothing to fetch.
-        String s = "";
+        String productIds = "";
         if (productIdList != null && productIdList.size() != 0) {
             Gson gson = new Gson();
-            s = gson.toJson(productIdList);
+            productIds = gson.toJson(productIdList);
         }
-        return s;
+        return productIds;
     }
 
     public void bindClick() {

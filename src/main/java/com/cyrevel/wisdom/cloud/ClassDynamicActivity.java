@@ -238,10 +238,11 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
         if (getClassBigEventDetailEntry == null) {
             getClassBigEventDetailEntry = new GetClassBigEventDetailEntry(this, this);
         }
-        // The empty view shows state 2 while a request is in flight. It is hidden when the
-        // response arrives, and switched to state 1 only after a failed load with nothing to show.
+        // The empty view shows the loading state while a request is in flight. It is hidden when
+        // the response arrives, and switched to the empty state only after a failed load with
+        // nothing to show.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
 
         int pageNo = 1;
         int pageSize = 20;
@@ -396,7 +397,7 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
                 adapter.setDataList(this.eventReplyBeanList);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 adapter.setDataList(new ArrayList<EventReplyBean>());
             }
             CommonUtils.showShortToast(this, message);
@@ -552,9 +553,9 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
 
         // The content is read again from the edit text, trimmed, rather than taken from the
         // parameter.
-        String s = commentEditText.getText().toString().trim();
+        String commentContent = commentEditText.getText().toString().trim();
         showProgressDialog(this, "正在提交数据，请稍后...");
-        saveTopicReplyEntry.saveTopicReply(topicId, userId, userName, replyUserId, replyUserName, s);
+        saveTopicReplyEntry.saveTopicReply(topicId, userId, userName, replyUserId, replyUserName, commentContent);
     }
 
     @Override
@@ -805,8 +806,7 @@ public class ClassDynamicActivity extends BaseActivity implements View.OnClickLi
         // compute initImageBrowsePosition, so the browser's index lines up here.
         List<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(mAttachList, "image");
         attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     @Override

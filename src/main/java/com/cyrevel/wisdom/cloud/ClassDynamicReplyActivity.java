@@ -128,9 +128,9 @@ public class ClassDynamicReplyActivity extends BaseActivity implements View.OnCl
         if (getTopicTipListEntry == null) {
             getTopicTipListEntry = new GetTopicTipListEntry(this, this);
         }
-        // State 2 is shown while the list loads, and onGetListFinish hides it.
+        // The loading state is shown while the list loads, and onGetListFinish hides it.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         String userId = getUserModule().getUserId() + "";
         int type = 2;
         getTopicTipListEntry.getTopicTipList(userId, type);
@@ -281,7 +281,7 @@ public class ClassDynamicReplyActivity extends BaseActivity implements View.OnCl
         // triggers hideCommentView through onViewClick.
         if (emptyView.getVisibility() != View.VISIBLE) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(4);//这里做遮罩处理
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleSpace);//这里做遮罩处理
         }
         if (commentView.getVisibility() != View.VISIBLE) {
             commentView.setVisibility(View.VISIBLE);
@@ -322,9 +322,9 @@ public class ClassDynamicReplyActivity extends BaseActivity implements View.OnCl
             replyUserId = currentComment.getUserId() + "";
             replyUserName = currentComment.getUserName();
         }
-        String s = commentEditText.getText().toString().trim();
+        String commentContent = commentEditText.getText().toString().trim();
         showProgressDialog(ClassDynamicReplyActivity.this, "正在提交数据，请稍后...");
-        saveTopicReplyEntry.saveTopicReply(topicId, userId, userName, replyUserId, replyUserName, s);
+        saveTopicReplyEntry.saveTopicReply(topicId, userId, userName, replyUserId, replyUserName, commentContent);
     }
 
     @Override
@@ -595,8 +595,7 @@ public class ClassDynamicReplyActivity extends BaseActivity implements View.OnCl
         ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(data.getAttachBeanList(),
                 "image");
         attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     @Override

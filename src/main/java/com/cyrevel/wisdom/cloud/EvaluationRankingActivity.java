@@ -236,7 +236,7 @@ public class EvaluationRankingActivity extends BaseActivity implements View.OnCl
         String rowNum = "100";
         // Shown during the request and hidden when any result arrives, unless the list is empty.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getOralRankingListEntry.getOralRankingList(userId, catalogId, organizeId, grade, classId, rowNum);
     }
 
@@ -253,7 +253,7 @@ public class EvaluationRankingActivity extends BaseActivity implements View.OnCl
                 rankList = new ArrayList<EvaluationRankBean>();
                 adapter.setData(rankList);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             }
         } else {
             CommonUtils.showShortToast(this, msg);
@@ -298,9 +298,9 @@ public class EvaluationRankingActivity extends BaseActivity implements View.OnCl
 
         String userId = getUserModule().getUserId() + "";
         // The rank item's id is sent, not the test's catalog id.
-        int catalogId = praiseEvalBean.getId();
+        int evalId = praiseEvalBean.getId();
         showProgressDialog(this, "正在提交数据，请稍后...");
-        saveEvalPraiseEntry.saveEvalPraise(catalogId + "", userId);
+        saveEvalPraiseEntry.saveEvalPraise(evalId + "", userId);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class LocalFileActivity extends BaseActivity implements RecycleCommonAdap
         } else {
             adapter.setData(new ArrayList<>());
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
         }
     }
 
@@ -209,7 +209,7 @@ public class LocalFileActivity extends BaseActivity implements RecycleCommonAdap
             } else {
                 adapter.setData(new ArrayList<>());
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             }
         } catch (Exception e) {
             e.printStackTrace();

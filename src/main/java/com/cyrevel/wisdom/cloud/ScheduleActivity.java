@@ -143,25 +143,25 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             }else{
                 // An empty cell gets a new bean built from its key split on "0". For example, tag
                 // "103" gives day "1" and course number "3".
-                String[] tempString=currentKey.split("0");
+                String[] keyParts=currentKey.split("0");
                 currentCourseBean=new ScheduleCourseBean();
-                if (tempString[0].equals("1")){
+                if (keyParts[0].equals("1")){
                     currentCourseBean.setDay("一");
-                }else if (tempString[0].equals("2")){
+                }else if (keyParts[0].equals("2")){
                     currentCourseBean.setDay("二");
-                }else if (tempString[0].equals("3")){
+                }else if (keyParts[0].equals("3")){
                     currentCourseBean.setDay("三");
-                }else if (tempString[0].equals("4")){
+                }else if (keyParts[0].equals("4")){
                     currentCourseBean.setDay("四");
-                }else if (tempString[0].equals("5")){
+                }else if (keyParts[0].equals("5")){
                     currentCourseBean.setDay("五");
-                }else if (tempString[0].equals("6")){
+                }else if (keyParts[0].equals("6")){
                     currentCourseBean.setDay("六");
-                }else if (tempString[0].equals("7")){
+                }else if (keyParts[0].equals("7")){
                     currentCourseBean.setDay("日");
                 }
-                currentCourseBean.setDay(tempString[0]);
-                currentCourseBean.setCourseNum(tempString[1]);
+                currentCourseBean.setDay(keyParts[0]);
+                currentCourseBean.setCourseNum(keyParts[1]);
                 showScheduleEditFragment(currentCourseBean);
             }
         }

@@ -120,9 +120,9 @@ public class StudentHomeActivity extends BaseActivity implements View.OnClickLis
         viewPageAdapter = new HomeFragmentViewPagerAdapter(getSupportFragmentManager(), homeViewPager, fragments);
         viewPageAdapter.setOnExtraPageChangeListener(new HomeFragmentViewPagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int i) {
-                currentPage = i;
-                controlBottomImage(i);
+            public void onExtraPageSelected(int position) {
+                currentPage = position;
+                controlBottomImage(position);
             }
         });
         // Page 0 starts selected, so the other two icons start dimmed, the same as

@@ -137,10 +137,10 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
         centerTitle.setText("自学课程");
         rightTitle.setText("兴趣爱好");
         // Loading starts last, so the title and labels are already set when data arrives.
-        getHomeworkReport();
+        getStudyReport();
     }
 
-    private void getHomeworkReport() {
+    private void getStudyReport() {
         // The entry is created once and reused for every date change.
         if (getStudyReportEntry == null) {
             getStudyReportEntry = new GetStudyReportEntry(this, this);
@@ -160,7 +160,7 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
                 initReportData();
                 // Each fragment replaces the one of the previous load in its container.
                 showLineChartFragment();
-                showAverageChartFragment();
+                showDurationChartFragment();
                 showPieChartFragment();
             }
         } else {
@@ -205,7 +205,7 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
         ft.commitAllowingStateLoss();
     }
 
-    public void showAverageChartFragment() {
+    public void showDurationChartFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         studyRptDurationChartFragment = StudyRptDurationChartFragment.newInstance(studyRptDetailBean.getTimeStat());
         ft.replace(R.id.fragment_container2, studyRptDurationChartFragment);
@@ -289,6 +289,6 @@ public class StudyReportActivity extends BaseActivity implements View.OnClickLis
             season = "";
             selectDate.setText(year + "年");
         }
-        getHomeworkReport();
+        getStudyReport();
     }
 }
