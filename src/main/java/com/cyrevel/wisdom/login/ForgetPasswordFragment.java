@@ -73,8 +73,7 @@ public class ForgetPasswordFragment extends BaseFragment implements Handler.Call
     private ResetPasswordEntry resetPasswordEntry;
 
     public static ForgetPasswordFragment newInstance() {
-        ForgetPasswordFragment f = new ForgetPasswordFragment();
-        return f;
+        return new ForgetPasswordFragment();
     }
 
     @Override
@@ -227,11 +226,11 @@ public class ForgetPasswordFragment extends BaseFragment implements Handler.Call
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
         // Message 1 is one countdown tick that reposts itself every 1000 ms. Starting at 60, the
         // button shows 59 at once and 0 about 59 s later; one second after that, the next tick
         // restores it.
-        switch (arg0.what) {
+        switch (msg.what) {
             case 1:
                 if (seconds == 0) {
                     seconds = 60;

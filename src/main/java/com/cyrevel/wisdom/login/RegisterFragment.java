@@ -90,8 +90,7 @@ public class RegisterFragment extends BaseFragment implements Handler.Callback,
     private boolean clickable = false;
 
     public static RegisterFragment newInstance() {
-        RegisterFragment f = new RegisterFragment();
-        return f;
+        return new RegisterFragment();
     }
 
     public static int ResultCode = 19;
@@ -301,11 +300,11 @@ public class RegisterFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
         // Countdown tick: it decrements once per second and reposts itself. The first tick after a
         // send shows 59, the last shows 0, and the tick after that restores the button, about 60
         // seconds in all.
-        switch (arg0.what) {
+        switch (msg.what) {
             case 1:
                 if (seconds == 0) {
                     seconds = 60;

@@ -171,8 +171,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void changeTabView(int fragmentState) {
-        switch (fragmentState) {
+    private void changeTabView(int tabState) {
+        switch (tabState) {
             case 0:
                 tabText1.setTextColor(Color.parseColor("#44adf1"));
                 tabText2.setTextColor(Color.parseColor("#323232"));
@@ -190,7 +190,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         }
         // Shown in state 2 while the request runs; every callback hides it again.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         if (isRefresh) {
             // A request still pending belongs to the old tab or pages; it is dropped unanswered.
             getUserOrderListEntry.cancelEntry();

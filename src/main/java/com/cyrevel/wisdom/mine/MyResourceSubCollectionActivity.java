@@ -208,8 +208,8 @@ public class MyResourceSubCollectionActivity extends BaseActivity implements Vie
         }
     }
 
-    private void changeTabView(int fragmentState) {
-        switch (fragmentState) {
+    private void changeTabView(int tabState) {
+        switch (tabState) {
             case 0:
                 tabText1.setTextColor(Color.parseColor("#44adf1"));
                 tabText2.setTextColor(Color.parseColor("#323232"));
@@ -228,7 +228,7 @@ public class MyResourceSubCollectionActivity extends BaseActivity implements Vie
         // Shown in state 2 while loading. The callback hides it and shows state 1 when there is
         // nothing to display.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         // A refresh or a tab change drops a load-more still pending, so its reply is not taken
         // for this one's and its footer closes.
         if (isRefresh) {
@@ -276,7 +276,7 @@ public class MyResourceSubCollectionActivity extends BaseActivity implements Vie
                 if (this.subList == null || this.subList.size() == 0) {
                     adapter.setDataList(new ArrayList<ResourceCatalogSubBean>());
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 }
             } else {
                 this.subList.addAll(subList);
@@ -286,7 +286,7 @@ public class MyResourceSubCollectionActivity extends BaseActivity implements Vie
             if (this.subList == null || this.subList.size() == 0) {
                 adapter.setDataList(new ArrayList<ResourceCatalogSubBean>());
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             }
         }
     }

@@ -209,8 +209,8 @@ public class WrongCollectionActivity extends BaseActivity implements View.OnClic
         ft.commitAllowingStateLoss();
     }
 
-    private void changeTabView(int fragmentState) {
-        switch (fragmentState) {
+    private void changeTabView(int tabState) {
+        switch (tabState) {
             case 0:
                 // #44adf1 marks the selected tab and #323232 the unselected one.
                 tabText1.setTextColor(Color.parseColor("#44adf1"));

@@ -156,7 +156,7 @@ public class WrongCollectionAllCatalogListFragment extends BaseFragment implemen
         // The loading state covers the list until onGetBookListFinish hides it.
         emptyView.setVisibility(View.VISIBLE);
         // 2: loading state
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getNewMistakeBookListEntry.getNewMistakeBookList("" + userId, disciplineCode, startPageNo, pageSize);
     }
 
@@ -198,7 +198,7 @@ public class WrongCollectionAllCatalogListFragment extends BaseFragment implemen
                 adapter.setData(new ArrayList<MistakeBookBean>());
                 emptyView.setVisibility(View.VISIBLE);
                 // 1: error state
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(),message);
             }
         }

@@ -183,7 +183,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
         // The empty view is shown in state 2 while a request is pending. Each finish callback
         // hides it again.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
 
         getNewMistakeListEntry.getNewMistakeList("" + userId, disciplineCode, pageNo, pageSize);
     }
@@ -221,7 +221,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
                 this.topicList.clear();
                 adapter.setDataList(new ArrayList<TopicBean>());
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), message);
             }
         }
@@ -306,8 +306,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
         TopicBean data = topicList.get(adapterPos);
         mAttachImageList = CommonUtils.getAttachBeanTypeList(data.getAttachBeanList(), "image");
         attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     /**
@@ -371,7 +370,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
         int userId = getUserModule().getUserId();
         int mistakeId = chosenTopic.getMistakeId();
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getMistakeAnswerByMistakeIdEntry.getMistakeAnswerByMistakeId("" + userId, "" + mistakeId);
     }
 
@@ -415,7 +414,7 @@ public class WrongCollectionLastListFragment extends BaseFragment implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 116) {
+            if (requestCode == WrongCollectionActivity.Student_Delete_Wrong_Collection_Request) {
                 isRefresh = true;
             }
         }

@@ -289,8 +289,7 @@ public class WrongCollectionPreviewActivity extends BaseActivity implements View
         TopicBean topicBean = topicList.get(adapterPos);
         mAttachImageList = CommonUtils.getAttachBeanTypeList(topicBean.getAttachBeanList(), "image");
         attachBean = mAttachImageList.get(attachPos);
-        String attachUrl = attachBean.getUrl();
-        return attachUrl;
+        return attachBean.getUrl();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class UpdateUserInformationService extends IntentService {
                                 if (code.equals("0")) {
                                     UserSharedPreferences.catchUserBean(UpdateUserInformationService.this, jsonString);
                                     Log.v("test", "EventBus发送更新用户信息message");
-                                    UpdateUserInfoEventMessage message1 = new UpdateUserInfoEventMessage(0);
-                                    EventBus.getDefault().post(message1);
+                                    EventBus.getDefault().post(new UpdateUserInfoEventMessage(0));
 
                                 }
                                 if (updateUserInfoEntry != null) {

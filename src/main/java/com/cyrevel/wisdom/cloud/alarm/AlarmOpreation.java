@@ -136,8 +136,8 @@ public class AlarmOpreation {
     /**
      * Called with the day of the month. It can return 12; the caller reduces that with % 12.
      */
-    private static int getNextAlarmMonth(int thisMonth, int thisMonthDayOfYears, int thisMonthMaxDay, int differDays) {
-        int temp = thisMonthMaxDay - thisMonthDayOfYears - differDays;
+    private static int getNextAlarmMonth(int thisMonth, int thisDayOfMonth, int thisMonthMaxDay, int differDays) {
+        int temp = thisMonthMaxDay - thisDayOfMonth - differDays;
         int newMonth = temp < 0 ? thisMonth + 1 : thisMonth;
         return newMonth;
     }

@@ -209,10 +209,10 @@ public class AudioMerger implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
-        switch (arg0.what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case NextFile:
-                String targetfile = (String) arg0.obj;
+                String targetfile = (String) msg.obj;
                 File file = new File(targetfile);
                 Log.v("AudioMerge总音频数:", "" + oraginlWavAudioList.size());
                 Log.v("AudioMerge剩余待合并音频数:", "" + oraginlWavAudioStack.size());
@@ -230,7 +230,7 @@ public class AudioMerger implements Handler.Callback {
                 break;
             case FinishFile:
                 isMerger=false;
-                targetfile = (String) arg0.obj;
+                targetfile = (String) msg.obj;
                 if (mAudioMergerListener != null) {
                     mAudioMergerListener.OnAudioMergerFinish(targetfile, -1);
                 }

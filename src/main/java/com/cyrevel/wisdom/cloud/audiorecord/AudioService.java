@@ -542,7 +542,7 @@ public class AudioService extends Service implements
 	@SuppressLint("NewApi")
 	private void setUpAsForeground(MP3FileBean mMP3FileBean) {
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel(TAG, "音频播放", NotificationManager.IMPORTANCE_LOW));
 		}
@@ -562,7 +562,7 @@ public class AudioService extends Service implements
 				.getProductResourceBean().getProductName());
 
 		// API 9 and lower hide the custom button row.
-		if (Build.VERSION.SDK_INT <= 9) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 			// API 9及以下，隐藏按钮
 			mRemoteViews
 					.setViewVisibility(R.id.custom_button_control, View.GONE);
@@ -596,7 +596,7 @@ public class AudioService extends Service implements
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PREV_ID);
 		// 设置按钮事件
 		PendingIntent intent_prev = PendingIntent
-				.getBroadcast(this, 1, buttonIntent,
+				.getBroadcast(this, BUTTON_PREV_ID, buttonIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_prev, intent_prev);
 
@@ -605,7 +605,7 @@ public class AudioService extends Service implements
 		 */
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PALY_ID);
 		PendingIntent intent_paly = PendingIntent
-				.getBroadcast(this, 2, buttonIntent,
+				.getBroadcast(this, BUTTON_PALY_ID, buttonIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_play, intent_paly);
 
@@ -614,7 +614,7 @@ public class AudioService extends Service implements
 		 */
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_NEXT_ID);
 		PendingIntent intent_next = PendingIntent
-				.getBroadcast(this, 3, buttonIntent,
+				.getBroadcast(this, BUTTON_NEXT_ID, buttonIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_next, intent_next);
 
@@ -622,10 +622,10 @@ public class AudioService extends Service implements
 		 * 点击图标查看详情
 		 */
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_SONG_DETAIL_ID);
-		PendingIntent intent_stop = PendingIntent.getBroadcast(this,
+		PendingIntent intent_detail = PendingIntent.getBroadcast(this,
 				BUTTON_SONG_DETAIL_ID, buttonIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		mRemoteViews.setOnClickPendingIntent(R.id.song_icon, intent_stop);
+		mRemoteViews.setOnClickPendingIntent(R.id.song_icon, intent_detail);
 
 		// 实例化NotificationCompat.Builde并设置相关属性
 		mBuilder.setContent(mRemoteViews);
@@ -703,9 +703,8 @@ public class AudioService extends Service implements
 	}
 
 	public PendingIntent getDefalutIntent(int flags) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
+		return PendingIntent.getActivity(this, 1,
 				new Intent(), flags);
-		return pendingIntent;
 	}
 
 	@Override

@@ -78,11 +78,11 @@ public class AudioTransformation implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
         // isTransformation is reset only when a listener is set and the MP3 exists. Otherwise it
         // stays true.
         if (mAudioTransformationListener != null) {
-            String localMp3Path=(String)arg0.obj;
+            String localMp3Path=(String)msg.obj;
             if(FileUtils.fileExists(localMp3Path)){
                 mAudioTransformationListener.OnAudioTransformationFinish(localMp3Path);
                 isTransformation=false;
