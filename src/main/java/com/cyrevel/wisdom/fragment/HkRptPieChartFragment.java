@@ -97,10 +97,10 @@ public class HkRptPieChartFragment extends BaseFragment {
         // Two passes: sum every task count, then write each entry's percentRate from that sum. An
         // empty list skips both passes and yields no slices.
         int numValues = dataList.size();
-        int csnum = 0;
+        int totalTaskNum = 0;
         if (numValues != 0) {
             for (int i = 0; i < numValues; i++) {
-                csnum = csnum + dataList.get(i).getTaskNum();
+                totalTaskNum = totalTaskNum + dataList.get(i).getTaskNum();
             }
             // The last entry takes the remainder so the percentages add up to 100.
             int currentRate = 0;
@@ -113,7 +113,7 @@ public class HkRptPieChartFragment extends BaseFragment {
                 } else {
                     // Integer division truncates. Task counts 1, 1, 1 give 33 and 33, and the last
                     // entry gets 100 - 66 = 34.
-                    percentRate = csnum == 0 ? 0 : (dataList.get(i).getTaskNum()) * 100 / csnum;
+                    percentRate = totalTaskNum == 0 ? 0 : (dataList.get(i).getTaskNum()) * 100 / totalTaskNum;
                     currentRate += percentRate;
                     dataList.get(i).setPercentRate(percentRate);
                 }

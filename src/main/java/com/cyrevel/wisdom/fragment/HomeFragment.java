@@ -159,8 +159,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void initViews() {
         ImageLoader.loadDrawable(poemImage, R.drawable.home_poem_image);
-        FullyGridLayoutManager gridLayoutManager1 = new FullyGridLayoutManager(getActivity(), 4);
-        resourceTypeRecyclerView.setLayoutManager(gridLayoutManager1);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(getActivity(), 4);
+        resourceTypeRecyclerView.setLayoutManager(gridLayoutManager);
         resourceTypeAdapter = new HomeIconRecyclerAdapter(getActivity());
         resourceTypeAdapter.setHasLine(true);
         resourceTypeAdapter.setOnItemClickListener(new RecycleCommonAdapter.OnItemClickListener() {
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // the distance stays at 1.
                 double bannerHeight = AutoUtils.transformValue(475);
                 if (scrollY <= bannerHeight && scrollY >= 0) {
-                    alpha = (double) scrollY / (double) bannerHeight;
+                    alpha = (double) scrollY / bannerHeight;
                 } else if (scrollY > bannerHeight) {
                     alpha = 1.0;
                 } else {

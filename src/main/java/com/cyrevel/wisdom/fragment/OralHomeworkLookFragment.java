@@ -305,8 +305,8 @@ public class OralHomeworkLookFragment extends BaseFragment implements View.OnCli
     }
 
     public void resetStars() {
-        for (ImageView numberImage : starImages) {
-            numberImage.setImageResource(R.drawable.homework_star_unselect);
+        for (ImageView starImage : starImages) {
+            starImage.setImageResource(R.drawable.homework_star_unselect);
         }
     }
 

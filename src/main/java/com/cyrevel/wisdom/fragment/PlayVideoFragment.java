@@ -214,7 +214,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
         if (TextUtils.isEmpty(videoPath)) {//播放本地视频必须从mVideoView.setVideoPath开始
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(2);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
             mVideoView.setVideoPath(videoPath);
             mVideoView.requestFocus();
             // startVideoTime and playTime are stamped when preparation begins, not when frames
@@ -619,7 +619,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 mMaterialDialog.dismiss();
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(2);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
                 // Confirming prepares the same path again, like startVideo but without restamping
                 // the times. Cancelling finishes the activity.
                 mVideoView.setVideoPath(filePath);
@@ -644,8 +644,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
      */
     public int getVideoPlayDuration() {
         // Integer division truncates, so 15999 ms gives 15.
-        int second = (int) (secondMills / 1000);
-        return second;
+        return (int) (secondMills / 1000);
     }
 
     /**
@@ -655,8 +654,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
 
         // startVideoTime is -1 before any start or after resetState.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowDate = dateFormat.format(new Date(startVideoTime));
-        return nowDate;
+        return dateFormat.format(new Date(startVideoTime));
     }
 
 

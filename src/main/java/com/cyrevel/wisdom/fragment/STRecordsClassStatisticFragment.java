@@ -93,7 +93,7 @@ public class STRecordsClassStatisticFragment extends BaseFragment implements Vie
         // State 2 shows while the request is pending. The callback replaces it with state 1 or
         // hides the view.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getMicroItemStatListEntry.getMicroItemStatList(classId, sourceId);
     }
 
@@ -135,7 +135,7 @@ public class STRecordsClassStatisticFragment extends BaseFragment implements Vie
             // A null list is treated like an empty one: state 1, a toast, and the adapter cleared.
             if (topicStatisticBeanList == null || topicStatisticBeanList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), "暂无统计数据");
                 adapter.clearData();
             } else {
@@ -144,7 +144,7 @@ public class STRecordsClassStatisticFragment extends BaseFragment implements Vie
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             // On failure the server's message is shown as it is, and old rows are dropped.
             CommonUtils.showShortToast(getActivity(), message);
             adapter.clearData();

@@ -244,7 +244,7 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
         // The empty view stays up in state 2 while the request is outstanding. onGetListFinish
         // hides it first thing.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getExaminationSelfInfoListEntry.getExaminationSelfInfoList(userId, objectId, examSource, disciplineCode, pageNo, pageSize);
     }
 
@@ -278,7 +278,7 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
                     CommonUtils.showShortToast(getActivity(), "无更多自测记录");
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     CommonUtils.showShortToast(getActivity(), "暂无自测记录");
                     adapter.clearData();
                 }
@@ -290,7 +290,7 @@ public class STRecordsStudentRecordsFragment extends BaseFragment implements Vie
                 CommonUtils.showShortToast(getActivity(), "无更多自测记录");
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), "暂无自测记录");
                 adapter.clearData();
             }

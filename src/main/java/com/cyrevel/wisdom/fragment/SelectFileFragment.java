@@ -221,7 +221,7 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
 		// earlier choices stay marked.
 		if (mFileList.size() == 0) {
 			fileGridView.setVisibility(View.GONE);
-			emptyView.setRecycleEmptyViewState(1);
+			emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
 			CommonUtils.showShortToast(getActivity(), "存储卡没有你要选择的资源");
 		} else {
 			fileGridView.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
 
 	private void getFileList(final String filePath, final int fileCategoryType) {
 		fileGridView.setVisibility(View.GONE);
-		emptyView.setRecycleEmptyViewState(2);
+		emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

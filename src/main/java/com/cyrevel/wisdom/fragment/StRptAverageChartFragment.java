@@ -61,7 +61,7 @@ public class StRptAverageChartFragment extends BaseFragment {
 
         // The bean argument is the only source of averageState. Without it the field stays null.
         if(b!=null &&b.containsKey("STRptAverageChartBean")){
-            averageState = (STRptAverageChartBean)b.getParcelable("STRptAverageChartBean");
+            averageState = b.getParcelable("STRptAverageChartBean");
         }
     }
 

@@ -102,12 +102,12 @@ public class StRptPieChartFragment extends BaseFragment {
     private void generateData() {
         // The total is zero only when all three counts are zero. That case skips the divisions
         // below and leaves all rates at 0.
-        int allRate = ratioState.getChinese() + ratioState.getMaths() + ratioState.getEnglish();
-        if (allRate != 0) {
+        int totalCount = ratioState.getChinese() + ratioState.getMaths() + ratioState.getEnglish();
+        if (totalCount != 0) {
             // Integer division truncates. English, when practiced, takes the remainder so the three
             // labels sum to 100. For counts 1, 1, 1 the labels are 33%, 33% and 34%.
-            chineseRate = (ratioState.getChinese() * 100) / allRate;
-            mathRate = (ratioState.getMaths() * 100) / allRate;
+            chineseRate = (ratioState.getChinese() * 100) / totalCount;
+            mathRate = (ratioState.getMaths() * 100) / totalCount;
             englishRate = ratioState.getEnglish() == 0 ? 0 : 100 - chineseRate - mathRate;
         } else {
             //如果三科的练习次数都为0，显示暂无数据

@@ -112,9 +112,9 @@ public class StudyRptDurationChartFragment extends BaseFragment {
     }
 
     public int getMaxOfProgress() {
-        int[] avgStats = new int[]{timeStat.getSound(), timeStat.getMircoVideo(), timeStat.geteBook(), timeStat.getReading()};
+        int[] durations = new int[]{timeStat.getSound(), timeStat.getMircoVideo(), timeStat.geteBook(), timeStat.getReading()};
         int max = 0;
-        for (int temp : avgStats) {
+        for (int temp : durations) {
             // The loop starts at 0, so negative values never become the maximum. When all four are
             // 0, every bar gets a maximum of 0.
             if (temp >= max) {

@@ -196,7 +196,7 @@ public class KbReadingListActivity extends BaseActivity implements View.OnClickL
         isLoading = true;
         emptyView.setVisibility(View.VISIBLE);
         // 2: loading state
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
 
         searchReadingProductListEntry.searchReadingProductList(productType, grade + "",
                 disciplineCode, sourceType);
@@ -215,7 +215,7 @@ public class KbReadingListActivity extends BaseActivity implements View.OnClickL
             if (editionList == null || editionList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // 1: empty state
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 // An empty list, not null, is passed so the grid keeps no editions from the
                 // previous grade or tab.
                 adapter.setDataList(new ArrayList<ResourceEditionBean>());
@@ -224,7 +224,7 @@ public class KbReadingListActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             adapter.setDataList(new ArrayList<ResourceEditionBean>());
 
             CommonUtils.showShortToast(this, message);

@@ -491,14 +491,14 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                     // State 0 starts the whole list from its first item. State 3 resumes the
                     // current item, or the first one, through a PLAY intent. State 2 pauses and
                     // stops the rotation. Other states do nothing.
-                    if (playState == 0 && !soundList.isEmpty()) {
+                    if (playState == AudioService.State.Stopped && !soundList.isEmpty()) {
                         currentSoundBean = soundList.get(0);
                         MP3FileBean mMP3FileBean = new MP3FileBean(currentSoundBean, resourceBean);
                         if (mMP3ServiceBinder != null) {
                             mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
                         }
                         startCircleRotateAnim();
-                    } else if (playState == 3 && (currentSoundBean != null || !soundList.isEmpty())) {
+                    } else if (playState == AudioService.State.Paused && (currentSoundBean != null || !soundList.isEmpty())) {
                         if (currentSoundBean == null) {
                             currentSoundBean = soundList.get(0);
                         }
@@ -512,7 +512,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                         mIntent.putExtra("MP3FileBean", mMP3FileBean);
                         startService(mIntent);
                         startCircleRotateAnim();
-                    } else if (playState == 2) {
+                    } else if (playState == AudioService.State.Playing) {
                         startAudioPauseService();
                         stopCircleRotateAnim();
                     }
@@ -576,7 +576,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         // another product is stopped, so this screen never shows another product's playback. The
         // user action state is set before the stop intent is sent.
         if (resourceBean.getId() == mMP3FileBean.getProductResourceBean().getId()) {
-            if (mMP3ServiceBinder.getCurrentPlayMP3FileState() == 2) {
+            if (mMP3ServiceBinder.getCurrentPlayMP3FileState() == AudioService.State.Playing) {
 
                 startCircleRotateAnim();
                 songName.setText(mMP3FileBean.getTextBookChapterBean().getSourceName());
@@ -712,7 +712,7 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                     // The seek target scales the bar's share onto the track length, in the units
                     // getMP3Duration uses. For example, progress 250 of max 1000 on a 180000 track
                     // gives 45000. The multiply is done in long.
-                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * (long) mMP3FileBean.getMP3Duration()
+                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * mMP3FileBean.getMP3Duration()
                             / seekBar.getMax()));
                 }
             }
@@ -736,11 +736,11 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
                 if (timingPlaySetting != null) {
                     int playMode = timingPlaySetting.getPlayMode();
                     if (playMode == 1) {
-                        while (mMP3ServiceBinder.getCurrentPlayMode() != 0) {
+                        while (mMP3ServiceBinder.getCurrentPlayMode() != AudioService.PlayMode.REPEAT_SINGLE) {
                             mMP3ServiceBinder.changePlayMode();
                         }
                     } else {
-                        if (mMP3ServiceBinder.getCurrentPlayMode() == 0) {
+                        if (mMP3ServiceBinder.getCurrentPlayMode() == AudioService.PlayMode.REPEAT_SINGLE) {
                             mMP3ServiceBinder.changePlayMode();
                         }
                     }
@@ -783,11 +783,11 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
     public void releaseMP3ServiceBinder() {
 
         if (mMP3ServiceBinder != null) {
-            int mState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
+            int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
             // The binder is released only in states 0 and 3. In any other state the binding and
             // the listener stay in place. saveUserAction runs before the stop, and the listener is
             // unregistered before the reference is dropped.
-            if (mState == 0 || mState == 3) {
+            if (playState == AudioService.State.Stopped || playState == AudioService.State.Paused) {
                 Log.v("test", "释放mMP3ServiceBinder");
                 mMP3ServiceBinder.saveUserAction();
                 startAudioStopService();

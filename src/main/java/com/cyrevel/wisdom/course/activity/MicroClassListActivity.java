@@ -102,7 +102,7 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
         // it to state 1.
         emptyView.setVisibility(View.VISIBLE);
         // state 2: loading
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         searchProductListEntry.searchProductList(productType, grade, disciplineCode, textBook, keyword, schoolId, sourceType, isFine, pageNo, pageSize);
     }
 
@@ -116,7 +116,7 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
             if (resourceBeanList == null || resourceBeanList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // state 1: no data
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 // A fresh empty list clears rows left from an earlier result.
                 adapter.setData(new ArrayList<ResourceBean>());
             } else {
@@ -125,7 +125,7 @@ public class MicroClassListActivity extends BaseActivity implements View.OnClick
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             adapter.setData(new ArrayList<ResourceBean>());
             CommonUtils.showShortToast(this, retMsg);
         }

@@ -170,9 +170,9 @@ public class ReadingDetailActivity extends BaseActivity implements View.OnClickL
         modelRecyclerView.setItemAnimator(new DefaultItemAnimator());
         modelRecyclerView.setAdapter(modelAdapter);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recommendRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(this);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recommendRecyclerView.setLayoutManager(recommendLayoutManager);
         recommendAdapter = new ResourceRecommendRecyclerAdapter(this);
         recommendAdapter.setOnItemClickListener(new RecycleCommonAdapter.OnItemClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class ReadingDetailActivity extends BaseActivity implements View.OnClickL
         emptyView.setVisibility(View.VISIBLE);
         // Shown while the detail request is in flight. onGetResourceDetailFinish hides it whatever
         // the result code.
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getResourceDetailEntry.getResourceDetail(productId + "", productType);
     }
 

@@ -93,7 +93,7 @@ public class RemarkingResourceActivity extends BaseActivity implements View.OnCl
         Bundle b = getIntent().getExtras();
         if (b != null) {
             if (b.containsKey("ResourceBean")) {
-                resourceBean = (ResourceBean) b.getParcelable("ResourceBean");
+                resourceBean = b.getParcelable("ResourceBean");
                 if (resourceBean == null) {
                     CommonUtils.showShortToast(this, "缺少必要参数");
                 }

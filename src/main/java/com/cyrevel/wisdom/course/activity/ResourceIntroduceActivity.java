@@ -213,7 +213,7 @@ public class ResourceIntroduceActivity extends BaseActivity implements
             case R.id.remark_button:
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ResourceBean", resourceBean);
-                openActivityForResult(RemarkingResourceActivity.class, bundle, 121);
+                openActivityForResult(RemarkingResourceActivity.class, bundle, RemarkingResourceActivity.RemarkingResourceRequest);
                 break;
             default:
                 break;

@@ -286,7 +286,7 @@ public class ResourcePackageFilterActivity extends BaseActivity implements View.
             if (packageList == null || packageList.size() == 0) {
                 if (this.packageList == null || this.packageList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     packageAdapter.setData(new ArrayList<ResourcePackageBean>());
                 }
                 CommonUtils.showShortToast(this, "暂无更多资源包");
@@ -299,7 +299,7 @@ public class ResourcePackageFilterActivity extends BaseActivity implements View.
             // above, so the empty view shows.
             if (this.packageList == null || this.packageList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 packageAdapter.setData(new ArrayList<ResourcePackageBean>());
             }
             CommonUtils.showShortToast(this, message);

@@ -101,8 +101,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
             if (b.containsKey("HomeIconBean")) {
-                homeIconBean = (HomeIconBean)
-                        b.getParcelable("HomeIconBean");
+                homeIconBean = b.getParcelable("HomeIconBean");
                 productType = homeIconBean.getTcode();
             }
         }
@@ -259,7 +258,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
         if (code.equals("0")) {
             if (disciplineList == null || disciplineList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 resourceGridRecyclerAdapter.setData(new ArrayList<ResourceBean>());
                 CommonUtils.showShortToast(this, "暂无学科");
             } else {
@@ -276,7 +275,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             resourceGridRecyclerAdapter.setData(new ArrayList<ResourceBean>());
             CommonUtils.showShortToast(this, message);
         }
@@ -336,7 +335,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
                 //没有查询到资源
                 if (searchList == null || searchList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     resourceGridRecyclerAdapter.setData(new ArrayList<ResourceBean>());
                 } else {
                     resourceGridRecyclerAdapter.setData(searchList);
@@ -351,7 +350,7 @@ public class ResourceTypeFilterActivity extends BaseActivity implements View.OnC
             // On failure, items loaded earlier stay visible.
             if (searchList == null || searchList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 resourceGridRecyclerAdapter.setData(new ArrayList<ResourceBean>());
             } else {
                 resourceGridRecyclerAdapter.setData(searchList);

@@ -345,7 +345,7 @@ public class StraightANoteDetailActivity extends BaseActivity implements View.On
             case R.id.remark_button:
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ResourceBean", resourceBean);
-                openActivityForResult(RemarkingResourceActivity.class, bundle, 121);
+                openActivityForResult(RemarkingResourceActivity.class, bundle, RemarkingResourceActivity.RemarkingResourceRequest);
                 break;
             case R.id.purchase_button:
                 purchaseResource();

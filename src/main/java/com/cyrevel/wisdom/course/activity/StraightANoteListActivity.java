@@ -139,7 +139,7 @@ public class StraightANoteListActivity extends BaseActivity implements View.OnCl
         // The empty view is shown in loading state before the request. onSearchProductFinish hides
         // it and clears isLoading whatever the outcome.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         isLoading = true;
         searchProductListEntry.searchProductList(productType, grade, disciplineCode, textBook, keyword, schoolId, sourceType, isFine, pageNo, pageSize);
     }

@@ -574,7 +574,7 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
                 //评论
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ResourceBean", resourceBean);
-                openActivityForResult(RemarkingResourceActivity.class, bundle, 121);
+                openActivityForResult(RemarkingResourceActivity.class, bundle, RemarkingResourceActivity.RemarkingResourceRequest);
                 break;
             case R.id.purchase_button:
                 //购买

@@ -439,7 +439,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                 if (mMP3ServiceBinder != null) {
                     int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
                     // 0: idle, 3: paused, 2: playing
-                    if (playState == 0) {
+                    if (playState == AudioService.State.Stopped) {
                         // Idle starts the whole soundList from its first entry. Nothing happens
                         // while the list is empty.
                         if (soundList.isEmpty()) {
@@ -451,7 +451,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                             mMP3ServiceBinder.setCurrentPlayList(soundList, mMP3FileBean);
                         }
                         startCircleRotateAnim();
-                    } else if (playState == 3) {
+                    } else if (playState == AudioService.State.Paused) {
                         // Resuming from pause falls back to the first sound when none was chosen
                         // yet.
                         if (currentSoundBean == null) {
@@ -466,7 +466,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                         // AudioService; the no-argument startService() of this class only binds.
                         startService(mIntent);
                         startCircleRotateAnim();
-                    } else if (playState == 2) {
+                    } else if (playState == AudioService.State.Playing) {
                         startAudioPauseService();
                         stopCircleRotateAnim();
                     }
@@ -493,15 +493,15 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ResourceBean", resourceBean);
                 // The result comes back through onActivityResult under request code 121.
-                openActivityForResult(RemarkingResourceActivity.class, bundle, 121);
+                openActivityForResult(RemarkingResourceActivity.class, bundle, RemarkingResourceActivity.RemarkingResourceRequest);
                 break;
             case R.id.purchase_button:
                 purchaseResource();
                 break;
             case R.id.timing_play_view:
-                Bundle b2 = new Bundle();
-                b2.putParcelable("ResourceBean", resourceBean);
-                openActivity(TimingPlayActivity.class, b2);
+                Bundle timingPlayBundle = new Bundle();
+                timingPlayBundle.putParcelable("ResourceBean", resourceBean);
+                openActivity(TimingPlayActivity.class, timingPlayBundle);
                 break;
         }
     }
@@ -668,7 +668,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
      */
     private void initMP3FileBean(MP3FileBean mMP3FileBean) {
         if (resourceBean.getId() == mMP3FileBean.getProductResourceBean().getId()) {
-            if (mMP3ServiceBinder.getCurrentPlayMP3FileState() == 2) {
+            if (mMP3ServiceBinder.getCurrentPlayMP3FileState() == AudioService.State.Playing) {
                 startCircleRotateAnim();
                 songName.setText(mMP3FileBean.getTextBookChapterBean().getSourceName());
                 resourceBean = mMP3FileBean.getProductResourceBean();
@@ -708,10 +708,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             Log.v("test", "判断mMP3ServiceBinder中是否有MP3对象");
             MP3FileBean mMP3FileBean = WisDomApplication.getInstance().getMP3FileBean();
             if (mMP3FileBean != null && mMP3ServiceBinder.getCurrentPlayMP3FileBean() != null) {
-                MP3FileBean mMP3FileBean1 = mMP3ServiceBinder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
-                if (mMP3FileBean1 != null) {
-                    initMP3FileBean(mMP3FileBean1);
-                    Log.v("test", "MP3对象地址：" + mMP3FileBean1.getMp3PlayUrl());
+                MP3FileBean playingMP3FileBean = mMP3ServiceBinder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
+                if (playingMP3FileBean != null) {
+                    initMP3FileBean(playingMP3FileBean);
+                    Log.v("test", "MP3对象地址：" + playingMP3FileBean.getMp3PlayUrl());
                 } else {
                     Log.v("test", "MP3对象为空");
                 }
@@ -844,7 +844,7 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                     // Maps the bar position to milliseconds, multiplying before dividing in long.
                     // For example, progress 250 of max 1000 with a 200000 ms duration gives 250 ×
                     // 200000 / 1000 = 50000.
-                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * (long) mMP3FileBean.getMP3Duration() / seekBar.getMax()));
+                    mMP3ServiceBinder.seekToSpecifiedPosition((int) ((long) seekBar.getProgress() * mMP3FileBean.getMP3Duration() / seekBar.getMax()));
                 }
             }
         }
@@ -869,11 +869,11 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
                         if(this.timingPlaySetting != null){
                             int playMode = this.timingPlaySetting.getPlayMode();
                             if(playMode == 1){
-                                while(mMP3ServiceBinder.getCurrentPlayMode() != 0){
+                                while(mMP3ServiceBinder.getCurrentPlayMode() != AudioService.PlayMode.REPEAT_SINGLE){
                                     mMP3ServiceBinder.changePlayMode();
                                 }
                             }else{
-                                if(mMP3ServiceBinder.getCurrentPlayMode() == 0){
+                                if(mMP3ServiceBinder.getCurrentPlayMode() == AudioService.PlayMode.REPEAT_SINGLE){
                                     mMP3ServiceBinder.changePlayMode();
                                 }
                             }
@@ -919,10 +919,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
      */
     public void releaseMP3ServiceBinder() {
         if (mMP3ServiceBinder != null) {
-            int mState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
+            int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
             // Only idle (0) or paused (3) playback is torn down. While playing, the binder and
             // listener stay in place, so audio keeps running after the activity is gone.
-            if (mState == 0 || mState == 3) {
+            if (playState == AudioService.State.Stopped || playState == AudioService.State.Paused) {
                 Log.v("test", "释放mMP3ServiceBinder");
                 // The STOP intent is sent before unbinding. The listener is removed before the
                 // binder is dropped, and the binder is nulled last, so a second call does nothing.

@@ -50,11 +50,11 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
     private DisciplineResourceListRecyclerAdapter adapter;
     private Unbinder unbinder;
 
-    private GetResourcePackageListEntry getKbEntry;
+    private GetResourcePackageListEntry getPackageListEntry;
     private boolean isLoadingMore = false;
     private boolean isRefreshing = false;
     private boolean last = false;
-    private List<ResourcePackageBean> kbList = new ArrayList<>();
+    private List<ResourcePackageBean> packageList = new ArrayList<>();
 
     public static LittleToolsFragment newInstance() {
         LittleToolsFragment f = new LittleToolsFragment();
@@ -98,9 +98,9 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing kbList makes getResourceList request page 1 again.
+                // Clearing packageList makes getResourceList request page 1 again.
                 last = false;
-                kbList.clear();
+                packageList.clear();
                 isRefreshing = true;
                 getResourceList();
             }
@@ -145,8 +145,8 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getResourceList() {
-        if (getKbEntry == null) {
-            getKbEntry = new GetResourcePackageListEntry(getActivity(), this);
+        if (getPackageListEntry == null) {
+            getPackageListEntry = new GetResourcePackageListEntry(getActivity(), this);
         }
         String keyword = "";
         String disciplineCode = "";
@@ -157,18 +157,18 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
         // Empty-view state 2 is shown for the duration of the request; onGetListFinish hides it
         // again.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         int pageIndex = 1;
         int pageSize = 20;
 
         // The next page follows the page number of the last loaded item. If the last item has
         // pageNo 3, page 4 is requested with 20 items per page. An empty list starts at page 1.
-        if (kbList != null && kbList.size() != 0) {
-            pageIndex = (kbList.get(kbList.size() - 1).getPageNo()) + 1;
+        if (packageList != null && packageList.size() != 0) {
+            pageIndex = (packageList.get(packageList.size() - 1).getPageNo()) + 1;
         }
         String productType = "tool";
 
-        getKbEntry.getPackageList(gradeCode, disciplineCode, textBookCode, keyword, sourceType, productType, pageIndex + "", pageSize + "");
+        getPackageListEntry.getPackageList(gradeCode, disciplineCode, textBookCode, keyword, sourceType, productType, pageIndex + "", pageSize + "");
     }
 
     public void bindClick() {
@@ -194,9 +194,9 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         // A pending reply would touch unbound views; onResume requests the list again.
-        if (getKbEntry != null) {
-            getKbEntry.cancelEntry();
-            getKbEntry = null;
+        if (getPackageListEntry != null) {
+            getPackageListEntry.cancelEntry();
+            getPackageListEntry = null;
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -216,8 +216,8 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
         // shows the message.
         if (code.equals("0")) {
             if (resourcePackageBeanList != null && resourcePackageBeanList.size() != 0) {
-                kbList.addAll(resourcePackageBeanList);
-                adapter.setData(kbList);
+                packageList.addAll(resourcePackageBeanList);
+                adapter.setData(packageList);
             } else {
                 CommonUtils.showShortToast(getActivity(), message);
             }
@@ -228,11 +228,11 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
         } else {
             // Other codes switch to empty-view state 1 only when nothing has been loaded yet. An
             // existing list stays visible and only the message is shown.
-            if (kbList == null || kbList.size() == 0) {
-                kbList.clear();
-                adapter.setData(kbList);
+            if (packageList == null || packageList.size() == 0) {
+                packageList.clear();
+                adapter.setData(packageList);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             }
             CommonUtils.showShortToast(getActivity(), message);
         }
@@ -244,7 +244,7 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
         // Each resume discards loaded pages and reloads from page 1, the same as a
         // pull-to-refresh.
         last = false;
-        kbList.clear();
+        packageList.clear();
         isRefreshing = true;
         getResourceList();
     }
@@ -253,9 +253,9 @@ public class LittleToolsFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // Dropping the reference makes any later getResourceList create a fresh entry.
-        if (getKbEntry != null) {
-            getKbEntry.cancelEntry();
-            getKbEntry = null;
+        if (getPackageListEntry != null) {
+            getPackageListEntry.cancelEntry();
+            getPackageListEntry = null;
         }
     }
 

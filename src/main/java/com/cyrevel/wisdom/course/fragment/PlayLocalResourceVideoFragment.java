@@ -208,7 +208,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
         if (!TextUtils.isEmpty(videoPath)) {
             // The empty view covers the video while it prepares. onPrepared and onError hide it.
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(2);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
             mVideoView.setVideoPath(videoPath);
             mVideoView.requestFocus();
             mCurrentState = STATE_PREPARING;
@@ -593,7 +593,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
             public void onClick(View v) {
                 mMaterialDialog.dismiss();
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(2);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
                 // This repeats the setup of startVideo but leaves startVideoTime and playTime
                 // untouched.
                 mVideoView.setVideoPath(filePath);
@@ -615,8 +615,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
 
     public int getVideoPlayDuration() {
         // Whole seconds, truncated: 15500 ms gives 15.
-        int second = (int) (secondMills / 1000);
-        return second;
+        return (int) (secondMills / 1000);
     }
 
     /**
@@ -624,8 +623,7 @@ public class PlayLocalResourceVideoFragment extends BaseFragment implements View
      */
     public String getVideoPlayStartTime() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowDate = dateFormat.format(new Date(startVideoTime));
-        return nowDate;
+        return dateFormat.format(new Date(startVideoTime));
     }
 
     public String getUserActionContent() {

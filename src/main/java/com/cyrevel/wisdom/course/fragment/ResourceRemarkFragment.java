@@ -22,6 +22,7 @@ import com.cyrevel.wisdom.application.BaseFragment;
 import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.bean.ResourceCommentBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.course.activity.RemarkingResourceActivity;
 import com.cyrevel.wisdom.entry.DeleteProductCommentEntry;
 import com.cyrevel.wisdom.entry.GetProductCommentListEntry;
 
@@ -131,7 +132,7 @@ public class ResourceRemarkFragment extends BaseFragment implements View.OnClick
         int pageSize = 20;
         // The empty view in state 2 stays visible until onGetCommentListFinish hides it.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getProductCommentListEntry.getProductCommentList(productId, pageNo, pageSize);
     }
 
@@ -238,7 +239,7 @@ public class ResourceRemarkFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 121 returning RESULT_OK reloads the comment list.
-        if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RemarkingResourceActivity.RemarkingResourceRequest && resultCode == Activity.RESULT_OK) {
             getProductCommentList();
         }
     }

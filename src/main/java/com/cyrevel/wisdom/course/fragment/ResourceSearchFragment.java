@@ -372,7 +372,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
             searchProductListEntry = new SearchProductListEntry(getActivity(), this);
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         String productType = "product";
         String grade = "";
         String textBook = "";
@@ -475,7 +475,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
             // filter is set. Tapping its description calls saveSearchKeyword().
             if ((searchList == null || searchList.size() == 0) && TextUtils.isEmpty(disciplineCode)) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(3);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleText);
                 // The styled text is built once and reused on later empty results.
                 if (builder == null) {
                     builder = new SpannableStringBuilder();
@@ -496,7 +496,7 @@ public class ResourceSearchFragment extends BaseFragment implements View.OnClick
                 searchList.clear();
                 adapter.setData(searchList);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), message);
             }
         }

@@ -28,6 +28,7 @@ import com.cyrevel.wisdom.bean.ResourceBean;
 import com.cyrevel.wisdom.bean.ResourceCatalogSubBean;
 import com.cyrevel.wisdom.bean.ResourceDownloadBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.cloud.audiorecord.AudioService;
 import com.cyrevel.wisdom.cloud.download.ApplicationDownLoadManager;
 import com.cyrevel.wisdom.cloud.download.DownLoadFileBean;
 import com.cyrevel.wisdom.cloud.download.DownLoadFileListener;
@@ -158,22 +159,22 @@ public class TeacherCourseSoundBookFragment extends BaseFragment implements View
     /**
      * Touches bound views, so it is valid only between onCreateView and unbinding.
      */
-    public void setResourceSoundBean(ResourceCatalogSubBean rs)
+    public void setResourceSoundBean(ResourceCatalogSubBean resourceSoundBean)
     {
-        resourceSoundBean = rs;
+        this.resourceSoundBean = resourceSoundBean;
         setResourceSoundBeanData();
     }
 
     private void initViews()
     {
         sdFileManager = WisDomApplication.getInstance().getSDFileManager();
-        if (playSongMode == 0)
+        if (playSongMode == AudioService.PlayMode.REPEAT_SINGLE)
         {
             playMode.setImageResource(R.drawable.sound_single_button);
-        } else if (playSongMode == 1)
+        } else if (playSongMode == AudioService.PlayMode.REPEAT)
         {
             playMode.setImageResource(R.drawable.sound_all_button);
-        } else if (playSongMode == 2)
+        } else if (playSongMode == AudioService.PlayMode.SHUFFLE)
         {
             playMode.setImageResource(R.drawable.sound_random_button);
         }
@@ -380,13 +381,13 @@ public class TeacherCourseSoundBookFragment extends BaseFragment implements View
     public void controlMusicPlayMode(int playSongMode)
     {
         this.playSongMode = playSongMode;
-        if (playSongMode == 0)
+        if (playSongMode == AudioService.PlayMode.REPEAT_SINGLE)
         {
             playMode.setImageResource(R.drawable.sound_single_button);
-        } else if (playSongMode == 1)
+        } else if (playSongMode == AudioService.PlayMode.REPEAT)
         {
             playMode.setImageResource(R.drawable.sound_all_button);
-        } else if (playSongMode == 2)
+        } else if (playSongMode == AudioService.PlayMode.SHUFFLE)
         {
             playMode.setImageResource(R.drawable.sound_random_button);
         }
