@@ -119,8 +119,7 @@ public class PoemBodyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onViewClick(View view) {
-        int cid = view.getId();
-        switch (cid) {
+        switch (view.getId()) {
             default:
                 break;
         }

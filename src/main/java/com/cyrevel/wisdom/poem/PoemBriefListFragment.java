@@ -187,8 +187,7 @@ public class PoemBriefListFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onViewClick(View view) {
         super.onViewClick(view);
-        int cid = view.getId();
-        switch (cid) {
+        switch (view.getId()) {
             default:
                 break;
         }
@@ -243,7 +242,7 @@ public class PoemBriefListFragment extends BaseFragment implements View.OnClickL
                 this.poemList.clear();
                 adapter.setData(new ArrayList<PoemBriefBean>());
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), message);
             }
         }

@@ -158,7 +158,7 @@ public class PoemRecordsActivity extends BaseActivity implements View.OnClickLis
                 }
                 adapter.setData(new ArrayList<PoetryRecordsBean>());
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(this, message);
             }
         }

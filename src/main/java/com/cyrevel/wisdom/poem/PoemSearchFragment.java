@@ -249,9 +249,9 @@ public class PoemSearchFragment extends BaseFragment implements View.OnClickList
         });
 
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager resultLayoutManager = new LinearLayoutManager(getActivity());
+        resultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(resultLayoutManager);
         adapter = new PoemBriefListAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -362,7 +362,7 @@ public class PoemSearchFragment extends BaseFragment implements View.OnClickList
             getProductPoetryListEntry = new GetProductPoetryListEntry(getActivity(), this);
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
 
         int pageNo = 1;
         int pageSize = 20;
@@ -457,7 +457,7 @@ public class PoemSearchFragment extends BaseFragment implements View.OnClickList
             // nothing is loaded.
             if ((searchList == null || searchList.size() == 0) && TextUtils.isEmpty(disciplineCode)) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             }
             CommonUtils.showShortToast(getActivity(), message);
 
@@ -469,7 +469,7 @@ public class PoemSearchFragment extends BaseFragment implements View.OnClickList
                 searchList.clear();
                 adapter.setData(searchList);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 CommonUtils.showShortToast(getActivity(), message);
             }
         }

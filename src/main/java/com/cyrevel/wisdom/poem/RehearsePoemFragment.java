@@ -186,10 +186,9 @@ public class RehearsePoemFragment extends BaseFragment implements View.OnClickLi
                 if(poemContent.getVisibility() != View.VISIBLE) {
                     poemContent.setVisibility(View.VISIBLE);
                     centerImage.setVisibility(View.GONE);
-                    // 1 is MSG_KEY_HIDE_POEM_CONTENT, so the text shows for 3 seconds and then the
-                    // image returns. The visibility check keeps repeated taps from queueing more
-                    // hides.
-                    mHandler.sendEmptyMessageDelayed(1,3000);
+                    // The text shows for 3 seconds and then the image returns. The visibility
+                    // check keeps repeated taps from queueing more hides.
+                    mHandler.sendEmptyMessageDelayed(MSG_KEY_HIDE_POEM_CONTENT,3000);
                 }
                 break;
         }

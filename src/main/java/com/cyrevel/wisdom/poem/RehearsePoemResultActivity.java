@@ -410,8 +410,8 @@ public class RehearsePoemResultActivity extends BaseActivity implements View.OnC
                 JSONArray jsonArray = new JSONArray(speechValuationBean.getDetailsJsonArray());
                 jsonObject.put("details", jsonArray);
                 if (!TextUtils.isEmpty(speechValuationBean.getFluencyJsonObject())) {
-                    JSONObject jsonObject1 = new JSONObject(speechValuationBean.getFluencyJsonObject());
-                    jsonObject.put("fluency", jsonObject1);
+                    JSONObject fluencyObject = new JSONObject(speechValuationBean.getFluencyJsonObject());
+                    jsonObject.put("fluency", fluencyObject);
                 }
                 // -1 marks a missing value, so that key is left out.
                 if (speechValuationBean.getAccuracy() != -1) {

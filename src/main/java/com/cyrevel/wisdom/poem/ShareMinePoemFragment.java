@@ -189,8 +189,8 @@ public class ShareMinePoemFragment extends BaseFragment implements View.OnClickL
         descriptionText.setText("熟读唐诗三百首，不会作诗也会吟。\n" + getUserModule().getUserName() + "在【学多多】上完成了《" + poemInfoBean.getPoetryTitle() + "》背诵。");
     }
 
-    public SpannableStringBuilder getScoreBuilder(int score, String str) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(score + str);
+    public SpannableStringBuilder getScoreBuilder(int score, String unit) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(score + unit);
         // Span covers only the digits, not the unit. For 95 and "分" the range is 0..2, so "95" is
         // colored and doubled in size and "分" stays plain.
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ddbb02")), 0, (score + "").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -318,8 +318,7 @@ public class ShareMinePoemFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public boolean handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case 0:
                 //内容初始化完成后，获取当前播放进度
                 if (mPlayRecord != null && mPlayRecord.getState() == 2) {

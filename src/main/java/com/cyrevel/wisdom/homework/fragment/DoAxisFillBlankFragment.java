@@ -35,7 +35,6 @@ import com.cyrevel.wisdom.adapter.DoHomeworkTopicRecyclerAdapter;
 import com.cyrevel.wisdom.application.BaseFragment;
 import com.cyrevel.wisdom.bean.AxisBlankPositionBean;
 import com.cyrevel.wisdom.bean.AxisFBImageBean;
-import com.cyrevel.wisdom.bean.SingleFBCorrectBean;
 import com.cyrevel.wisdom.bean.TopicBean;
 import com.cyrevel.wisdom.bean.TopicOptionBean;
 import com.cyrevel.wisdom.bean.UserModule;
@@ -148,11 +147,11 @@ public class DoAxisFillBlankFragment extends BaseFragment {
             }
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：\n");
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // Reads the correct-answer data by option index, so that data needs at least as many
             // entries as there are options.
             for (int i = 0; i < topicBean.getOptionList().size(); i++) {
-                String[] answerContent = ((SingleFBCorrectBean) topicBean.getFillBlankCorrectBean().getData().get(i)).getAnswerContent();
+                String[] answerContent = topicBean.getFillBlankCorrectBean().getData().get(i).getAnswerContent();
                 StringBuilder singleAnswer = new StringBuilder("");
                 // Alternative answers are joined with " | ", e.g. {"3", "three"} gives "3 |
                 // three".
@@ -167,13 +166,13 @@ public class DoAxisFillBlankFragment extends BaseFragment {
                 // e.g. "第1空" followed directly by "第3空".
                 if (singleAnswer != null && !TextUtils.isEmpty(singleAnswer)) {
                     if (i == 0) {
-                        builder1.append("第" + (i + 1) + "空：" + singleAnswer);
+                        correctBuilder.append("第" + (i + 1) + "空：" + singleAnswer);
                     } else {
-                        builder1.append("\n第" + (i + 1) + "空：" + singleAnswer);
+                        correctBuilder.append("\n第" + (i + 1) + "空：" + singleAnswer);
                     }
                 }
             }
-            choiceBuilder.append(builder1);
+            choiceBuilder.append(correctBuilder);
             // Characters 0 to 5 cover exactly "正确答案：", so only the heading is coloured and the
             // answers below it are not.
             choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#44ACF0")), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -246,7 +245,7 @@ public class DoAxisFillBlankFragment extends BaseFragment {
         // Each option needs a field at the same index; more options than positions would fail in
         // etList.get(i).
         for (int i = 0; i < topicBean.getOptionList().size(); i++) {
-            String content = ((TopicOptionBean) topicBean.getOptionList().get(i)).getStudentAnswer();
+            String content = topicBean.getOptionList().get(i).getStudentAnswer();
             if (!TextUtils.isEmpty(content)) {
                 etList.get(i).setText(content);
             }
@@ -254,7 +253,7 @@ public class DoAxisFillBlankFragment extends BaseFragment {
         //edit text add text change listener
         for (int i = 0; i < etList.size(); i++) {
             // Each field needs an option at the same index.
-            final TopicOptionBean topicOptionBean = (TopicOptionBean) topicBean.getOptionList().get(i);
+            final TopicOptionBean topicOptionBean = topicBean.getOptionList().get(i);
             etList.get(i).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -278,7 +277,7 @@ public class DoAxisFillBlankFragment extends BaseFragment {
         // field is locked.
         if (doState != 0) {
             for (int i = 0; i < topicBean.getOptionList().size(); i++) {
-                if (((TopicOptionBean) topicBean.getOptionList().get(i)).getIsRight() == 0) {
+                if (topicBean.getOptionList().get(i).getIsRight() == 0) {
                     etList.get(i).setBackgroundResource(R.drawable.fill_blank_edittext_wrong_bg);
                 }
                 etList.get(i).setEnabled(false);

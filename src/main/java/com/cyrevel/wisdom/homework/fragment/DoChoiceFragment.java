@@ -180,7 +180,7 @@ public class DoChoiceFragment extends BaseFragment implements View.OnTouchListen
 
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：");
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // Letters follow the option index, not the option id. For example, if options 0 and 2
             // have isCorrect "1", the text is "A,C". A null or any other value is skipped, and
             // with no correct option only the label shows.
@@ -190,12 +190,12 @@ public class DoChoiceFragment extends BaseFragment implements View.OnTouchListen
                 if (topicOptionBean.getIsCorrect() == null || !topicOptionBean.getIsCorrect().equals("1")) {
                     continue;
                 }
-                if (TextUtils.isEmpty(builder1)) {
-                    builder1.append(String.valueOf((char) (startLetter + i)));
+                if (TextUtils.isEmpty(correctBuilder)) {
+                    correctBuilder.append(String.valueOf((char) (startLetter + i)));
                 } else
-                    builder1.append("," + String.valueOf((char) (startLetter + i)));
+                    correctBuilder.append("," + String.valueOf((char) (startLetter + i)));
             }
-            choiceBuilder.append(builder1);
+            choiceBuilder.append(correctBuilder);
             // End index 5 is the length of the label "正确答案：", so only the label is coloured.
             choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#44ACF0")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             correctAnswer.setText(choiceBuilder);
@@ -217,26 +217,26 @@ public class DoChoiceFragment extends BaseFragment implements View.OnTouchListen
                 // which both strings below read.
                 initChoiceOptionStat();
                 // Short lines shown inline, for example "B选项：共3人选择".
-                StringBuilder builder12 = new StringBuilder("");
+                StringBuilder choiceCountBuilder = new StringBuilder("");
                 for (TopicChoiceOptionStatisticBean bean : topicBean.getChoiceOptionStatList()) {
-                    if (!TextUtils.isEmpty(builder12)) {
-                        builder12.append("\n");
+                    if (!TextUtils.isEmpty(choiceCountBuilder)) {
+                        choiceCountBuilder.append("\n");
                     }
-                    builder12.append(bean.getOptionChar() + "选项：" + "共" + bean.getUserList().size() + "人" + "选择");
+                    choiceCountBuilder.append(bean.getOptionChar() + "选项：" + "共" + bean.getUserList().size() + "人" + "选择");
                 }
                 // Same lines with the names added, shown in the dialog on click.
-                StringBuilder builder2 = new StringBuilder("");
+                StringBuilder choiceNamesBuilder = new StringBuilder("");
                 for (TopicChoiceOptionStatisticBean bean : topicBean.getChoiceOptionStatList()) {
-                    if (!TextUtils.isEmpty(builder2)) {
-                        builder2.append("\n");
+                    if (!TextUtils.isEmpty(choiceNamesBuilder)) {
+                        choiceNamesBuilder.append("\n");
                     }
-                    builder2.append(bean.getOptionChar() + "选项：" + "共" + bean.getUserList().size() + "人" + "选择(" + bean.getStudentsName() + ")");
+                    choiceNamesBuilder.append(bean.getOptionChar() + "选项：" + "共" + bean.getUserList().size() + "人" + "选择(" + bean.getStudentsName() + ")");
                 }
-                studentChoiceState.setText(builder12);
+                studentChoiceState.setText(choiceCountBuilder);
                 studentChoiceState.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showStudentChoiceStateDialog(builder2.toString());
+                        showStudentChoiceStateDialog(choiceNamesBuilder.toString());
                     }
                 });
             }
@@ -271,11 +271,11 @@ public class DoChoiceFragment extends BaseFragment implements View.OnTouchListen
 
     private CorrectRatePresenter correctRatePresenter;
 
-    private void showStudentChoiceStateDialog(String s) {
+    private void showStudentChoiceStateDialog(String message) {
         // Final so the button listener can dismiss this same dialog.
         final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
         mMaterialDialog.setTitle("统计名单");
-        mMaterialDialog.setMessage(s);
+        mMaterialDialog.setMessage(message);
         mMaterialDialog.setPositiveButton(
                 "确认", new View.OnClickListener() {
                     @Override

@@ -43,7 +43,6 @@ import com.cyrevel.ui.utils.ScreenUtils;
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.wisdom.adapter.DoHomeworkTopicRecyclerAdapter;
 import com.cyrevel.wisdom.application.BaseFragment;
-import com.cyrevel.wisdom.bean.SingleFBCorrectBean;
 import com.cyrevel.wisdom.bean.TopicBean;
 import com.cyrevel.wisdom.bean.TopicContentBean;
 import com.cyrevel.wisdom.bean.TopicOptionBean;
@@ -242,13 +241,13 @@ public class DoFillBlankFragment extends BaseFragment implements DraweeTextView.
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：\n");
 
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // Fill-blank correct data is read at the same index as the option list, so it needs at
             // least that many entries. Accepted answers are joined with " | ", e.g. {"3","three"}
             // gives "第1空：3 | three". A blank with no answers is skipped, but later blanks keep
             // their own numbers.
             for (int i = 0; i < topicBean.getOptionList().size(); i++) {
-                String[] answerContent = ((SingleFBCorrectBean) topicBean.getFillBlankCorrectBean().getData().get(i)).getAnswerContent();
+                String[] answerContent = topicBean.getFillBlankCorrectBean().getData().get(i).getAnswerContent();
 
                 StringBuilder singleAnswer = new StringBuilder("");
                 for (String answer : answerContent) {
@@ -260,13 +259,13 @@ public class DoFillBlankFragment extends BaseFragment implements DraweeTextView.
                 }
                 if (singleAnswer != null && !TextUtils.isEmpty(singleAnswer)) {
                     if (i == 0) {
-                        builder1.append("第" + (i + 1) + "空：" + singleAnswer);
+                        correctBuilder.append("第" + (i + 1) + "空：" + singleAnswer);
                     } else {
-                        builder1.append("\n" + "第" + (i + 1) + "空：" + singleAnswer);
+                        correctBuilder.append("\n" + "第" + (i + 1) + "空：" + singleAnswer);
                     }
                 }
             }
-            choiceBuilder.append(builder1);
+            choiceBuilder.append(correctBuilder);
             // Characters 0 to 5 are exactly the "正确答案：" heading (four characters plus the
             // full-width colon), so only the heading is coloured.
             choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#44ACF0")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

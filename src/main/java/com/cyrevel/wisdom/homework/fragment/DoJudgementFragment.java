@@ -84,7 +84,7 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
     private TopicBean topicBean;
     private int doState = -1;
 
-    private int currentEditText = -1;
+    private int currentPosition = -1;
     private EditText currentET;
 
     private int moveX = -1;
@@ -202,7 +202,7 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：\n");
 
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // An isCorrect of "1" shows ✓ or T and any other value shows × or F, one line per
             // blank. For example, options ["1","0"] under "normal" give "第1空：✓\n第2空：×". An unknown
             // doingWay leaves the symbol empty.
@@ -223,16 +223,16 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
                 }
 
                 if (i == 0) {
-                    builder1.append("第" + (i + 1) + "空：" + answer);
+                    correctBuilder.append("第" + (i + 1) + "空：" + answer);
                 } else {
-                    builder1.append("\n第" + (i + 1) + "空：" + answer);
+                    correctBuilder.append("\n第" + (i + 1) + "空：" + answer);
                 }
             }
-            choiceBuilder.append(builder1);
-            ForegroundColorSpan purpleSpan = new ForegroundColorSpan(Color.parseColor("#44ACF0"));
+            choiceBuilder.append(correctBuilder);
+            ForegroundColorSpan labelColorSpan = new ForegroundColorSpan(Color.parseColor("#44ACF0"));
             // "正确答案：" is five characters, so 0..5 colours only the label and not the newline or
             // the answers.
-            choiceBuilder.setSpan(purpleSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            choiceBuilder.setSpan(labelColorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             correctAnswer.setText(choiceBuilder);
 
             // Statistics appear only when the topic carries a stat bean; otherwise the panel stays
@@ -265,7 +265,7 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
     public void showJudgementKeyBoard(int position, EditText editText) {
         // Records which blank the T/F keys write to. setJudgementAnswer relies on these two fields
         // being set here first.
-        currentEditText = position;
+        currentPosition = position;
         currentET = editText;
         if (judgementKeyboardView.getVisibility() != View.VISIBLE) {
             judgementKeyboardView.setVisibility(View.VISIBLE);
@@ -305,14 +305,14 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
      */
     private void setJudgementAnswer(boolean isT) {
         if (isT) {
-            topicBean.getOptionList().get(currentEditText).setStudentAnswer("1");
+            topicBean.getOptionList().get(currentPosition).setStudentAnswer("1");
             if (topicBean.getDoingWay().equals("normal")) {
                 currentET.setText("✓");
             } else if (topicBean.getDoingWay().equals("tf")) {
                 currentET.setText("T");
             }
         } else {
-            topicBean.getOptionList().get(currentEditText).setStudentAnswer("0");
+            topicBean.getOptionList().get(currentPosition).setStudentAnswer("0");
             if (topicBean.getDoingWay().equals("normal")) {
                 currentET.setText("×");
             } else if (topicBean.getDoingWay().equals("tf")) {
@@ -374,8 +374,7 @@ public class DoJudgementFragment extends BaseFragment implements JudgementOption
 
     // Resizes the reading view so the drag handle follows the finger, clamped between the boards
     private void onDragItem(int moveX, int moveY) {
-        float screenY = dragView.getHeight();
-        int height = Math.round(screenY);
+        int height = Math.round(dragView.getHeight());
         Log.v("test", "onDragItem height:" + height);
         if (moveY < topBoard) {
             moveY = topBoard;

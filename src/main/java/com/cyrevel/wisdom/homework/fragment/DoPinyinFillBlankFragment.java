@@ -23,7 +23,6 @@ import com.cyrevel.ui.autolayout.AutoLinearLayout;
 import com.cyrevel.ui.autolayout.AutoRelativeLayout;
 import com.cyrevel.wisdom.adapter.DoHomeworkTopicRecyclerAdapter;
 import com.cyrevel.wisdom.application.BaseFragment;
-import com.cyrevel.wisdom.bean.SingleFBCorrectBean;
 import com.cyrevel.wisdom.bean.TopicBean;
 import com.cyrevel.wisdom.cloud.R;
 import com.cyrevel.wisdom.presenter.CorrectRatePresenter;
@@ -132,11 +131,11 @@ public class DoPinyinFillBlankFragment extends BaseFragment {
             }
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：\n");
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // The count comes from the option list but answers are read by the same index from the
             // fill-blank data, which therefore needs at least as many entries.
             for (int i = 0; i < topicBean.getOptionList().size(); i++) {
-                String[] answerContent = ((SingleFBCorrectBean) topicBean.getFillBlankCorrectBean().getData().get(i)).getAnswerContent();
+                String[] answerContent = topicBean.getFillBlankCorrectBean().getData().get(i).getAnswerContent();
                 StringBuilder singleAnswer = new StringBuilder("");
                 for (String answer : answerContent) {
                     // Alternatives for one blank are joined with " | ", e.g. {"a", "b"} gives "a |
@@ -150,11 +149,11 @@ public class DoPinyinFillBlankFragment extends BaseFragment {
                     // The first line has no leading newline because the heading already ends with
                     // one.
                     if (i == 0)
-                        builder1.append("第" + (i + 1) + "空：" + singleAnswer);
-                    else builder1.append("\n第" + (i + 1) + "空：" + singleAnswer);
+                        correctBuilder.append("第" + (i + 1) + "空：" + singleAnswer);
+                    else correctBuilder.append("\n第" + (i + 1) + "空：" + singleAnswer);
                 }
             }
-            choiceBuilder.append(builder1);
+            choiceBuilder.append(correctBuilder);
             // Characters 0 to 5 are the five-character heading "正确答案：", so only the heading is
             // coloured.
             choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#44ACF0")), 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

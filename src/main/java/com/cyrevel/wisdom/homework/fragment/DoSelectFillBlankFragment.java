@@ -346,7 +346,7 @@ public class DoSelectFillBlankFragment extends BaseFragment implements DraweeTex
         // Boxes are created in key order 0..n-1, and each one is looked up with get(i), so the map
         // keys must be the contiguous indices 0 to n-1.
         for (i = 0; i < blankRectMap.keySet().size(); i++) {
-            EditText editText = newEditText(i, (RectF) blankRectMap.get(i));
+            EditText editText = newEditText(i, blankRectMap.get(i));
             completionEditViewGroup.addView(editText);
         }
 

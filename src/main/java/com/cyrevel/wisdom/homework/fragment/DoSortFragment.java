@@ -147,7 +147,7 @@ public class DoSortFragment extends BaseFragment {
             }
             SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
             choiceBuilder.append("正确答案：");
-            StringBuilder builder1 = new StringBuilder("");
+            StringBuilder correctBuilder = new StringBuilder("");
             // Lists option contents in the order of the drag-correct list, separated by ", ".
             // Options with a non-empty type are written as the 4-character placeholder "$##$" for
             // an image span added below. For example, text A, an image and text B give "A, $##$,
@@ -160,22 +160,22 @@ public class DoSortFragment extends BaseFragment {
                         int index = topicBean.getDragCorrectAnswerList().indexOf(dragCorrectBean);
                         if (index == 0) {
                             if (!TextUtils.isEmpty(optionBean.getOptionType())) {
-                                builder1.append("$##$");
+                                correctBuilder.append("$##$");
                             } else {
-                                builder1.append(optionBean.getOptionContent());
+                                correctBuilder.append(optionBean.getOptionContent());
                             }
                         } else {
                             if (!TextUtils.isEmpty(optionBean.getOptionType())) {
-                                builder1.append(", $##$");
+                                correctBuilder.append(", $##$");
                             } else {
-                                builder1.append(", " + optionBean.getOptionContent());
+                                correctBuilder.append(", " + optionBean.getOptionContent());
                             }
                         }
 
                     }
                 }
             }
-            choiceBuilder.append(builder1);
+            choiceBuilder.append(correctBuilder);
 
             // The n-th "$##$" is matched to the n-th contentList entry, so contentList needs at
             // least as many entries as there are placeholders. Entries that are not "image" leave
@@ -231,7 +231,7 @@ public class DoSortFragment extends BaseFragment {
      * Sizes the grid tall enough for all its rows, using option cells of 250 by 360 scaled through
      * AutoUtils.transformValue.
      */
-    public void showDragGridList(List<TopicOptionBean> littleToolBeanList) {
+    public void showDragGridList(List<TopicOptionBean> optionList) {
         int[] size = ScreenUtils.getScreenSize(getActivity(), false);
 
         int mScreenWidth = size[0];
@@ -246,7 +246,7 @@ public class DoSortFragment extends BaseFragment {
         // Counts rows for size + 1 cells, that is ceil((n + 1) / count). For example, 7 options in
         // 4 columns step i through 0 and 4, giving 2 rows and a height of 2 × itemHeight. An empty
         // list still gets one row.
-        for (int i = 0; i < littleToolBeanList.size() + 1; i += count) {
+        for (int i = 0; i < optionList.size() + 1; i += count) {
             totalHeight += itemHeight;
         }
         params.height = totalHeight;
@@ -258,7 +258,7 @@ public class DoSortFragment extends BaseFragment {
         dragGridView.setColumnWidth(itemWidth);
         dragGridView.setNumColumns(count);
         dragGridView.setAdapter(doSortGridAdapter);
-        doSortGridAdapter.setDataList(littleToolBeanList);
+        doSortGridAdapter.setDataList(optionList);
     }
 
     @Override

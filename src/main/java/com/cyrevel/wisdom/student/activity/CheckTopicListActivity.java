@@ -346,13 +346,13 @@ public class CheckTopicListActivity extends BaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isWebOperate) {
                 setResult(RESULT_OK);
                 EventBus.getDefault().post(new AudioPauseEventMessage(1));
                 finish();
-                return b;
+                return handled;
             }
             if (studentRecordState == 0) {
                 showExitPermissionDialog(this);
@@ -361,10 +361,10 @@ public class CheckTopicListActivity extends BaseActivity
                 finish();
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 
     public void showExitPermissionDialog(Context context) {

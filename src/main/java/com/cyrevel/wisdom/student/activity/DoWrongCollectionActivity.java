@@ -145,10 +145,10 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
         }
 
         if (b != null && b.containsKey("MistakeBookBean")) {
-            sourceBean = (MistakeBookBean) b.getParcelable("MistakeBookBean");
+            sourceBean = b.getParcelable("MistakeBookBean");
         }
         if (b != null && b.containsKey("MistakeCatalogBean")) {
-            catalogBean = (MistakeCatalogBean) b.getParcelable("MistakeCatalogBean");
+            catalogBean = b.getParcelable("MistakeCatalogBean");
         }
     }
 
@@ -367,8 +367,7 @@ public class DoWrongCollectionActivity extends BaseActivity implements View.OnCl
     }
 
     protected boolean praseTopicList() {
-        ArrayList<TopicResult> mTopicResultList = getTopicResultList();
-        topicResultList = mTopicResultList;
+        topicResultList = getTopicResultList();
         return true;
     }
 

@@ -73,7 +73,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("HomeworkTaskInfoBean")) {
-                taskInfoBean = (HomeworkTaskInfoBean) bundle.getParcelable("HomeworkTaskInfoBean");
+                taskInfoBean = bundle.getParcelable("HomeworkTaskInfoBean");
             }
         }
     }

@@ -72,7 +72,7 @@ public class StudentCardHolderActivity extends BaseActivity implements View.OnCl
         // The empty view stays visible while the request runs. Any result, success or failure,
         // hides it.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getUserCardListEntry.getUserCardList(userCode, mobile, pageNo, pageSize);
     }
 

@@ -119,7 +119,7 @@ public class StudentDoOralHomeworkActivity extends BaseActivity implements View.
             if (bundle.containsKey("HomeworkTaskInfoBean")) {
                 // The bean from the intent is only needed for its id. It is replaced by the server
                 // copy once the detail request succeeds.
-                taskInfoBean = (HomeworkTaskInfoBean) bundle.getParcelable("HomeworkTaskInfoBean");
+                taskInfoBean = bundle.getParcelable("HomeworkTaskInfoBean");
             }
         }
     }
@@ -152,7 +152,7 @@ public class StudentDoOralHomeworkActivity extends BaseActivity implements View.
         // State 2 of the empty view is shown while the detail loads. onGetTaskDetailFinish hides
         // it whatever the result.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         // Needs taskInfoBean from the extras, because getId is called on it directly.
         int taskId = taskInfoBean.getId();
         String studentId = getUserModule().getUserId() + "";
@@ -570,8 +570,7 @@ public class StudentDoOralHomeworkActivity extends BaseActivity implements View.
         // Two recordings started in the same second get the same path.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
-        String name = "cyrevel_" + format.format(date) + ".mp3";
-        return name;
+        return "cyrevel_" + format.format(date) + ".mp3";
     }
 
     @Override

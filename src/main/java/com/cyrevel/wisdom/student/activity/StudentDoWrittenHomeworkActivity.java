@@ -106,7 +106,7 @@ public class StudentDoWrittenHomeworkActivity extends BaseActivity implements Vi
     private void getExtraBundles() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("HomeworkTaskInfoBean")) {
-            taskInfoBean = (HomeworkTaskInfoBean) bundle.getParcelable("HomeworkTaskInfoBean");
+            taskInfoBean = bundle.getParcelable("HomeworkTaskInfoBean");
         }
     }
 
@@ -135,7 +135,7 @@ public class StudentDoWrittenHomeworkActivity extends BaseActivity implements Vi
         // Stays visible until onGetTaskDetailFinish hides it, on success or failure.
         emptyView.setVisibility(View.VISIBLE);
         // loading state
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         int taskId = taskInfoBean.getId();
         String studentId = getUserModule().getUserId() + "";
         getTaskDetailEntry.getTaskDetail(taskId + "", studentId);

@@ -42,7 +42,7 @@ public class StudentGrowthWorldActivity extends BaseActivity implements View.OnC
     private void getBundleExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("StudentBean")) {
-            studentBean = (StudentBean) bundle.getParcelable("StudentBean");
+            studentBean = bundle.getParcelable("StudentBean");
         }
     }
 

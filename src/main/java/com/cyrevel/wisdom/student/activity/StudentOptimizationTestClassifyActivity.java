@@ -66,14 +66,13 @@ public class StudentOptimizationTestClassifyActivity extends BaseActivity implem
     private void initDisciplineList() {
         // Cleared first so that a second call does not add the subjects twice.
         disciplineList.clear();
-        DisciplineBean disciplineBean1=new DisciplineBean("Chinese","语文");
-        DisciplineBean disciplineBean3=new DisciplineBean("English","英语");
-        DisciplineBean disciplineBean2=new DisciplineBean("Math","数学");
-        // The order of the add calls, not the variable numbering, sets the list order: Chinese,
-        // Math, English.
-        disciplineList.add(disciplineBean1);
-        disciplineList.add(disciplineBean2);
-        disciplineList.add(disciplineBean3);
+        DisciplineBean chineseBean=new DisciplineBean("Chinese","语文");
+        DisciplineBean englishBean=new DisciplineBean("English","英语");
+        DisciplineBean mathBean=new DisciplineBean("Math","数学");
+        // The order of the add calls sets the list order: Chinese, Math, English.
+        disciplineList.add(chineseBean);
+        disciplineList.add(mathBean);
+        disciplineList.add(englishBean);
     }
 
     @Override

@@ -388,8 +388,7 @@ public class StudentClassDynamicFragment extends BaseFragment implements View.On
         List<AttachBean> mAttachImageList = new ArrayList<>();
         mAttachImageList = CommonUtils.getAttachBeanTypeList(eventBriefBeanList.get(adapterPos).getAttachBeanList(), "image");
         AttachBean attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     public void onActivityReenter(int resultCode, Intent data) {

@@ -130,7 +130,7 @@ public class SchoolChooseFragment extends BaseFragment implements RecycleCommonA
         // State 2 is set only while no list has arrived yet, so a reload over existing rows leaves
         // them visible.
         if (schoolList == null || schoolList.size() == 0) {
-            emptyView.setRecycleEmptyViewState(2);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         }
         getSchoolListByRegionIdEntry.getSchoolListByRegionId(regionId);
     }
@@ -142,16 +142,16 @@ public class SchoolChooseFragment extends BaseFragment implements RecycleCommonA
         emptyView.setVisibility(View.GONE);
         if (code.equals("-2")) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(3);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleText);
             CommonUtils.showShortToast(getActivity(), "无数据");
         } else if (code.equals("-1")) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(3);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleText);
             CommonUtils.showShortToast(getActivity(), message);
         } else if (code.equals("0")) {
             if (schoolBeanList == null || schoolBeanList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRecycleEmptyViewState(3);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleText);
                 CommonUtils.showShortToast(getActivity(), "无数据");
             } else {
                 // schoolList is replaced by the same list the adapter shows, so the positions in

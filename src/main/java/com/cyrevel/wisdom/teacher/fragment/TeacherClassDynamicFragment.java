@@ -435,8 +435,7 @@ public class TeacherClassDynamicFragment extends BaseFragment implements View.On
         // the same list.
         ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(eventBriefBeanList.get(adapterPos).getAttachBeanList(), "image");
         AttachBean attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     /**

@@ -171,7 +171,7 @@ public class TeacherCheckOralHomeworkActivity extends BaseActivity implements Vi
         emptyView.setVisibility(View.VISIBLE);
         // State 2 is shown while the request runs; onGetTaskDetailFinish hides the view on success
         // and on failure.
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         int taskId = taskInfoBean.getId();
         String studentId = "" + studentBean.getUserId();
         getTaskDetailEntry.getTaskDetail("" + taskId, studentId);

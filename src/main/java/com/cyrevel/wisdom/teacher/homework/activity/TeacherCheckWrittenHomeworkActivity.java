@@ -139,7 +139,7 @@ public class TeacherCheckWrittenHomeworkActivity extends BaseActivity implements
         emptyView.setVisibility(View.VISIBLE);
         // Loading state is shown until onGetTaskDetailFinish hides the view, whether the load
         // succeeds or fails.
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         int taskId = taskInfoBean.getId();
         String studentId = "" + studentBean.getUserId();
 

@@ -126,7 +126,7 @@ public class TeacherObjectiveHomeWorkDetailActivity extends BaseActivity impleme
         adapter.setData(modelList);
         emptyView.setVisibility(View.VISIBLE);
         // 2: loading state
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         int taskId = taskInfoBean.getId();
         String studentId;
         if (getUserModule().getUserType().equals("teacher")) {
@@ -182,7 +182,7 @@ public class TeacherObjectiveHomeWorkDetailActivity extends BaseActivity impleme
             }
         } else {
             // 1: load error state
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             CommonUtils.showShortToast(this, message);
         }
     }

@@ -773,9 +773,9 @@ public class PostHomeworkFragment extends BaseFragment implements View.OnClickLi
     if (!TextUtils.isEmpty(startExamTime) && !TextUtils.isEmpty(endExamTime)) {
       DateFormat df = new SimpleDateFormat("HH:mm");
       try {
-        Date dt1 = df.parse(startExamTime);
-        Date dt2 = df.parse(endExamTime);
-        if (dt1.getTime() < dt2.getTime()) {
+        Date startTime = df.parse(startExamTime);
+        Date endTime = df.parse(endExamTime);
+        if (startTime.getTime() < endTime.getTime()) {
           result = true;
         }
       } catch (ParseException e) {

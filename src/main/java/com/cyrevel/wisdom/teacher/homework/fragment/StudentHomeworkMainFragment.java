@@ -319,10 +319,8 @@ public class StudentHomeworkMainFragment extends BaseFragment implements View.On
                     dayStr = "0" + endTimeDay;
                 }
 
-                // A local variable that shadows the field; the searchDate field is not changed
-                // here.
-                String searchDate = endTimeYear + "-" + monthStr + "-" + dayStr;
-                selectDate.setText(searchDate);
+                String dateText = endTimeYear + "-" + monthStr + "-" + dayStr;
+                selectDate.setText(dateText);
             } else {
                 selectDate.setText(dateList.get(dateState));
             }

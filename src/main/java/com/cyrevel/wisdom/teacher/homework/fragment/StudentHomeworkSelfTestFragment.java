@@ -126,7 +126,7 @@ public class StudentHomeworkSelfTestFragment extends BaseFragment implements Vie
         emptyView.setVisibility(View.VISIBLE);
         // State 2 is shown while a request runs. Failure switches to state 1 with the refresh
         // button.
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getSelfTestModelTypeListEntry.getSelfTestModel(disciplineCode);
     }
 
@@ -141,7 +141,7 @@ public class StudentHomeworkSelfTestFragment extends BaseFragment implements Vie
             adapter.setData(new ArrayList<HomeIconBean>());
             CommonUtils.showShortToast(getActivity(), msg);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setRecycleEmptyViewState(1);
+            emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             emptyView.setRefreshButtonVisible(true);
         }
     }

@@ -182,7 +182,7 @@ public class StudentHomeworkTaskListFragment extends BaseFragment implements
                 CommonUtils.showShortToast(getActivity(), message);
             } else {
                 homeworkTaskListAdapter.setData(new ArrayList<>());
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -373,8 +373,7 @@ public class TeacherChooseOralTopicFragment extends BaseFragment implements View
         // filtered list. An out-of-range value throws.
         ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(topicBeanList.get(adapterPos).getAttachBeanList(), "image");
         attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     /**

@@ -431,8 +431,7 @@ public class TeacherChooseTopicFragment extends BaseFragment implements
         // attachPos indexes the image-only attachments of row adapterPos. An index out of range
         // throws.
         attachBean = mAttachImageList.get(attachPos);
-        String url = attachBean.getUrl();
-        return url;
+        return attachBean.getUrl();
     }
 
     public void onActivityReenter(int resultCode, Intent data) {
