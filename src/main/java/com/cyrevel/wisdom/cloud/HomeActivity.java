@@ -492,8 +492,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void openTeacherPostHomeworkActivity() {
         Bundle b = new Bundle();
         b.putString("HomeworkType", homeworkType);
-        // Request code 119 must match the case in onActivityResult.
-        openActivityForResult(TeacherPostHomeWorkActivity.class, b, 119);
+        // The request code must match the case in onActivityResult.
+        openActivityForResult(TeacherPostHomeWorkActivity.class, b, TeacherHomeworkMainFragment.PostHomeWorkRequest);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 119:
+                case TeacherHomeworkMainFragment.PostHomeWorkRequest:
                     // Goes through the normal tab click path, so the pager, highlight and panel
                     // state all switch to the homework page.
                     homeBottomView2.performClick();

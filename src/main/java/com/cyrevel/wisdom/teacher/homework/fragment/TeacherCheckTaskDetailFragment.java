@@ -285,9 +285,9 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
                 bundle.putBoolean("IsPostAgain", true);
                 bundle.putString("HomeworkType", taskInfoBean.getTaskType());
                 bundle.putParcelable("HomeworkTaskInfoBean", taskInfoBean);
-                // Request code 119 is handled in onActivityResult: a successful repost closes this
+                // The request is handled in onActivityResult: a successful repost closes this
                 // screen.
-                openActivityForResult(TeacherPostHomeWorkActivity.class, bundle, 119);
+                openActivityForResult(TeacherPostHomeWorkActivity.class, bundle, TeacherHomeworkMainFragment.PostHomeWorkRequest);
                 break;
 
             case R.id.homework_name_view:
@@ -492,7 +492,7 @@ public class TeacherCheckTaskDetailFragment extends BaseFragment implements View
                 }
                 break;
 
-            case 119:
+            case TeacherHomeworkMainFragment.PostHomeWorkRequest:
                 if (resultCode == Activity.RESULT_OK) {
                     // After a successful repost, the result is passed up and this screen closes.
                     getActivity().setResult(Activity.RESULT_OK);
