@@ -86,9 +86,10 @@ public class DragGridView extends GridView {
                     dragView.setTranslationY(ev.getY() - downY);
                     return true;
                 case MotionEvent.ACTION_UP:
-                    int target = pointToPosition((int) ev.getX(), (int) ev.getY());
+                    // The lifted cell is put back first, so the drop point finds the cell beneath it.
                     int from = dragPosition;
                     endDrag();
+                    int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                     ListAdapter adapter = getAdapter();
                     if (target != AdapterView.INVALID_POSITION && target != from && adapter instanceof DragGridAdapter) {
                         ((DragGridAdapter) adapter).reorderItems(from, target);

@@ -658,10 +658,10 @@ public class CommonUtils {
     /**
      * Numbers the topics: topicPos is the topic's place in the paper (from 1), and the
      * sub-questions of a reading topic get the reading topic's number, their own subPos (from
-     * 1), its id as pid and its content as reading text; a topic of its own has pid -1. With
-     * type 1 (a list to choose or browse topics) reading topics stay whole with their
-     * sub-questions inside; with any other type each is replaced by its sub-questions, one page
-     * each.
+     * 1), its id as pid and its stem's attachments as reading attachments; a topic of its own
+     * has pid -1. With type 1 (a list to choose or browse topics) reading topics stay whole with
+     * their sub-questions inside; with any other type each is replaced by its sub-questions, one
+     * page each.
      */
     public static ArrayList<TopicBean> initDataBaseTopicBeanList(List<TopicBean> topicList, int type) {
         ArrayList<TopicBean> result = new ArrayList<>();

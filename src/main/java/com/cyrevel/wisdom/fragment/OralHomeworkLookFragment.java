@@ -362,6 +362,7 @@ public class OralHomeworkLookFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ApplicationDownLoadManager.getInstance().unregisterListener(this);
     }
 
     /**

@@ -213,6 +213,7 @@ public class EvalAudioMergerPresenter extends BasePresenter implements AudioMerg
     @Override
     public void onDestroy() {
         deleteTempFile();
+        WisDomApplication.getInstance().unregisterUpLoadStateChangeListener(this);
         // Detaching the listeners stops merge or transform callbacks from reaching this presenter
         // after destroy.
         if (mAudioMerger != null) {

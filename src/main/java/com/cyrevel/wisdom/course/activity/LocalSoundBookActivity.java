@@ -765,6 +765,10 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         }
 
         releaseMP3ServiceBinder();
+        // Playback still running keeps its binding, but no longer reports to this activity.
+        if (mMP3ServiceBinder != null) {
+            mMP3ServiceBinder.unregisterOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
+        }
 
         if (keyguardLock != null) {
             keyguardLock.reenableKeyguard();
@@ -785,8 +789,8 @@ public class LocalSoundBookActivity extends BaseActivity implements View.OnClick
         if (mMP3ServiceBinder != null) {
             int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
             // The binder is released only in states 0 and 3. In any other state the binding and
-            // the listener stay in place. saveUserAction runs before the stop, and the listener is
-            // unregistered before the reference is dropped.
+            // the listener stay in place (onDestroy then drops the listener). saveUserAction runs
+            // before the stop, and the listener is unregistered before the reference is dropped.
             if (playState == AudioService.State.Stopped || playState == AudioService.State.Paused) {
                 Log.v("test", "释放mMP3ServiceBinder");
                 mMP3ServiceBinder.saveUserAction();

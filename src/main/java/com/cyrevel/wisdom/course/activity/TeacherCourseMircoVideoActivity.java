@@ -182,7 +182,12 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
         sdFileManager = WisDomApplication.getInstance().getSDFileManager();
         fm = getSupportFragmentManager();
         // On recreation the fragment manager restores the tagged play-list fragment itself. Adding
-        // it again here would stack a second copy in the container.
+        // it again here would stack a second copy in the container; the restored one gets the
+        // listener again.
+        microClassPlayListFragment = (MicroClassPlayListFragment) fm.findFragmentByTag("MicroClassPlayListFragment");
+        if (microClassPlayListFragment != null) {
+            microClassPlayListFragment.setListener(this);
+        }
         if (savedInstanceState == null) {
             if (microClassPlayListFragment == null) {
                 microClassPlayListFragment = MicroClassPlayListFragment.newInstance();
@@ -326,9 +331,10 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
                 collectButton.setText("加入书架");
                 collectButton.setBackgroundResource(R.drawable.model_type_yellow_bg);
             }
-            // Assumes the catalog list has at least one entry. get(0) throws on an empty list.
-            // Only the first micro's icon is used as the cover picture.
-            if (resourceBean.getCatalogList().get(0).getMicroList() == null || resourceBean.getCatalogList().get(0).getMicroList().size() == 0) {
+            // Only the first micro's icon is used as the cover picture; without a catalog the
+            // cover is left as it is.
+            if (resourceBean.getCatalogList() == null || resourceBean.getCatalogList().isEmpty()
+                    || resourceBean.getCatalogList().get(0).getMicroList() == null || resourceBean.getCatalogList().get(0).getMicroList().size() == 0) {
 
             } else {
                 String url = resourceBean.getCatalogList().get(0).getMicroList().get(0).getProductIcon();
@@ -445,7 +451,11 @@ public class TeacherCourseMircoVideoActivity extends BaseActivity implements Get
 
     private void showPlayVideoFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (playVideoFragment == null) {
+        // On recreation the fragment manager has already restored the player in its container.
+        playVideoFragment = (PlayVideoFragment) getSupportFragmentManager().findFragmentById(R.id.video_fragment_container);
+        if (playVideoFragment != null) {
+            playVideoFragment.setListener(this);
+        } else {
             playVideoFragment = PlayVideoFragment.newInstance();
             playVideoFragment.setListener(this);
             ft.add(R.id.video_fragment_container, playVideoFragment);

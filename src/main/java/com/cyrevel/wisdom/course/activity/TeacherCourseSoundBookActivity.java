@@ -903,6 +903,10 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
             getResourceDetailEntry = null;
         }
         releaseMP3ServiceBinder();
+        // Playback still running keeps its binding, but no longer reports to this activity.
+        if (mMP3ServiceBinder != null) {
+            mMP3ServiceBinder.unregisterOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
+        }
         if(rotateAnim != null) {
             rotateAnim.removeAllListeners();
             rotateAnim.cancel();
@@ -920,8 +924,9 @@ public class TeacherCourseSoundBookActivity extends BaseActivity implements GetR
     public void releaseMP3ServiceBinder() {
         if (mMP3ServiceBinder != null) {
             int playState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
-            // Only idle (0) or paused (3) playback is torn down. While playing, the binder and
-            // listener stay in place, so audio keeps running after the activity is gone.
+            // Only idle (0) or paused (3) playback is torn down. While playing, the binding stays in
+            // place, so audio keeps running after the activity is gone (onDestroy drops the
+            // listener).
             if (playState == AudioService.State.Stopped || playState == AudioService.State.Paused) {
                 Log.v("test", "释放mMP3ServiceBinder");
                 // The STOP intent is sent before unbinding. The listener is removed before the

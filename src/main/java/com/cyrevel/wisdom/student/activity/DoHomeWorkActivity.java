@@ -602,7 +602,8 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                     resultObject.put("userDuration", tempResult.getUserDuration());
                     if (!TextUtils.isEmpty(tempResult.getAnswer())) {
                         // Choice answers are sent as plain text. Other answers must be JSON array
-                        // text, since they are parsed into an array.
+                        // text, since they are parsed into an array; a parse failure cancels the
+                        // submit.
                         if (tempResult.getItemType().equals("singleChoice") || tempResult.getItemType().equals("multipleChoice")) {
                             resultObject.put("answer", tempResult.getAnswer());
                         } else {
@@ -615,6 +616,9 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showShortToast(this, "答案格式有误，提交失败");
+                startTopicTime = System.currentTimeMillis();
+                return;
             }
             final String items = jsonArray.toString();
             // When the exam time has run out, submit without asking

@@ -413,7 +413,7 @@ public class DoSelfTestingActivity extends BaseActivity implements View.OnClickL
 
                 resultObject.put("userDuration", tempResult.getUserDuration());
                 // Choice answers are sent as the stored value. Every other type's answer must
-                // parse as a JSON array string.
+                // parse as a JSON array string; a parse failure cancels the submit.
                 if (!tempResult.getItemType().equals("singleChoice")
                         && !tempResult.getItemType().equals("multipleChoice")) {
                     resultObject.put("answer", new JSONArray(tempResult.getAnswer()));
@@ -425,6 +425,9 @@ public class DoSelfTestingActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showShortToast(this, "答案格式有误，提交失败");
+            startTopicTime = System.currentTimeMillis();
+            return;
         }
         String items = jsonArray.toString();
         postHomeWork(items);
@@ -513,6 +516,9 @@ public class DoSelfTestingActivity extends BaseActivity implements View.OnClickL
         if (getMistakeItemStatListEntry != null) {
             getMistakeItemStatListEntry.cancelEntry();
             getMistakeItemStatListEntry = null;
+        }
+        if (evalAudioMergerPresenter != null) {
+            evalAudioMergerPresenter.onDestroy();
         }
     }
 

@@ -280,8 +280,8 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * position follows the dateList order. Option 4 keeps the previous searchDate and label until
-     * a date is actually picked in the dialog.
+     * position follows the dateList order. Option 4 keeps the previous dataNum, searchDate and
+     * label until a date is actually picked in the dialog.
      */
     @Override
     public void onItemClick(int position) {
@@ -315,7 +315,6 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
                 refreshTaskList();
                 break;
             case 4:
-                dataNum = "";
                 dateState = 4;
                 selectDateDialog();
                 break;
@@ -342,6 +341,7 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
                 // A callback with year 0, month −1 and day 0 is ignored: no fields change and no
                 // reload happens.
                 if (!(year == 0 && monthOfYear == -1 && dayOfMonth == 0)) {
+                    dataNum = "";
                     endTimeYear = year;
                     endTimeMonth = monthOfYear + 1;
                     endTimeDay = dayOfMonth;

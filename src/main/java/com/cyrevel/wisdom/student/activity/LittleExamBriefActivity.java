@@ -273,8 +273,8 @@ public class LittleExamBriefActivity extends BaseActivity implements View.OnClic
             for (TopicResult tempResult : topicResultList) {
                 JSONObject resultObject = new JSONObject();
                 resultObject.put("itemId", tempResult.getId());
-                // Choice answers are sent as plain strings. Other types must hold JSON array text,
-                // and an exception stops the loop, but the items built so far are still submitted.
+                // Choice answers are sent as plain strings. Other types must hold JSON array text; a
+                // parse failure cancels the submit.
                 if (!TextUtils.isEmpty(tempResult.getAnswer())) {
                     if (tempResult.getItemType().equals("singleChoice") || tempResult.getItemType().equals("multipleChoice"))
                         resultObject.put("answer", tempResult.getAnswer());
@@ -288,6 +288,8 @@ public class LittleExamBriefActivity extends BaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showShortToast(this, "答案格式有误，提交失败");
+            return;
         }
         String items = jsonArray.toString();
         studentSubmitHomework(items);
