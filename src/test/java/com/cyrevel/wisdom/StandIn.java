@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +100,19 @@ public class StandIn {
      */
     public static void click(View view) throws Exception {
         assertTrue("cannot tap " + view, view.performClick());
+        settle();
+    }
+
+    /**
+     * A finger put down on the view at x 100 and the first height, moved through the others and
+     * lifted at the last, and what it starts let come back.
+     */
+    public static void swipe(View view, float... ys) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, action, 100, ys[i], 0));
+        }
         settle();
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,13 +71,7 @@ public class HomeModuleTest {
 
     /** The user pulls the page down to refresh it. */
     private static void pullDown(View view) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 300, 600};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, action, 100, ys[i], 0));
-        }
-        StandIn.settle();
+        StandIn.swipe(view, 10, 40, 300, 600);
     }
 
     private static Intent next(Activity screen, Class<?> expected) {

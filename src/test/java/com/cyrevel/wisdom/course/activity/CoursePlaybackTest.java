@@ -177,7 +177,10 @@ public class CoursePlaybackTest {
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         AudioService.MusicPlaybackLocalBinder binder = bindAudioService();
-        TeacherCourseSoundBookActivity book = StandIn.open(TeacherCourseSoundBookActivity.class, resource(3002, "sound"));
+        org.robolectric.android.controller.ActivityController<TeacherCourseSoundBookActivity> screen = Robolectric.buildActivity(
+                TeacherCourseSoundBookActivity.class, new Intent(app, TeacherCourseSoundBookActivity.class).putExtras(resource(3002, "sound"))).setup();
+        StandIn.settle();
+        TeacherCourseSoundBookActivity book = screen.get();
 
         StandIn.click(first(book, R.id.item_view));
         StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
@@ -194,6 +197,13 @@ public class CoursePlaybackTest {
         }
         playing = binder.getCurrentPlayMP3FileBean().getParcelable("MP3FileBean");
         assertTrue(playing.getMp3PlayUrl(), playing.getMp3PlayUrl().endsWith("files/audio/30022.mp3"));
+
+        // Left while it plays, the book plays on; a pause from the notification no longer reaches the closed screen.
+        StandIn.settle();
+        screen.pause().stop().destroy();
+        pauseFromTheNotification();
+        assertEquals(3, binder.getCurrentPlayMP3FileState());
+        assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     /** The alarm's timed playback starts its chapter and plays it in the chosen 单曲循环. */
@@ -241,11 +251,21 @@ public class CoursePlaybackTest {
         row.setCatalogName("Unit 1 Hello");
         WisDomApplication.getInstance().getDbUtils().save(row);
         AudioService.MusicPlaybackLocalBinder binder = bindAudioService();
-        LocalSoundBookActivity book = StandIn.open(LocalSoundBookActivity.class, resource(3002, "sound"));
+        org.robolectric.android.controller.ActivityController<LocalSoundBookActivity> screen = Robolectric.buildActivity(
+                LocalSoundBookActivity.class, new Intent(app, LocalSoundBookActivity.class).putExtras(resource(3002, "sound"))).setup();
+        StandIn.settle();
+        LocalSoundBookActivity book = screen.get();
 
         StandIn.click(first(book, R.id.item_view));
         StandIn.until(() -> binder.getCurrentPlayMP3FileState() == 2);
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player.get()).getDataSource());
+
+        // Left while it plays, the book plays on; a pause from the notification no longer reaches the closed screen.
+        ImageView play = book.findViewById(R.id.play_song);
+        screen.pause().stop().destroy();
+        pauseFromTheNotification();
+        assertEquals(3, binder.getCurrentPlayMP3FileState());
+        assertEquals(R.drawable.resource_sound_pause_image, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     /** An installed partner app opens from its product page with the signed-in user handed over. */
@@ -320,6 +340,15 @@ public class CoursePlaybackTest {
             }
         }
         return null;
+    }
+
+    /** The play button of the playing notification, handed straight to the service's receiver. */
+    private static void pauseFromTheNotification() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent pause = new Intent(AudioService.ACTION_BUTTON).putExtra(AudioService.INTENT_BUTTONID_TAG, AudioService.BUTTON_PALY_ID);
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(pause)) {
+            receiver.onReceive(app, pause);
+        }
     }
 
     /** The audio service, handed to the screen that binds it as the system would. */

@@ -1,11 +1,13 @@
 package com.cyrevel.wisdom.homework.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.cyrevel.wisdom.student.activity.StudentSelfTestingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OralTopicTest {
@@ -65,7 +70,8 @@ public class OralTopicTest {
     /** A spoken word is recorded, scored and uploaded; the score is shown. */
     @Test
     public void spokenWordIsRecordedAndScored() throws Exception {
-        Activity paper = evaluationPaper();
+        ActivityController<DoSelfTestingActivity> screen = evaluationPaper();
+        Activity paper = screen.get();
         assertTrue(StandIn.texts(paper), StandIn.texts(paper).contains("pencil"));
         View record = paper.findViewById(R.id.record_voice_view);
         StandIn.click(record);
@@ -80,12 +86,22 @@ public class OralTopicTest {
             StandIn.settle();
         }
         assertEquals("the uploaded recording can be played", View.VISIBLE, play.getVisibility());
+
+        // The recording plays, and stops when the page is destroyed.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player.set(created));
+        StandIn.click(play);
+        StandIn.until(() -> player.get() != null && shadowOf(player.get()).getState() == ShadowMediaPlayer.State.STARTED);
+        paper.finish();
+        screen.pause().stop().destroy();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get()).getState());
     }
 
     /** Both items are read and sent; the graded paper's score is shared to the ranking. */
     @Test
     public void evaluationScoreIsSharedToTheRanking() throws Exception {
-        Activity paper = evaluationPaper();
+        Activity paper = evaluationPaper().get();
         read(paper);
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         read(paper);
@@ -115,7 +131,7 @@ public class OralTopicTest {
     }
 
     /** The English lesson's spoken paper, opened from the oral self test as the student does. */
-    private static Activity evaluationPaper() throws Exception {
+    private static ActivityController<DoSelfTestingActivity> evaluationPaper() throws Exception {
         HomeIconBean icon = new HomeIconBean();
         icon.setTcode("evaluation");
         icon.setTitle("口语评测");
@@ -134,7 +150,7 @@ public class OralTopicTest {
             }
         }
         Intent intent = shadowOf(choose).getNextStartedActivity();
-        Activity paper = Robolectric.buildActivity(DoSelfTestingActivity.class, intent).setup().get();
+        ActivityController<DoSelfTestingActivity> paper = Robolectric.buildActivity(DoSelfTestingActivity.class, intent).setup();
         StandIn.settle();
         return paper;
     }

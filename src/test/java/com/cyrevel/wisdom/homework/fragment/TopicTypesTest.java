@@ -94,13 +94,9 @@ public class TopicTypesTest {
         box(page(paper)).setText("3");
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         GridView seasons = page(paper).findViewById(R.id.do_sort_grid_view);
-        View autumn = seasons.getChildAt(0);
-        View third = seasons.getChildAt(2);
-        seasons.getOnItemLongClickListener().onItemLongClick(seasons, autumn, 0, 0); // a long press on the tile
-        MotionEvent drop = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
-                third.getLeft() + third.getWidth() / 2f, third.getTop() + third.getHeight() / 2f, 0);
-        seasons.dispatchTouchEvent(drop);
-        StandIn.settle();
+        drag(seasons, 1, 0); // 春 up onto 秋: 春秋夏冬
+        assertTrue("春 takes 秋's place", find(seasons.getChildAt(0), "春") != null);
+        drag(seasons, 1, 2); // 秋 down onto 夏: 春夏秋冬
         assertEquals("秋", ((TextView) find(seasons.getChildAt(2), "秋")).getText().toString());
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         StandIn.click(find(page(paper), "春天"));
@@ -144,6 +140,19 @@ public class TopicTypesTest {
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
+    }
+
+    /** A finger long-presses the tile at from, carries it to the centre of the cell at to and lets go there. */
+    private static void drag(GridView grid, int from, int to) throws Exception {
+        View tile = grid.getChildAt(from);
+        View target = grid.getChildAt(to);
+        float x = target.getLeft() + target.getWidth() / 2f;
+        float y = target.getTop() + target.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f, 0));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, tile, from, from); // a long press on the tile
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+        StandIn.settle();
     }
 
     /** A lesson's paper, opened from the self test as the student does. */

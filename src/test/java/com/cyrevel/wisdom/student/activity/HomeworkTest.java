@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,11 +21,19 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.bean.HomeworkTaskInfoBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.cloud.download.ApplicationDownLoadManager;
+import com.cyrevel.wisdom.cloud.download.DownLoadFileBean;
 import com.cyrevel.wisdom.entry.GetHomeworkTaskInfoListEntry;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -34,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +83,33 @@ public class HomeworkTest {
         tapInRow(list, "朗读课文《大青树下的小学》", R.id.homework_item_view);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(StudentDoOralHomeworkActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With the day pick cancelled, the list keeps its last-7-days range, also for the next page. */
+    @Test
+    public void cancelledDayPickKeepsTheRangeForTheNextPage() throws Exception {
+        standIn.login("13800000001");
+        HomeWorkMainActivity list = StandIn.open(HomeWorkMainActivity.class, null);
+        for (int row : new int[] {1, 5}) { // 近7天, then 选择日期, below the title row
+            StandIn.click(list.findViewById(R.id.select_date));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ListView) popup.getContentView().findViewById(R.id.remark_list)).performItemClick(null, row, row);
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        StandIn.settle();
+
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spy.createContext("/", exchange -> {
+            asked.add("&" + new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next() + "&");
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        spy.start();
+        System.setProperty("wisdom.server", "http://127.0.0.1:" + spy.getAddress().getPort() + "/");
+        pullUp(list.findViewById(R.id.tasklist_recyclerview));
+        spy.stop(0);
+        assertTrue(asked.toString(), asked.size() == 1 && asked.get(0).contains("&dataNum=7&"));
     }
 
     /** Answer an objective model; submitting with a question unanswered is refused first. */
@@ -206,6 +243,33 @@ public class HomeworkTest {
         assertEquals(1, record(6103).get("recordStatus").getAsInt());
     }
 
+    /** A left oral homework no longer follows downloads, not even of its own attachment. */
+    @Test
+    public void leftOralHomeworkNoLongerFollowsDownloads() throws Exception {
+        standIn.login("13800000001");
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<StudentDoOralHomeworkActivity> oral = Robolectric.buildActivity(StudentDoOralHomeworkActivity.class,
+                new Intent(app, StudentDoOralHomeworkActivity.class).putExtras(taskExtras(6002))).setup();
+        StandIn.settle();
+        RecyclerView attachments = oral.get().findViewById(R.id.homework_content_container).findViewById(R.id.attach_recycler_view);
+        List<Integer> touched = new CopyOnWriteArrayList<>();
+        attachments.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                touched.add(start);
+            }
+        });
+        oral.get().finish();
+        oral.pause().stop().destroy();
+
+        String url = standIn.server.baseUrl() + "files/homework/6002.png";
+        DownLoadFileBean job = new DownLoadFileBean(url, "", new File(app.getCacheDir(), "6002.png").getPath());
+        ApplicationDownLoadManager.getInstance().startDownLoadJob(app, job);
+        StandIn.until(() -> job.getDownLoadState() == 4);
+        StandIn.settle();
+        assertEquals("[]", touched.toString());
+    }
+
     /** A written homework needs a photo before it can be sent. */
     @Test
     public void writtenHomeworkWithoutPhotosIsRefused() throws Exception {
@@ -284,6 +348,13 @@ public class HomeworkTest {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         StandIn.settle();
         return activity;
+    }
+
+    /** The user scrolls to the end of the list and pulls it up for the next page. */
+    private static void pullUp(PullToRefreshRecyclerView view) throws Exception {
+        view.getRefreshableView().scrollToPosition(view.getRefreshableView().getAdapter().getItemCount() - 1);
+        StandIn.settle();
+        StandIn.swipe(view, 600, 570, 300, 10);
     }
 
     /** Taps the view with the id in the list row that shows the text. */

@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
+import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.DisciplineBean;
 import com.cyrevel.wisdom.bean.HomeIconBean;
 import com.cyrevel.wisdom.cloud.R;
+import com.cyrevel.wisdom.presenter.EvalAudioMergerPresenter;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +84,8 @@ public class SpokenTestTest {
         StandIn.click(row(choose.getWindow().getDecorView(), "Lesson 1", R.id.catalog_view));
         StandIn.until(() -> shadowOf(choose).peekNextStartedActivity() != null);
         Intent paperIntent = shadowOf(choose).getNextStartedActivity();
-        DoSelfTestingActivity paper = Robolectric.buildActivity(DoSelfTestingActivity.class, paperIntent).setup().get();
+        ActivityController<DoSelfTestingActivity> screen = Robolectric.buildActivity(DoSelfTestingActivity.class, paperIntent).setup();
+        DoSelfTestingActivity paper = screen.get();
         StandIn.settle();
 
         for (int topic = 0; topic < 2; topic++) {
@@ -103,6 +108,13 @@ public class SpokenTestTest {
         JsonObject shared = standIn.server.stored("evaluations").get(standIn.server.stored("evaluations").size() - 1).getAsJsonObject();
         assertEquals(1001, shared.get("userId").getAsInt());
         assertTrue(shared.get("attachUrl").getAsString().endsWith(".mp3"));
+
+        // Leaving the paper lets its merge presenter go.
+        paper.finish();
+        screen.pause().stop().destroy();
+        for (Object listener : WisDomApplication.getInstance().getUpLoadFileListeners()) {
+            assertFalse("the merge presenter still listens for uploads", listener instanceof EvalAudioMergerPresenter);
+        }
     }
 
     /** The view with the id in the row that shows the text. */
