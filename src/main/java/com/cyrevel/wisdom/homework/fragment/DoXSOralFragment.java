@@ -437,10 +437,7 @@ public class DoXSOralFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (playAudioManager != null) {
-            playAudioManager.stop();
-            playAudioManager = null;
-        }
+        stopPlayRecord();
     }
 
     @Override
