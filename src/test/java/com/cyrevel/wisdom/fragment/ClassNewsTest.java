@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,14 +47,6 @@ public class ClassNewsTest {
     @After
     public void stop() {
         standIn.stop();
-    }
-
-    private static View item(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static JsonObject last(JsonArray stored) {
@@ -111,7 +102,7 @@ public class ClassNewsTest {
     public void joinAnActivity() throws Exception {
         standIn.login("13800000001");
         ActiveCenterActivity centre = StandIn.open(ActiveCenterActivity.class, null);
-        StandIn.click(item(centre.findViewById(R.id.recycler_view), 0).findViewById(R.id.active_view));
+        StandIn.click(StandIn.item(centre.findViewById(R.id.recycler_view), 0).findViewById(R.id.active_view));
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(ActiveIntroduceActivity.class.getName(), opened.getComponent().getClassName());
 

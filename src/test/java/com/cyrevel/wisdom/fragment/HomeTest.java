@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,20 +38,12 @@ public class HomeTest {
         standIn.stop();
     }
 
-    private static View item(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The home page shows the icons and a hot word; an icon and the search bar open their screens. */
     @Test
     public void homePageShowsIconsAndOpensThem() throws Exception {
         HomeActivity home = StandIn.open(HomeActivity.class, null);
         String texts = StandIn.texts(home);
-        TextView icon = item(home.findViewById(R.id.resource_type_recycler_view), 2).findViewById(R.id.home_icon_text);
+        TextView icon = StandIn.item(home.findViewById(R.id.resource_type_recycler_view), 2).findViewById(R.id.home_icon_text);
         assertEquals("微课", icon.getText().toString());
 
         StandIn.click(icon);

@@ -55,14 +55,6 @@ public class MediaTest {
         standIn.stop();
     }
 
-    private static View item(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static File write(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -80,7 +72,7 @@ public class MediaTest {
         SelectFileActivity select = openPictureChooser();
         RecyclerView grid = select.findViewById(R.id.file_grid_view);
         StandIn.until(() -> grid.getAdapter().getItemCount() == 2);
-        StandIn.click(item(grid, 1).findViewById(R.id.file_image));
+        StandIn.click(StandIn.item(grid, 1).findViewById(R.id.file_image));
         assertTrue(StandIn.texts(select), StandIn.texts(select).contains("确认(1/1)"));
 
         StandIn.click(select.findViewById(R.id.confirmButton));
@@ -98,7 +90,7 @@ public class MediaTest {
         SelectFileActivity select = openPictureChooser();
         RecyclerView grid = select.findViewById(R.id.file_grid_view);
         StandIn.until(() -> grid.getAdapter().getItemCount() == 1);
-        item(grid, 0).findViewById(R.id.file_image).performLongClick();
+        StandIn.item(grid, 0).findViewById(R.id.file_image).performLongClick();
         Intent opened = shadowOf(select).getNextStartedActivity();
         assertEquals(BrowseImageFileActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
     }
@@ -137,7 +129,7 @@ public class MediaTest {
     }
 
     private static View videoItem(MicroClassPlayListFragment list, int position) {
-        return item(list.getView().findViewById(R.id.recycler_view), position).findViewById(R.id.item_view);
+        return StandIn.item(list.getView().findViewById(R.id.recycler_view), position).findViewById(R.id.item_view);
     }
 
     /** The player has read the video: it is ready with a length of five minutes. */

@@ -1,5 +1,6 @@
 package com.cyrevel.wisdom.cloud.audiorecord;
 
+import static com.cyrevel.wisdom.StandIn.hearTone;
 import static com.cyrevel.wisdom.StandIn.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -39,24 +40,7 @@ public class RecordingTest {
     /** A 440 Hz tone at 16 kHz, handed out no faster than a microphone would. */
     @Before
     public void microphone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample++) {
-                    short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
-                    data[offset + i] = (byte) value;
-                    data[offset + i + 1] = (byte) (value >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        hearTone(440);
     }
 
     @After

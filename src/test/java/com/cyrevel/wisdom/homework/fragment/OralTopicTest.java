@@ -42,23 +42,8 @@ public class OralTopicTest {
     public void start() throws Exception {
         standIn = new StandIn();
         standIn.login("13800000001");
-        // A steady voice at the microphone, handed out no faster than a microphone would.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, sample++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * sample / 16000));
-                }
-                try {
-                    Thread.sleep(size / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        // A steady voice at the microphone.
+        StandIn.hearTone(220);
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyrevel.wisdom.StandIn;
@@ -35,14 +34,6 @@ public class MineScreensTest {
         standIn.stop();
     }
 
-    private static View item(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The invite link is loaded, so a share goes to the platform (absent on this device). */
     @Test
     public void inviteSharesTheLinkAndOpensTheCards() throws Exception {
@@ -61,7 +52,7 @@ public class MineScreensTest {
         StudentCardHolderActivity cards = StandIn.open(StudentCardHolderActivity.class, null);
         assertTrue(StandIn.texts(cards), StandIn.texts(cards).contains("学习体验卡"));
 
-        StandIn.click(item(cards.findViewById(R.id.card_recycler_view), 0).findViewById(R.id.card_status));
+        StandIn.click(StandIn.item(cards.findViewById(R.id.card_recycler_view), 0).findViewById(R.id.card_status));
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, standIn.server.stored("cards").get(0).getAsJsonObject().get("status").getAsInt());
         assertTrue(StandIn.texts(cards), StandIn.texts(cards).contains("已激活"));

@@ -50,25 +50,7 @@ public class RecordAnswerTest {
     @Before
     public void start() throws Exception {
         standIn = new StandIn();
-        // The microphone hears a 440 Hz tone, handed out no faster than a microphone would.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i + 1 < size; i += 2, sample++) {
-                    short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
-                    data[offset + i] = (byte) value;
-                    data[offset + i + 1] = (byte) (value >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        StandIn.hearTone(440);
         // The system's part of bindService: the recorder service the panel binds.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecorderService.class);
         recorder = Robolectric.buildService(RecorderService.class, bind).create();

@@ -44,23 +44,7 @@ public class SpokenTestTest {
     @Before
     public void start() throws Exception {
         standIn = new StandIn();
-        // The microphone hears a 440 Hz tone, handed out no faster than a microphone would.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, sample++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
-                }
-                try {
-                    Thread.sleep(size / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        StandIn.hearTone(440);
     }
 
     @After

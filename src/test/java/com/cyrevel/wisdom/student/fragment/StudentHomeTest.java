@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyrevel.wisdom.StandIn;
@@ -40,14 +39,6 @@ public class StudentHomeTest {
         standIn.stop();
     }
 
-    private static View item(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The class tab lists the class's events and the new-reply tip; an event opens. */
     @Test
     public void classNewsListsEventsAndOpensOne() throws Exception {
@@ -57,7 +48,7 @@ public class StudentHomeTest {
         assertTrue(texts, texts.contains("说说你最喜欢的一本书"));
         assertTrue(texts, texts.contains("您有1条新消息"));
 
-        StandIn.click(item(home.findViewById(R.id.recycler_view), 0).findViewById(R.id.event_item_view));
+        StandIn.click(StandIn.item(home.findViewById(R.id.recycler_view), 0).findViewById(R.id.event_item_view));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassDynamicActivity.class.getName(), next.getComponent().getClassName());
         EventBriefBean event = next.getParcelableExtra("EventBriefBean");
@@ -74,7 +65,7 @@ public class StudentHomeTest {
         assertTrue(texts, texts.contains("王小红"));
         assertTrue(texts, !texts.contains("说说你最喜欢的一本书"));
 
-        StandIn.click(item(home.findViewById(R.id.partner_recycler_view), 1).findViewById(R.id.user_photo));
+        StandIn.click(StandIn.item(home.findViewById(R.id.partner_recycler_view), 1).findViewById(R.id.user_photo));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StudentGrowthWorldActivity.class.getName(), next.getComponent().getClassName());
     }
