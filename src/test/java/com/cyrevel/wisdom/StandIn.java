@@ -106,6 +106,38 @@ public class StandIn {
     }
 
     /**
+     * The first text view under the view (itself included) that reads the text, or null.
+     */
+    public static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /**
+     * As find, among the views shown on screen only.
+     */
+    public static View findShown(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean shownOnly) {
+        if (shownOnly && !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, shownOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The view of the list row at the position, with the list laid out 1080 by 4000.
      */
     public static View item(View list, int position) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.course.activity.ResourcePackageKwIntroActivity;
@@ -36,29 +34,11 @@ public class HomeModuleTest {
         standIn.stop();
     }
 
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text, or the row around it that takes the tap. */
     private static void tap(Activity screen, String text) throws Exception {
         View root = screen.getWindow().getDecorView();
-        StandIn.until(() -> shown(root, text) != null);
-        View view = shown(root, text);
+        StandIn.until(() -> StandIn.findShown(root, text) != null);
+        View view = StandIn.findShown(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -124,23 +124,8 @@ public class MineToolsTest {
     }
 
     private static void tapInDialog(String label) throws Exception {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View button = StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         StandIn.click(button);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

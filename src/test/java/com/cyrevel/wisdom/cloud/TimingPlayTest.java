@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,13 +82,13 @@ public class TimingPlayTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         // The user scrolls the chapter list until the chapter shows.
         StandIn.until(() -> {
-            if (find(list, "Let's talk") != null) {
+            if (StandIn.find(list, "Let's talk") != null) {
                 return true;
             }
             list.scrollBy(0, 100);
             return false;
         });
-        View chapter = find(list, "Let's talk");
+        View chapter = StandIn.find(list, "Let's talk");
         while (chapter.getId() != R.id.item_view) {
             chapter = (View) chapter.getParent();
         }
@@ -100,7 +99,7 @@ public class TimingPlayTest {
         assertEquals("Let's talk", text(screen, R.id.catalog_name));
 
         StandIn.click(screen.findViewById(R.id.save_button));
-        StandIn.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        StandIn.click(StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
@@ -148,20 +147,5 @@ public class TimingPlayTest {
 
     private static String text(TimingPlayActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

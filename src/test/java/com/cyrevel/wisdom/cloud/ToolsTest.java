@@ -52,24 +52,6 @@ public class ToolsTest {
         return recycler;
     }
 
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static File picture(File folder, String name) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
@@ -83,7 +65,7 @@ public class ToolsTest {
         LittleToolsActivity tools = StandIn.open(LittleToolsActivity.class, null);
         laidOut(tools, R.id.recycler_view);
         assertTrue(StandIn.texts(tools).contains("数学小工具"));
-        StandIn.click(shown(tools.getWindow().getDecorView(), "口算小工具"));
+        StandIn.click(StandIn.findShown(tools.getWindow().getDecorView(), "口算小工具"));
         Intent next = shadowOf(tools).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         WebViewActivity web = StandIn.open(WebViewActivity.class, next.getExtras());

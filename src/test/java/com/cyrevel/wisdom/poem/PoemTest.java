@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -238,26 +237,11 @@ public class PoemTest {
 
     /** Taps the nearest clickable view around the text shown under root. */
     static void clickText(View root, String text) throws Exception {
-        View found = find(root, text);
+        View found = StandIn.findShown(root, text);
         assertNotNull("no " + text, found);
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
         StandIn.click(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrevel.wisdom.course.activity;
 
-import static com.cyrevel.wisdom.course.activity.CourseTest.find;
 import static com.cyrevel.wisdom.course.activity.CourseTest.shows;
 import static com.cyrevel.wisdom.course.activity.ReaderTest.resource;
 import static org.junit.Assert.assertEquals;
@@ -47,13 +46,13 @@ public class CommentTest {
         shows(screen, "讲得很清楚，一听就懂了！");
         shows(screen, "例题再多一点就更好了。");
 
-        View mine = find(screen.getWindow().getDecorView(), "例题再多一点就更好了。");
+        View mine = StandIn.findShown(screen.getWindow().getDecorView(), "例题再多一点就更好了。");
         while (!(mine.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             mine = (View) mine.getParent();
         }
         longClick(mine);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        StandIn.click(find(dialog.getWindow().getDecorView(), "确认"));
+        StandIn.click(StandIn.findShown(dialog.getWindow().getDecorView(), "确认"));
 
         StandIn.until(() -> !StandIn.texts(screen).contains("例题再多一点就更好了。"));
         assertEquals(1, standIn.server.stored("comments").size());

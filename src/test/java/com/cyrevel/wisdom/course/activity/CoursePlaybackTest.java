@@ -304,7 +304,7 @@ public class CoursePlaybackTest {
 
     /** Taps the row that shows the text, on the view of the row that takes taps. */
     private static void tapRow(Activity activity, String text) throws Exception {
-        View found = findText(activity.getWindow().getDecorView(), text);
+        View found = StandIn.findShown(activity.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in\n" + StandIn.texts(activity), found);
         while (!(found.getParent() instanceof RecyclerView) && !found.hasOnClickListeners()) {
             found = (View) found.getParent();
@@ -319,21 +319,6 @@ public class CoursePlaybackTest {
         if (view instanceof ViewGroup && view.isShown()) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.R;
@@ -112,7 +111,7 @@ public class CourseTest {
 
     /** Taps the shown row (or the part of it that takes taps) that holds the text. */
     static void tap(Activity screen, String text) throws Exception {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = StandIn.findShown(screen.getWindow().getDecorView(), text);
         assertTrue("no " + text, view != null);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View
                 && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -123,7 +122,7 @@ public class CourseTest {
 
     /** Taps the view with the id in the shown row that holds the text. */
     static void tap(Activity screen, String text, int id) throws Exception {
-        View row = find(screen.getWindow().getDecorView(), text);
+        View row = StandIn.findShown(screen.getWindow().getDecorView(), text);
         assertTrue("no " + text, row != null);
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
@@ -138,24 +137,6 @@ public class CourseTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

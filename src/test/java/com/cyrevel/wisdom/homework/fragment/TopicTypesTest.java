@@ -84,7 +84,7 @@ public class TopicTypesTest {
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         EditText blank = box(page(paper));
         StandIn.click(blank);
-        View word = find(page(paper), "学校");
+        View word = StandIn.find(page(paper), "学校");
         while (!word.hasOnClickListeners()) {
             word = (View) word.getParent();
         }
@@ -95,23 +95,23 @@ public class TopicTypesTest {
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         GridView seasons = page(paper).findViewById(R.id.do_sort_grid_view);
         drag(seasons, 1, 0); // 春 up onto 秋: 春秋夏冬
-        assertTrue("春 takes 秋's place", find(seasons.getChildAt(0), "春") != null);
+        assertTrue("春 takes 秋's place", StandIn.find(seasons.getChildAt(0), "春") != null);
         drag(seasons, 1, 2); // 秋 down onto 夏: 春夏秋冬
-        assertEquals("秋", ((TextView) find(seasons.getChildAt(2), "秋")).getText().toString());
+        assertEquals("秋", ((TextView) StandIn.find(seasons.getChildAt(2), "秋")).getText().toString());
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
-        StandIn.click(find(page(paper), "春天"));
-        StandIn.click(find(page(paper), "开花"));
-        StandIn.click(find(page(paper), "冬天"));
-        StandIn.click(find(page(paper), "下雪"));
+        StandIn.click(StandIn.find(page(paper), "春天"));
+        StandIn.click(StandIn.find(page(paper), "开花"));
+        StandIn.click(StandIn.find(page(paper), "冬天"));
+        StandIn.click(StandIn.find(page(paper), "下雪"));
         StandIn.click(paper.findViewById(R.id.next_arrow_image));
         View classifyPage = page(paper);
-        View plants = (View) find(classifyPage, "植物").getParent();
-        View animals = (View) find(classifyPage, "动物").getParent();
-        StandIn.click(find(classifyPage, "花"));
+        View plants = (View) StandIn.find(classifyPage, "植物").getParent();
+        View animals = (View) StandIn.find(classifyPage, "动物").getParent();
+        StandIn.click(StandIn.find(classifyPage, "花"));
         StandIn.click(plants);
-        StandIn.click(find(classifyPage, "草"));
-        StandIn.click(find(classifyPage, "花")); // a card in a box stands for its box
-        View bird = find(classifyPage, "鸟");
+        StandIn.click(StandIn.find(classifyPage, "草"));
+        StandIn.click(StandIn.find(classifyPage, "花")); // a card in a box stands for its box
+        View bird = StandIn.find(classifyPage, "鸟");
         int[] from = new int[2];
         int[] to = new int[2];
         bird.getLocationOnScreen(from);
@@ -121,9 +121,9 @@ public class TopicTypesTest {
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0] + 1, from[1] + 1, 0));
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
         bird.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
-        StandIn.click(find(classifyPage, "鱼"));
+        StandIn.click(StandIn.find(classifyPage, "鱼"));
         StandIn.click(animals);
-        assertTrue(find(plants, "草") != null && find(animals, "鸟") != null);
+        assertTrue(StandIn.find(plants, "草") != null && StandIn.find(animals, "鸟") != null);
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         assertEquals(3, standIn.server.stored("selfTests").get(1).getAsJsonObject().get("star").getAsInt());
@@ -198,21 +198,6 @@ public class TopicTypesTest {
             }
         }
         throw new AssertionError("no option " + option);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static EditText box(View view) {

@@ -359,7 +359,7 @@ public class HomeworkTest {
 
     /** Taps the view with the id in the list row that shows the text. */
     static void tapInRow(Activity activity, String text, int id) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = StandIn.findShown(activity.getWindow().getDecorView(), text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -371,7 +371,7 @@ public class HomeworkTest {
     }
 
     static void tapDialog(String text) throws Exception {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = StandIn.findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         StandIn.click(button);
     }
 
@@ -391,24 +391,6 @@ public class HomeworkTest {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ");
             }
         }
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T findType(View view, Class<T> type) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrevel.utils.CommonUtils;
@@ -91,7 +90,7 @@ public class RecordAnswerTest {
         StandIn.until(() -> answer.getAttachList().size() == 1 && !CommonUtils.hasAttachNotCommit(answer.getAttachList()));
 
         StandIn.click(oral.findViewById(R.id.submit_button));
-        StandIn.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        StandIn.click(StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         StandIn.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         String attach = record(6104).get("attachUrl").getAsString();
         assertTrue(attach, attach.contains(standIn.server.baseUrl()) && attach.contains(".mp3"));
@@ -120,20 +119,5 @@ public class RecordAnswerTest {
             }
         }
         throw new AssertionError("no record " + id);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -67,7 +67,7 @@ public class SelfTestTest {
         StandIn.click(paper.findViewById(R.id.submit_button));
 
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(StandIn.texts(paper), HomeworkTest.find(result, "恭喜完成") != null);
+        assertTrue(StandIn.texts(paper), StandIn.findShown(result, "恭喜完成") != null);
         StandIn.click(result.findViewById(R.id.self_test_check_answer));
         String shown = StandIn.texts(paper);
         assertTrue(shown, shown.contains("回答错误") && shown.contains("查看错题"));

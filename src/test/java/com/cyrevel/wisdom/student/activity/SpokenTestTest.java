@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.application.WisDomApplication;
@@ -103,7 +102,7 @@ public class SpokenTestTest {
 
     /** The view with the id in the row that shows the text. */
     private static View row(View root, String text, int id) {
-        View label = find(root, text);
+        View label = StandIn.find(root, text);
         View row = label;
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
@@ -123,20 +122,5 @@ public class SpokenTestTest {
             }
         }
         return out;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

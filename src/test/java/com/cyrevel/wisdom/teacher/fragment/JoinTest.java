@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.UserInfoActivity;
@@ -52,30 +50,12 @@ public class JoinTest {
 
     /** Waits for a shown text with this text and taps it, or the row that holds it. */
     static void tap(View root, String text) throws Exception {
-        StandIn.until(() -> find(root, text) != null);
-        View view = find(root, text);
+        StandIn.until(() -> StandIn.findShown(root, text) != null);
+        View view = StandIn.findShown(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         StandIn.click(view);
-    }
-
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private JsonObject user(int userId) {

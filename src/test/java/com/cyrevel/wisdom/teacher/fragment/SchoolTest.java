@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyrevel.wisdom.StandIn;
 import com.cyrevel.wisdom.cloud.R;
@@ -34,28 +32,10 @@ public class SchoolTest {
         standIn.stop();
     }
 
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text once it is there, as a user taps a row of a list. */
     private static void tap(View root, String text) throws Exception {
-        StandIn.until(() -> shown(root, text) != null);
-        StandIn.click(shown(root, text));
+        StandIn.until(() -> StandIn.findShown(root, text) != null);
+        StandIn.click(StandIn.findShown(root, text));
     }
 
     /** City, district, school, confirmed; the stand-in keeps the user's school. */

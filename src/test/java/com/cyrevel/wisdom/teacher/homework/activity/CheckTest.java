@@ -170,29 +170,11 @@ public class CheckTest {
     /** Taps the nearest tappable view around the text shown on the screen. */
     static void tap(Activity activity, String text) throws Exception {
         shows(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = StandIn.findShown(activity.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in\n" + StandIn.texts(activity), view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         StandIn.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
