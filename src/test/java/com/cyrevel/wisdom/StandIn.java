@@ -138,6 +138,24 @@ public class StandIn {
     }
 
     /**
+     * The first shown view at or under the view that takes taps, or null.
+     */
+    public static View clickable(View view) {
+        if (view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The view of the list row at the position, with the list laid out 1080 by 4000.
      */
     public static View item(View list, int position) {

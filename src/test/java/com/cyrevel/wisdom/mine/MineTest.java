@@ -130,27 +130,12 @@ public class MineTest {
             }
             if (found.getParent() instanceof android.support.v7.widget.RecyclerView) {
                 // The row's tap target is a view of the row, not always around the text.
-                found = clickable(found);
+                found = StandIn.clickable(found);
                 break;
             }
             found = (View) found.getParent();
         }
         StandIn.click(found);
-    }
-
-    private static View clickable(View view) {
-        if (view.isShown() && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup && view.isShown()) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

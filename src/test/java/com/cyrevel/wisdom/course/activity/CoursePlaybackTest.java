@@ -309,22 +309,7 @@ public class CoursePlaybackTest {
         while (!(found.getParent() instanceof RecyclerView) && !found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
-        StandIn.click(found.hasOnClickListeners() ? found : clickable(found));
-    }
-
-    private static View clickable(View view) {
-        if (view.isShown() && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup && view.isShown()) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        StandIn.click(found.hasOnClickListeners() ? found : StandIn.clickable(found));
     }
 
     /** The play button of the playing notification, handed straight to the service's receiver. */
